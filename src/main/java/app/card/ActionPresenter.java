@@ -1,0 +1,31 @@
+package app.card;
+
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+
+import app.live.ui.MatchSelectorPresenter;
+import app.model.ActionItem;
+import d.n.x.d_2;
+
+public class ActionPresenter extends LiveCardPresenter<d_2> implements View.OnClickListener {
+
+    public ActionItem data;
+    public ClickListener listener;
+
+    public interface ClickListener {}
+
+    public ActionPresenter(Context context, int themeResId) {
+        super(new ContextThemeWrapper(context, themeResId));
+    }
+
+    public ActionPresenter(Context context, int themeResId, ClickListener listener) {
+        super(new ContextThemeWrapper(context, themeResId));
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((MatchSelectorPresenter) listener).playMatch(data);
+    }
+}

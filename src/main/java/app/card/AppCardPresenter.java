@@ -1,0 +1,155 @@
+package app.card;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.luunstudio.zone.appone.R;
+
+import app.model.AppInfo;
+import app.tv.ads.AppConfig;
+
+import d.n.x.d_2;
+import d.n.x.e1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Presenter for installed-app cards. It casts itself to AppSideInfoPresenter, so that must be the
+ * concrete class.
+ */
+public abstract class AppCardPresenter<T extends d_2> extends e1
+{
+  public final Context context;
+  public AppCardPresenter(Context context)
+  {
+    this.context = context;
+  }
+  @Override
+  final public void c(a viewHolder, Object item)
+  {
+    AppInfo card = (AppInfo)item;
+    T cardView = (T)viewHolder.c_4;
+    AppSideInfoPresenter presenter = (AppSideInfoPresenter) this;
+
+    ImageView main_image_view = (ImageView)cardView.findViewById(R.id.main_image);
+    // With a null name no icon is loaded, but the title is still set below.
+    if (card.name!=null)
+    {
+      try{
+        // Before Android O the icon is cast straight to BitmapDrawable, and any other type throws
+        // into the catch. The package "-1" gets no icon here.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+        {
+          if (!card.packageName.equals("-1"))
+            main_image_view.setImageBitmap(((BitmapDrawable) context.getPackageManager().getApplicationIcon(card.packageName)).getBitmap());
+        }
+        else {
+          // From Android O on, an icon may be adaptive, which has no bitmap of its own and is
+          // flattened below.
+          Drawable draw = context.getPackageManager().getApplicationIcon(card.packageName);
+          if (draw instanceof BitmapDrawable)
+          {
+            main_image_view.setImageBitmap(((BitmapDrawable) draw).getBitmap());
+
+          } else if (draw instanceof AdaptiveIconDrawable)
+          {
+            // Ghép nền và tiền cảnh của icon thích ứng thành một bitmap.
+            Drawable backdrop = ((AdaptiveIconDrawable) draw).getBackground();
+            Drawable foreground = ((AdaptiveIconDrawable) draw).getForeground();
+            Drawable[] drawables = new Drawable[2];
+            drawables[0] = backdrop;
+            drawables[1] = foreground;
+            LayerDrawable layerDrawable = new LayerDrawable(drawables);
+            // createBitmap throws when a size is zero or negative. That case ends in the catch,
+            // and the image is left unchanged.
+            int width = layerDrawable.getIntrinsicWidth();
+            int height = layerDrawable.getIntrinsicHeight();
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            // The bounds match the canvas, so both layers fill the whole bitmap.
+            layerDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            layerDrawable.draw(canvas);
+            main_image_view.setImageBitmap(bitmap);
+          }
+        }
+      }
+      catch (Exception e)
+      {
+        // A failed icon lookup or draw, such as an uninstalled package, is only logged. The card
+        // still gets its title.
+        e.printStackTrace();
+      }
+    }
+    TextView primary_text= cardView.findViewById(R.id.pprimary_text);
+
+      primary_text.setText(card.name);
+
+    // Compact cards remove the favorite marker with GONE. Full cards keep its space and toggle
+    // VISIBLE or INVISIBLE.
+    if (!presenter.compact)
+    {
+      // Đánh dấu ứng dụng đã có trong danh sách yêu thích.
+      String apk = card.packageName;
+      List<AppInfo> existEvent;
+      String existEventRaw = AppConfig.getFavoriteApps(context);
+      // An empty stored string means no favorites yet. Otherwise the JSON is parsed again on every
+      // bind.
+      if (existEventRaw.equals("")) {
+        existEvent = new ArrayList<>();
+      } else {
+        // The token gives Gson the element type, so entries are read as AppInfo.
+        EventListTypeToken typeToken = new EventListTypeToken(presenter);
+        Gson gson = new Gson();
+        existEvent = gson.fromJson(existEventRaw, typeToken.c);
+      }
+      boolean isExist = false;
+      // A favorite matches on package name alone.
+      for (AppInfo e : existEvent) {
+        if (e.packageName.equals(apk)) {
+          isExist = true;
+          break;
+        }
+      }
+      if (isExist) {
+        cardView.findViewById(R.id.iv_exist).setVisibility(View.VISIBLE);
+      } else {
+        cardView.findViewById(R.id.iv_exist).setVisibility(View.INVISIBLE);
+      }
+    }else {
+      cardView.findViewById(R.id.iv_exist).setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  final public void e(a arg0)
+  {
+    d_2 card = (d_2) arg0.c_4;
+  }
+
+  @Override
+  final public a d(ViewGroup parent)
+  {
+    AppSideInfoPresenter presenter = (AppSideInfoPresenter) this;
+    d_2 cardView = new d_2(presenter.context, null, R.style.SideInfoCardStyle);
+    cardView.setFocusable(true);
+    cardView.addView(LayoutInflater.from(presenter.context).inflate(R.layout.side_info_card, null));
+    cardView.setOnFocusChangeListener(new CardFocusListener(presenter, cardView));
+    // The starting color is colorPrimary, the same color CardFocusListener restores when focus is
+    // lost.
+    cardView.setBackgroundColor(presenter.context.getResources().getColor(R.color.colorPrimary));
+    return new a(cardView);
+  }
+}

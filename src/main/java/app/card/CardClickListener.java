@@ -1,0 +1,28 @@
+package app.card;
+
+import android.view.View;
+
+import app.model.Channel;
+import app.player.ChannelPresenter;
+
+/**
+ * Plays the channel held when the card was bound. The presenter's listener must be a
+ * ChannelPresenter or the cast throws.
+ */
+public class CardClickListener implements View.OnClickListener
+{
+  public final ClickableCardPresenter listener;
+  public final Channel item;
+
+  public CardClickListener(ClickableCardPresenter presenter, Channel item)
+  {
+    this.listener = presenter;
+    this.item = item;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    ((ChannelPresenter) listener.listener).playChannel(item);
+  }
+};

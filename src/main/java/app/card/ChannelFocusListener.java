@@ -1,0 +1,37 @@
+package app.card;
+
+import android.view.View;
+
+import com.luunstudio.zone.appone.R;
+
+import d.n.x.a0;
+import e.a.a.a.a;
+
+/**
+ * Passes selected_background to a.v when the card is focused, and white otherwise. White is also
+ * the color ChannelCardPresenter.createCard starts with.
+ */
+public class ChannelFocusListener implements View.OnFocusChangeListener
+{
+  public final ChannelCardPresenter presenter;
+  public final a0 card;
+
+  public ChannelFocusListener(ChannelCardPresenter presenter, a0 card)
+  {
+    this.presenter = presenter;
+    this.card = card;
+  }
+
+  @Override
+  public void onFocusChange(View view, boolean hasFocus)
+  {
+    if (hasFocus)
+    {
+      a.v(presenter.context, R.color.selected_background, card);
+    }
+    else
+    {
+      a.v(presenter.context, R.color.white, card);
+    }
+  }
+};

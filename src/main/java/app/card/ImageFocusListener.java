@@ -1,0 +1,37 @@
+package app.card;
+
+import android.view.View;
+
+import com.luunstudio.zone.appone.R;
+
+import d.n.x.a0;
+import e.a.a.a.a;
+
+/**
+ * Passes selected_background to a.v when an event card is focused, and white otherwise. White
+ * matches EventCardPresenter's starting color.
+ */
+public class ImageFocusListener implements View.OnFocusChangeListener
+{
+  public final EventCardPresenter presenter;
+  public final a0 card;
+
+  public ImageFocusListener(EventCardPresenter presenter, a0 card)
+  {
+    this.presenter = presenter;
+    this.card = card;
+  }
+
+  @Override
+  public void onFocusChange(View view, boolean hasFocus)
+  {
+    if (hasFocus)
+    {
+      a.v(presenter.context, R.color.selected_background, card);
+    }
+    else
+    {
+      a.v(presenter.context, R.color.white, card);
+    }
+  }
+};

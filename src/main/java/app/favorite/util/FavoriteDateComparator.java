@@ -1,0 +1,20 @@
+package app.favorite.util;
+
+import com.galtania.zamtvbox.main.favorite.FavoriteSearchFragment;
+
+import app.model.AppInfo;
+
+import java.util.Comparator;
+
+public class FavoriteDateComparator implements Comparator {
+    public FavoriteDateComparator(FavoriteSearchFragment fragment) {
+    }
+
+    // newest first
+    @Override
+    public int compare(Object o, Object t1) {
+        // Arguments are swapped so larger timestamps sort first; a non-AppInfo element throws
+        // ClassCastException.
+        return ((Long)((AppInfo)t1).timestamp).compareTo(((AppInfo)o).timestamp);
+    }
+}

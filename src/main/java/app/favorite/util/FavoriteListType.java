@@ -1,0 +1,16 @@
+package app.favorite.util;
+
+import com.google.common.reflect.TypeToken;
+import com.galtania.zamtvbox.main.favorite.FavoriteSearchFragment;
+
+import app.model.AppInfo;
+
+import java.util.List;
+
+/**
+ * Subclassed so the generic List<AppInfo> type survives erasure; the loader argument is ignored.
+ */
+public class FavoriteListType extends TypeToken<List<AppInfo>> {
+    public FavoriteListType(FavoriteSearchFragment.FavoriteListLoader loader) {
+    }
+}

@@ -1,0 +1,45 @@
+package app.iptv.ui;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+
+import com.galtania.zamtvbox.main.iptv.AddIPTVActivity;
+
+import app.model.IptvPlaylist;
+
+import l.b;
+import l.d_2;
+import l.w;
+
+/**
+ * Handles the two outcomes of loading one playlist's content: a() on failure, b() with a response.
+ */
+public class IptvLoadCallback implements d_2<String> {
+    public final AddIPTVActivity activity;
+    public final IptvPlaylist playlist;
+    public final ProgressDialog progressDialog;
+
+    public IptvLoadCallback(AddIPTVActivity activity, IptvPlaylist playlist, ProgressDialog progressDialog) {
+        this.activity = activity;
+        this.playlist = playlist;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void a(b<String> call, Throwable t) {
+        progressDialog.dismiss();
+        AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+        alert.setTitle("Lỗi kết nối, vui lòng kiểm tra lại mạng và nguồn IPTV");
+        alert.setPositiveButton("OK", (dialog, which) -> {});
+        AlertDialog alertDialog = alert.create();
+        alertDialog.show();
+    }
+
+    @Override
+    public void b(b<String> call, w<String> response) {
+        // The activity processes the body before the progress dialog is dismissed.
+        String data = response.b;
+        activity.onPlaylistLoaded(playlist, data);
+        progressDialog.dismiss();
+    }
+}

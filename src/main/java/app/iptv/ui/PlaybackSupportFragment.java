@@ -1,0 +1,117 @@
+package app.iptv.ui;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.luunstudio.zone.appone.R;
+
+import d.n.q.g0;
+import d.n.q.h0;
+import d.n.s.c_2;
+import d.n.s.f_2;
+
+import app.model.Channel2;
+import app.model.StreamSource;
+import app.player.StreamPlayer;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Plays the channel from the intent extras "channel" and "list_channel"; both must be present or
+ * onCreate throws.
+ */
+public class PlaybackSupportFragment extends g0 {
+    public h0 playbackHelper = new h0(this);
+    public PlaybackFragment<StreamPlayer> playbackFragment;
+    public Channel2 channel;
+    public List<Channel2> channelList;
+    public String channelUrl;
+
+    @Override
+    public void m(int width, int height) {
+
+        View view = getView();
+        SurfaceView surface = this.S;
+        // The surface is sized to the fragment's whole view; the width and height arguments are
+        // not used.
+        ViewGroup.LayoutParams lp = surface.getLayoutParams();
+        lp.height =  view.getHeight();
+        lp.width = view.getWidth();
+        surface.setLayoutParams(lp);
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        channel = getActivity().getIntent().getParcelableExtra("channel");
+        channelList = getActivity().getIntent().getParcelableArrayListExtra("list_channel");
+        TextView textView = (TextView) getActivity().findViewById(R.id.tv_notify);
+        textView.setText("Đang tải kênh: " + channel.name);
+        channelUrl = channel.url;
+
+
+        this.s(false, true);
+        StreamSource streamSource = new StreamSource(channelUrl, 1);
+        ArrayList<StreamSource> streamSources = new ArrayList<>();
+        streamSources.add(streamSource);
+
+        StreamPlayer player = new StreamPlayer(getActivity(), streamSources);
+        player.resumePosition = 0x80000000;
+        String url = channel.url;
+        Iterator<Channel2> iterator = channelList.iterator();
+        int index = 0;
+        // The loop stops on the first URL match. Example: with URLs [a, b, c] and url b the index
+        // is 1; with no match it ends at 3.
+        while (iterator.hasNext() && !iterator.next().url.equals(url)) {
+            index++;
+        }
+        playbackFragment = new PlaybackFragment<>(getActivity(), new int[]{10}, player, channelList, index);
+        playbackFragment.f(playbackHelper);
+        playbackFragment.s(channel.name);
+        playbackFragment.r(channel.name);
+        playbackFragment.f.playUri(Uri.parse(channelUrl));
+
+
+        f_2 glue = this.playbackFragment;
+        // If d() is already true the steps run now; otherwise PlaybackStateListener runs them
+        // later and then removes itself.
+        if (glue.d()) {
+            glue.e();
+            this.s(false, true);
+        } else {
+            glue.b(new PlaybackStateListener(this,  this));
+        }
+        o(2);
+    }
+
+    @Override
+    public void onPause() {
+        c_2 glue = this.playbackFragment;
+        // Checked because onPause can run while playbackFragment is still null.
+        if (glue != null) {
+            glue.o();
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        if (!this.playbackFragment.f.i()) {
+            this.playbackFragment.f.q();
+        }
+
+        super.onResume();
+    }
+
+
+}

@@ -1,0 +1,43 @@
+package app.live.phone;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galtania.zamtvbox.phone.live.PlayerActivityPhoneLive;
+
+import app.model.ActionItem;
+import app.model.ChannelList;
+import app.tv.ads.AdManager;
+
+import java.util.ArrayList;
+
+public class ChannelItemClickListener implements AdapterView.OnItemClickListener {
+    public final ChannelResponseCallback callback;
+    public final ChannelList channelList;
+
+    public ChannelItemClickListener(ChannelResponseCallback callback, ChannelList channelList) {
+        this.callback = callback;
+        this.channelList = channelList;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Once showCount reaches lastShownTime, the channel opens only after the interstitial is
+        // dismissed. Below that threshold it opens at once and the counter goes up. The counter is
+        // not reset here.
+        if(AdManager.showCount >= AdManager.lastShownTime) {
+            AdManager.getInstance().showInterstitial(new ChannelPlayAction(this, parent, position));
+        }else {
+            AdManager.showCount++;
+            ActionItem ch = (ActionItem) parent.getAdapter().getItem(position);
+            Intent intent = new Intent(callback.fragment.getActivity(), PlayerActivityPhoneLive.class);
+            intent.putExtra("channel", ch);
+            // The whole channel list travels with the chosen item. The raw cast requires channels
+            // to be an ArrayList of Parcelable items, or it throws.
+            intent.putParcelableArrayListExtra("list_channel", (ArrayList) channelList.channels);
+            callback.fragment.startActivity(intent);
+        }
+
+    }
+}

@@ -1,0 +1,57 @@
+package app.live.phone;
+
+import com.galtania.zamtvbox.phone.live.PlayerActivityPhoneLive;
+
+import app.tv.ads.AppConfig;
+import e.g.logger.e_2;
+
+import l.b;
+import l.d_2;
+import l.w;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lookup whose reply is plain JSON carrying an encrypted "data" string. The decrypted object is
+ * passed to fetchChannelData with the channel id.
+ */
+public class IdUrlCallback implements d_2<String> {
+    public final PlayerActivityPhoneLive player;
+    public final String channelId;
+    public IdUrlCallback(PlayerActivityPhoneLive player, String channelId){
+        this.player = player;
+        this.channelId = channelId;
+    }
+    @Override
+    public void a(b<String> call, Throwable t) {
+        e_2.b("Error: " + t.getMessage());
+        player.tryNextServer();
+    }
+
+    @Override
+    public void b(b<String> call, w<String> response) {
+        if (response.a()){
+            try {
+                JSONObject result = new JSONObject((String) response.b);
+                String data = result.getString("data");
+
+
+                // A missing "data" key, or decrypted text that is not JSON, throws JSONException
+                // and moves on to the next server. fetchChannelData runs only when both parse.
+                JSONObject data2 = new JSONObject(AppConfig.decryptTrimmed(data));
+                e_2.c("Get url by ID").d(data2.toString());
+
+                player.fetchChannelData(channelId,data2);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                e_2.b("Error: " + e.getMessage());
+
+                player.tryNextServer();
+            }
+        }else {
+            e_2.b("Error: " + response.a.f);
+            player.tryNextServer();
+        }
+    }
+}

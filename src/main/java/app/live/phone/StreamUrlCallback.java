@@ -1,0 +1,146 @@
+package app.live.phone;
+
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.galtania.zamtvbox.phone.live.PlayerActivityPhoneLive;
+
+import d.w.z;
+
+import app.tv.ads.AppConfig;
+import e.g.logger.e_2;
+
+import java.util.HashMap;
+
+import l.b;
+import l.d_2;
+import l.w;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Resolves a channel's stream through four chained requests. Every failure, unsuccessful response
+ * or JSON error calls tryNextServer, so a failure at any step moves on to the next server. Only
+ * full success reaches prepareMediaSource.
+ */
+public class StreamUrlCallback implements d_2<String> {
+    public final String channelId;
+    public final PlayerActivityPhoneLive player;
+    public StreamUrlCallback(PlayerActivityPhoneLive player, String channelId){
+        this.player = player;
+        this.channelId = channelId;
+    }
+    @Override
+    public void a(b<String> call, Throwable t) {
+        e_2.b("Error: " + t.getMessage());
+        player.tryNextServer();
+    }
+
+    @Override
+    public void b(b<String> call, w<String> response) {
+        if (response.a()){
+            try {
+                // Step one: the decrypted reply must hold "st", "e" and "url_ip". A missing key
+                // throws JSONException and falls through to the next server.
+                JSONObject data = new JSONObject(AppConfig.decryptTrimmed(response.b));
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("st", data.getString("st"));
+                headers.put("e", data.getString("e"));
+                // Step two sends the st and e values as headers to url_ip. Its reply text becomes
+                // part of the next path.
+                z.t().a(data.getString("url_ip"), headers).h(new d_2<String>() {
+                    @Override
+                    public void a(b<String> call, Throwable t) {
+                        e_2.b("Error: " + t.getMessage());
+                        player.tryNextServer();
+                    }
+
+                    @Override
+                    public void b(b<String> call, w<String> response) {
+                        if (response.a()){
+                            // Step three path is urlApi, the previous reply, channelId and "v5".
+                            // For example, reply "abc" and channel "12" give urlApi + "abc/12/v5".
+                            z.t().e(AppConfig.urlApi + (String)response.b+"/"+channelId+"/v5").h(new d_2<String>() {
+                                @Override
+                                public void a(b<String> call, Throwable t) {
+                                    e_2.b("Error: " + t.getMessage());
+                                    player.tryNextServer();
+                                }
+
+                                @Override
+                                public void b(b<String> call, w<String> response) {
+                                    if (response.a()){
+                                        try {
+                                            // This reply is decrypted as well and must hold
+                                            // "st_token", "e" and "url_token". The st header now
+                                            // carries st_token, not st.
+                                            JSONObject data = new JSONObject(new String(AppConfig.decryptTrimmed(response.b)));
+                                            // This inner catch also covers errors raised while
+                                            // starting the fourth request, not only missing keys.
+                                            try {
+                                                HashMap<String, String> headers = new HashMap<>();
+                                                headers.put("st", data.getString("st_token"));
+                                                headers.put("e", data.getString("e"));
+                                                // X-DID sends the device's ANDROID_ID along with the
+                                                // two tokens.
+                                                headers.put("X-DID",Settings.Secure.getString(player.getContentResolver(),
+                                                        Settings.Secure.ANDROID_ID));
+                                                z.t().a(data.getString("url_token"), headers).h(new d_2<String>() {
+                                                    @Override
+                                                    public void a(b<String> call, Throwable t) {
+                                                        e_2.b("Error: " + t.getMessage());
+                                                        player.tryNextServer();
+                                                    }
+
+                                                    @Override
+                                                    public void b(b<String> call, w<String> response) {
+                                                        if (response.a()){
+                                                            try {
+                                                                // The final reply is plain JSON, not decrypted, and
+                                                                // the stream url sits at data.url.
+                                                                JSONObject result = new JSONObject((String) response.b);
+                                                                player.currentUrl = result.getJSONObject("data").getString("url");
+                                                                // currentUrl and streamUri must both be set before
+                                                                // prepareMediaSource runs.
+                                                                player.streamUri = Uri.parse(player.currentUrl);
+                                                                player.prepareMediaSource();
+                                                            } catch (JSONException e) {
+                                                                e.printStackTrace();
+                                                                player.tryNextServer();
+                                                            }
+                                                        }else {
+                                                            e_2.b("Error: " + response.a.f);
+                                                            player.tryNextServer();
+                                                        }
+                                                    }
+                                                });
+                                            } catch (Exception e) {
+                                                player.tryNextServer();
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                            player.tryNextServer();
+                                        }
+                                    }else {
+                                        e_2.b("Error: " + response.a.f);
+                                        player.tryNextServer();
+                                    }
+                                }
+                            });
+                        }else {
+                            e_2.b("Error: " + response.a.f);
+                            player.tryNextServer();
+                        }
+                    }
+                });
+            } catch (JSONException e) {
+                e.printStackTrace();
+                player.tryNextServer();
+            }
+        }else {
+            e_2.b("Error: " + response.a.f);
+            player.tryNextServer();
+        }
+    }
+}

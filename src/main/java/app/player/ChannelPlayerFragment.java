@@ -1,0 +1,140 @@
+package app.player;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.luunstudio.zone.appone.R;
+
+import app.model.Channel;
+
+import d.n.q.g0;
+import d.n.q.h0;
+
+import java.util.List;
+
+/**
+ * The channel and the channel list come from the hosting activity's intent extras "channel" and
+ * "list_channel"; onCreate uses both without null checks, so both extras must be present.
+ */
+public class ChannelPlayerFragment extends g0 {
+    public h0 playerHelper = new h0(this);
+    public Channel channel;
+    public List<Channel> channelList;
+    public ChannelPresenter<StreamPlayer> playerController;
+
+    // Stretch the video surface over the whole fragment view.
+    @Override
+    public void m(int width, int height) {
+        // The width and height arguments are ignored, so the surface follows the fragment view's
+        // size rather than the video's aspect ratio. getView() must be non-null here.
+        View view = getView();
+        SurfaceView surfaceView = this.S;
+        ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
+        layoutParams.height = view.getHeight();
+        layoutParams.width = view.getWidth();
+        surfaceView.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        TextView tvNotify = getActivity().findViewById(R.id.tv_notify);
+        tvNotify.setText("Đang tải kênh: " + channel.name);
+
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.channel = getActivity().getIntent().getParcelableExtra("channel");
+        this.channelList = getActivity().getIntent().getParcelableArrayListExtra("list_channel");
+
+        // The channel needs at least one stream, since get(0) throws on an empty list.
+        String streamUrl = channel.streams.get(0).url;
+
+        this.s(false, true);
+
+        StreamPlayer player = new StreamPlayer(getActivity(), channel.streams, channel.id, channel.name);
+        player.resumePosition = Integer.MIN_VALUE;
+
+
+        int[] speeds = {10};
+
+        // This finds the selected channel's position in the list by id. For ids [a, b, c],
+        // selecting b gives 1. An id not in the list leaves the index equal to the list size, here
+        // 3.
+        String selectedID = channel.id;
+        int currentIndex = 0;
+        for (Channel c : channelList) {
+            if (!c.id.equals(selectedID)) {
+                currentIndex++;
+            } else {
+                break;
+            }
+        }
+
+        ChannelPresenter<StreamPlayer> playerController = new ChannelPresenter<>(getActivity(), speeds, player, channelList, currentIndex);
+
+
+        playerController.f(playerHelper);
+
+        playerController.s(channel.name);
+        playerController.r(channel.description);
+        playerController.f.l(channel.streams.get(0));
+
+        // onResume dereferences this without a check, while onPause tolerates null.
+        this.playerController = playerController;
+        TextView tvNotify = getActivity().findViewById(R.id.tv_notify);
+
+        startPlayback(playerController);
+        o(2);
+
+        // Analytics errors are caught and printed so they cannot abort onCreate after playback has
+        // started.
+        try {
+            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, channel.id);
+            bundle.putString(FirebaseAnalytics.Param.CONTENT, channel.name + " - " + Build.VERSION.RELEASE);
+            mFirebaseAnalytics.logEvent("zamtv_open_channel", bundle);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (this.playerController != null) {
+            this.playerController.o();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        StreamPlayer player = this.playerController.f;
+        if (!player.i()) {
+            player.q();
+        }
+        super.onResume();
+    }
+
+    public void startPlayback(d.n.s.f_2 callback) {
+        // Playback starts immediately when d() holds. Otherwise it waits on a OneShotFocusListener
+        // bound to this fragment.
+        if (callback.d()) {
+            callback.e();
+        } else {
+            callback.b(new OneShotFocusListener(this));
+        }
+
+    }
+}

@@ -1,0 +1,784 @@
+package app.player;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Base64;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.WindowManager;
+
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.luunstudio.zone.appone.R;
+
+import d.b.k.g_2;
+import d.w.ApkInstaller;
+
+import app.model.StreamSource;
+
+import e.g.logger.e_2;
+
+import app.tv.ads.AppConfig;
+
+import i.x;
+
+import java.io.UnsupportedEncodingException;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import l.w;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
+
+    public final SimpleExoPlayer player;
+    public boolean buffering;
+    public boolean ready = false;
+    public boolean surfaceReady;
+
+    public d.n.s.i_2 controller;
+    public final Runnable positionUpdater = new Runnable() {
+        @Override
+        public void run() {
+            c.c(StreamPlayer.this);
+            c.a(StreamPlayer.this);
+            handler.postDelayed(this, 16);
+        }
+    };
+    public final Handler handler = new Handler();
+
+    public Uri mediaUri = null;
+    public int channelIndex = 0;
+    public List<StreamSource> channels;
+    public String channelId = "";
+    public String channelName = "";
+    public String requestParams;
+    public CharSequence[] serverNames;
+    public String streamUrl;
+    public int streamType;
+    public Context context;
+    public int resumePosition;
+
+    public StreamPlayer(Context context, List<StreamSource> channels) {
+        this.context = context;
+        player = ExoPlayerFactory.a(context, new DefaultTrackSelector(), new DefaultLoadControl());
+        this.player.h();
+        this.player.c.h.addIfAbsent(new BasePlayer.ListenerHolder(this));
+        this.channels = channels;
+    }
+
+    public StreamPlayer(Context context, List<StreamSource> channels, String channelId, String channelName) {
+        this.context = context;
+        player = ExoPlayerFactory.a(context, new DefaultTrackSelector(), new DefaultLoadControl());
+        this.player.h();
+        this.player.c.h.addIfAbsent(new BasePlayer.ListenerHolder(this));
+        this.channels = channels;
+        this.channelId = channelId;
+        this.channelName = channelName;
+    }
+
+    @Override
+    public long a() {
+        return ready ? player.getCurrentPosition() : -1L;
+    }
+
+    @Override
+    public long b() {
+        return ready ? player.getDuration() : -1L;
+    }
+
+    @Override
+    public boolean c() {
+        return ready && (controller == null || surfaceReady);
+    }
+
+    @Override
+    public void d(final long millis) {
+        if (!ready) {
+            return;
+        }
+        player.seekTo(millis);
+    }
+
+    @Override
+    public void e(boolean on) {
+        handler.removeCallbacks(positionUpdater);
+        if (!on) {
+            return;
+        }
+
+        handler.postDelayed(positionUpdater, 16);
+    }
+
+    public void fetchStream(final String channelId, JSONObject dynamicData) {
+        try {
+            HashMap<String, String> headers = new HashMap<>();
+            if (dynamicData.has("header")) {
+                JSONArray jsonArray = dynamicData.getJSONArray("header");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject headerObject = jsonArray.getJSONObject(i);
+                    headers.put(headerObject.getString("key"), headerObject.getString("value"));
+                }
+            }
+
+            final HashMap<String, String> requestParams = new HashMap<>();
+            if (dynamicData.has("request_params")) {
+                JSONArray jsonArray = dynamicData.getJSONArray("request_params");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject headerObject = jsonArray.getJSONObject(i);
+                    requestParams.put(headerObject.getString("key"), headerObject.getString("value"));
+                }
+            }
+
+            String requestBody = "";
+            if (dynamicData.has("request_body")) {
+                requestBody = dynamicData.getString("request_body");
+            }
+
+            final String method = dynamicData.getString("method");
+
+            // Create http request
+            if (method.equals("get")) {
+                l.b<String> getCall = ApkInstaller.http().get(dynamicData.getString("url"), headers);
+                getCall.h(new l.d_2<String>() {
+                    @Override
+                    public void a(l.b<String> call, Throwable throwable) {
+                        e_2.b("Error: " + throwable.getMessage());
+                        tryNextChannel();
+                    }
+
+                    @Override
+                    public void b(l.b<String> call, w<String> response) {
+                        if (response.a()) {
+                            String htmlData = response.b;
+                            e_2.c("HTML data").a("" + htmlData);
+                            requestStreamUrl(htmlData, channelId);
+                        } else {
+                            e_2.b("Error: " + response.a.f);
+                            tryNextChannel();
+                        }
+                    }
+                });
+            } else {
+                if (dynamicData.has("request_params")) {
+                    l.b<String> postFormCall = ApkInstaller.http().postForm(dynamicData.getString("url"), headers, requestParams);
+                    postFormCall.h(new l.d_2<String>() {
+                        @Override
+                        public void a(l.b<String> call, Throwable throwable) {
+                            e_2.b("Error: " + throwable.getMessage());
+                            tryNextChannel();
+                        }
+
+                        @Override
+                        public void b(l.b<String> call, w<String> response) {
+                            if (response.a()) {
+                                String htmlData = response.b;
+                                e_2.c("html data").a("" + htmlData);
+                                requestStreamUrl(htmlData, channelId);
+                            } else {
+                                e_2.b("Error: " + response.a.f);
+                                tryNextChannel();
+                            }
+                        }
+                    });
+                } else {
+                    if (dynamicData.has("request_body")) {
+                        l.b<String> postBodyCall = ApkInstaller.http().postBody(dynamicData.getString("url"), headers, requestBody);
+                        postBodyCall.h(new l.d_2<String>() {
+                            @Override
+                            public void a(l.b<String> call, Throwable throwable) {
+                                e_2.b("Error: " + throwable.getMessage());
+                                tryNextChannel();
+                            }
+
+                            @Override
+                            public void b(l.b<String> call, w<String> response) {
+                                if (response.a()) {
+                                    String htmlData = response.b;
+                                    e_2.c("html data").a("" + htmlData);
+                                    requestStreamUrl(htmlData, channelId);
+                                } else {
+                                    e_2.b("Error: " + response.a.f);
+                                    tryNextChannel();
+                                }
+                            }
+                        });
+                    }
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            tryNextChannel();
+        }
+    }
+
+    public x createHttpClient() {
+        try {
+            final TrustManager[] trustManagers = new TrustManager[] {
+                    new X509TrustManager() {
+                        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                        }
+
+                        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                        }
+
+                        public X509Certificate[] getAcceptedIssuers() {
+                            return new X509Certificate[0];
+                        }
+                    }
+            };
+            final SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustManagers, new SecureRandom());
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+            x.b builder = new x.b();
+            builder.b(sslSocketFactory, (X509TrustManager)trustManagers[0]);
+            builder.a(new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    return true;
+                }
+            });
+            x okHttpClient = new x(builder);
+            return okHttpClient;
+        } catch (Exception e) {
+            return new x();
+        }
+    }
+
+    public final boolean isHlsUri(Uri uri) {
+        String path = uri.getPath();
+        if (path == null) {
+            return false;
+        }
+
+        String fileName = path.toLowerCase(Locale.US);
+        if (fileName.contains(".m3u8")) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public boolean isPlayingNow() {
+        boolean isPlaying = player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady();
+        return ready && isPlaying;
+    }
+
+    public void updateUi() {
+        boolean showSpinner = buffering || !ready;
+        c.b(this, showSpinner);
+    }
+
+
+    public void tryNextChannel() {
+        if (channels.size() - 1 == channelIndex) {
+            try {
+                if (!channelId.equals("") && !channelName.equals("")) {
+                    FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+                    Bundle bundle = new Bundle();
+                    bundle.putString(FirebaseAnalytics.Param.ITEM_ID, channelId);
+                    bundle.putString("content", channelName + " - " + Build.VERSION.RELEASE);
+                    mFirebaseAnalytics.a.zza("zamtv_channel_error", bundle);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle("Kênh đang được cập nhật, vui lòng quay lại sau");
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    ((Activity)context).finish();
+                }
+            });
+            final AlertDialog dialog = builder.create();
+            dialog.setCancelable(false);
+            if (!((Activity)context).isFinishing()){
+                dialog.show();
+            }
+
+        } else {
+            try {
+                channelIndex++;
+                if (channelIndex < channels.size()) {
+                    String name = channels.get(channelIndex).url;
+                    e_2.a.f(Log.INFO, null, name, new Object[0]);
+                    playChannel(channels.get(channelIndex));
+                    player.setPlayWhenReady(true);
+                } else {
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle("Kênh đang được cập nhật, vui lòng quay lại sau");
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            ((Activity)context).finish();
+                        }
+                    });
+                    final AlertDialog dialog = builder.create();
+                    dialog.setCancelable(false);
+                    if (!((Activity)context).isFinishing()){
+                        dialog.show();
+                    }
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void playChannel(StreamSource stream) {
+        updateUi();
+
+        streamUrl = stream.url;
+        streamType = stream.type;
+        e_2.c("Stream play").c(streamUrl);
+
+        if (stream.params == null) {
+            requestParams = "";
+        } else {
+            requestParams = (new Gson()).h(stream.params);
+        }
+        switch (streamType) {
+            case 3:
+            case 4:
+            case 13:
+                scrapeStreamUrl();
+                break;
+            case 50: {
+                final String channelId = streamUrl;
+                l.b<String> urlCall = ApkInstaller.http().getUrl(AppConfig.ipApi);
+                urlCall.h(new ChannelUrlCallback(this, channelId));
+                break;
+            }
+            case 52: {
+                // Url and base64 encoded user agent, separated by '|'
+                try {
+                    String userAgent = System.getProperty("http.agent");
+                    String[] streamData = streamUrl.split("\\|");
+                    if (streamData.length > 1) {
+                        streamUrl = streamData[0];
+                        mediaUri = Uri.parse(streamUrl);
+                        String data = new String(Base64.decode(streamData[1], Base64.DEFAULT));
+                        if (!data.equals("")) {
+                            userAgent = data;
+                        }
+                        stopPlayback();
+                        if (mediaUri != null) {
+                            HttpDataSource.BaseFactory dataSourceFactory = new OkHttpDataSourceFactory(createHttpClient(), userAgent);
+                            MediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
+                            player.prepare(mediaSource);
+                            player.d(resumePosition);
+                            player.f.clear();
+                            player.addVideoListener(new ChannelVideoListener(this));
+                            updateUi();
+                            c.f(this);
+                        } else {
+                            tryNextChannel();
+                        }
+                    } else {
+                        tryNextChannel();
+                    }
+                } catch (Exception e) {
+                    tryNextChannel();
+                }
+                break;
+            }
+            case 101: {
+                tryNextChannel();
+                break;
+            }
+            default: {
+                if (streamType <= 99) {
+                    // Play data with json string
+                    playWithParams(Uri.parse(streamUrl), requestParams);
+                    break;
+                }
+                // Play with stream api
+                String channelId = streamUrl;
+                JSONObject postData = new JSONObject();
+                try {
+                    postData.put("id", Base64.encodeToString(channelId.getBytes("UTF-8"), Base64.NO_WRAP));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    tryNextChannel();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                    tryNextChannel();
+                }
+
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/json");
+                l.b<String> postCall = ApkInstaller.http().postJson(AppConfig.urlByIdApi, postData.toString(), headers);
+                postCall.h(new ChannelIdCallback(this, channelId));
+                break;
+            }
+        }
+    }
+
+    public void scrapeStreamUrl() {
+        try {
+            final String[] streamData = streamUrl.split("\\|");
+            if (streamData.length > 1) {
+                streamUrl = streamData[0];
+
+                l.b<String> streamCall = ApkInstaller.http().getUrl(streamUrl);
+                streamCall.h(new l.d_2<String>() {
+                    @Override
+                    public void a(l.b<String> call, Throwable throwable) {
+                        throwable.printStackTrace();
+                        tryNextChannel();
+                    }
+
+                    @Override
+                    public void b(l.b<String> call, w<String> response) {
+                        if (response.a()) {
+                            try {
+                                org.jsoup.nodes.m doc = ApkInstaller.parseHtml(response.b);
+                                Pattern pattern = Pattern.compile(new String(Base64.decode(streamData[1], Base64.DEFAULT), "UTF-8"));
+                                Matcher matcher = pattern.matcher(doc.t());
+                                while (matcher.find()) {
+                                    streamUrl = matcher.group();
+                                }
+
+                                playUri(Uri.parse(streamUrl));
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                                tryNextChannel();
+                            }
+                        } else {
+                            tryNextChannel();
+                        }
+                    }
+                });
+            } else {
+                tryNextChannel();
+            }
+        } catch (Exception e) {
+            tryNextChannel();
+        }
+    }
+
+    public void requestStreamUrl(String htmlData, String channelId) {
+        // Send request data to the stream api server
+        JSONObject postData = new JSONObject();
+        try {
+            postData.put("data", Base64.encodeToString(htmlData.getBytes("UTF-8"), Base64.NO_WRAP));
+            postData.put("id", Base64.encodeToString(channelId.getBytes("UTF-8"), Base64.NO_WRAP));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            tryNextChannel();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            tryNextChannel();
+        }
+        e_2.c("Origin data").f(Log.INFO, null, htmlData);
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json");
+
+        l.b<String> streamCall = ApkInstaller.http().postJson(AppConfig.streamApi, postData.toString(), headers);
+        streamCall.h(new l.d_2<String>() {
+            @Override
+            public void a(l.b<String> call, Throwable throwable) {
+                e_2.b("Error: " + throwable.getMessage());
+                tryNextChannel();
+            }
+
+            @Override
+            public void b(l.b<String> call, w<String> response) {
+                if (response.a()) {
+                    try {
+                        JSONObject rspObject = new JSONObject(response.b);
+                        JSONObject streamObject = new JSONObject(AppConfig.decryptTrimmed(rspObject.getString("data")));
+                        e_2.c("stream url return").d(streamObject.toString());
+                        streamUrl = streamObject.getString("stream");
+                        requestParams = streamObject.toString();
+                        playWithParams(Uri.parse(streamUrl), requestParams);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        tryNextChannel();
+                    }
+                } else {
+                    e_2.b("Error: " + response.a.f);
+                    tryNextChannel();
+                }
+            }
+        });
+    }
+
+    public final void preparePlayback() {
+        stopPlayback();
+
+        if (mediaUri != null) {
+            String userAgent = System.getProperty("http.agent");
+            MediaSource mediaSource;
+            if (isHlsUri(mediaUri)) {
+                HttpDataSource.BaseFactory dataSourceFactory = new OkHttpDataSourceFactory(createHttpClient(), userAgent);
+
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
+            } else {
+                // This is the MediaSource representing the media to be played.
+                mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, userAgent), new DefaultExtractorsFactory())
+                        .createMediaSource(mediaUri);
+            }
+
+            player.prepare(mediaSource);
+            player.d(resumePosition);
+
+            player.f.clear();
+            player.addVideoListener(new SimpleExoPlayer.VideoListener() {
+                @Override
+                public void onRenderedFirstFrame() { }
+                @Override
+                public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+                    c.h(StreamPlayer.this, width, height);
+                }
+            });
+
+            updateUi();
+            c.f(StreamPlayer.this);
+
+        } else {
+            tryNextChannel();
+        }
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isLoading) { }
+    @Override
+    public void onRepeatModeChanged(int repeatMode) {}
+    @Override
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
+        tryNextChannel();
+        c.d(this, error.c,context.getString(R.string.lb_media_player_error, error.c, error.d));
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int state) {
+        buffering = false;
+        if (state == Player.STATE_READY && !ready) {
+            ready = true;
+            if (controller == null || surfaceReady) {
+                c.g(StreamPlayer.this);
+            }
+        } else if (state == Player.STATE_BUFFERING) {
+            buffering = true;
+        } else if (state == Player.STATE_ENDED) {
+            c.f(StreamPlayer.this);
+            c.e(StreamPlayer.this);
+        }
+        updateUi();
+    }
+
+    public void stopPlayback() {
+        if (ready) {
+            ready = false;
+            updateUi();
+            if (surfaceReady) {
+                c.g(StreamPlayer.this);
+            }
+        }
+        player.stop();
+    }
+
+    public void resumePlayback() {
+        if (!isPlayingNow()) {
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
+        }
+    }
+
+    public void playUri(Uri videoUri) {
+        e_2.c("Stream data source").c(videoUri.toString());
+        this.mediaUri = videoUri;
+        preparePlayback();
+    }
+
+    public boolean playWithParams(final Uri videoUri, final String jsonParams) {
+        e_2.c("Stream data source").c(videoUri.toString());
+        e_2.c("Stream request param").f(Log.INFO, null, jsonParams, new Object[0]);
+        this.mediaUri = videoUri;
+        if (jsonParams.equals("")) {
+            preparePlayback();
+        } else {
+            stopPlayback();
+            if (mediaUri != null) {
+                String userAgent = System.getProperty("http.agent");
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = new JSONObject(jsonParams);
+                    if (jsonObject.has("user_agent") && !jsonObject.getString("user_agent").equals("")) {
+                        userAgent = jsonObject.getString("user_agent");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                HttpDataSource.BaseFactory dataSourceFactory = new OkHttpDataSourceFactory(createHttpClient(), userAgent);
+                if (jsonObject != null) {
+                    // Add request params if any
+                    try {
+                        if (jsonObject.has("request_params")) {
+                            JSONArray jsonArray = jsonObject.getJSONArray("request_params");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject requestObject = jsonArray.getJSONObject(i);
+                                if (requestObject.has("key") && requestObject.has("value")) {
+                                    if (!requestObject.getString("key").equals("") && !requestObject.getString("value").equals("")) {
+                                        String key = requestObject.getString("key");
+                                        String value = requestObject.getString("value");
+                                        dataSourceFactory.a.d(key, value);
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                MediaSource mediaSource;
+                if (isHlsUri(mediaUri)) {
+                    mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
+                } else {
+                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
+                }
+
+                player.prepare(mediaSource);
+                player.d(resumePosition);
+                player.f.clear();
+                player.addVideoListener(new ChannelVideoSizeListener(this));
+                updateUi();
+                c.f(StreamPlayer.this);
+            } else {
+                tryNextChannel();
+            }
+        }
+        return true;
+    }
+
+    public void setSurface(SurfaceHolder surface) {
+        boolean playWhenReady = surfaceReady;
+        surfaceReady = surface != null;
+        if (playWhenReady == surfaceReady) {
+            return;
+        }
+
+        player.setVideoSurfaceHolder(surface);
+        if (surfaceReady) {
+            if (ready) {
+                c.g(StreamPlayer.this);
+            }
+        } else {
+            if (ready) {
+                c.g(StreamPlayer.this);
+            }
+        }
+    }
+
+    public void openChannel (List<StreamSource> channels, String channelId, String channelName) {
+        this.channels = channels;
+        this.channelId = channelId;
+        this.channelName = channelName;
+
+        try {
+            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, this.channelId);
+            bundle.putString("content", this.channelName + " - " + Build.VERSION.RELEASE);
+            mFirebaseAnalytics.a.zza("zamtv_open_channel", bundle);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showServerPicker(List<StreamSource> channels) {
+        this.channels = channels;
+        serverNames = new CharSequence[this.channels.size()];
+        for (int i = 0; i < serverNames.length; i++) {
+            serverNames[i] = "Server " + (i + 1);
+        }
+        g_2.a builder = new g_2.a(context, R.style.MyAlertDialogTheme);
+        builder.b(serverNames,
+                channelIndex,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        channelIndex = which;
+                        String name = StreamPlayer.this.channels.get(which).url;
+                        playChannel(StreamPlayer.this.channels.get(which));
+                        dialog.dismiss();
+                    }
+                });
+
+        final Dialog alertDialog = builder.a();
+        alertDialog.setCanceledOnTouchOutside(true);
+        WindowManager.LayoutParams wmlp = alertDialog.getWindow().getAttributes();
+        wmlp.gravity = Gravity.RIGHT;
+
+        alertDialog.getWindow().setAttributes(wmlp);
+        alertDialog.getWindow().setBackgroundDrawableResource(R.color.black_overlay);
+        if (alertDialog.getWindow() != null) {
+            alertDialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
+        }
+        alertDialog.show();
+    }
+
+    public class SurfaceCallback implements SurfaceHolder.Callback {
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            setSurface(holder);
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            setSurface(null);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui.list;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.Channel;
+
+import com.luunstudio.zone.appone.R;
+
+import java.util.List;
+
+/**
+ * Binds rows the same way as ChannelAdapter, but with the landscape row layout. Clicks go straight
+ * to the player activity rather than through the listener interface.
+ */
+public class LandscapeChannelAdapter extends RecyclerView.Adapter<LandscapeChannelAdapter.LandscapeChannelViewHolder> {
+    public final List<Channel> channels;
+    public Context context;
+    public OnLandscapeChannelClickListener listener;
+
+    /**
+     * Declares no method. A click casts the listener to PlayerActivityPhone, so any other
+     * implementation throws ClassCastException on the first click.
+     */
+    public interface OnLandscapeChannelClickListener {
+    }
+
+    public LandscapeChannelAdapter(Context context, List<Channel> channelList, OnLandscapeChannelClickListener listener) {
+        this.channels = channelList;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return channels.size();
+    }
+
+    @Override
+    public void onBindViewHolder(LandscapeChannelViewHolder channelViewHolder, final int i) {
+        channelViewHolder.title.setText(channels.get(i).title);
+        // Rebuilt on every bind so the captured position matches the row the recycled holder now
+        // shows.
+        channelViewHolder.itemView.setOnClickListener(new LandscapeChannelClickListener(this, i));
+        e.c.a.h_2<Drawable> loadKanal1 = e.c.a.b.d(context).k(channels.get(i).getLogo());
+        loadKanal1.A(e.c.a.m.v.e.c_2.b());
+        loadKanal1.x(channelViewHolder.image);
+    }
+
+    @Override
+    public LandscapeChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel_phone_lanscape, viewGroup, false);
+        return new LandscapeChannelViewHolder(itemView);
+    }
+
+    public class LandscapeChannelViewHolder extends RecyclerView.ViewHolder {
+        public final View itemView;
+        public final TextView title;
+        public final ImageView image;
+
+        public LandscapeChannelViewHolder(View itemView1) {
+            super(itemView1);
+            this.itemView = itemView1;
+            image = (ImageView) itemView1.findViewById(R.id.channel_image);
+            title = (TextView) itemView1.findViewById(R.id.channel_title);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.ui.list;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.ActionItem;
+
+import com.luunstudio.zone.appone.R;
+
+import java.util.List;
+
+/**
+ * RecyclerView version of the live match list, using the same item layout as LiveMatchListAdapter.
+ * Clicks go to the live player activity.
+ */
+public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.LiveMatchViewHolder> {
+    public final List<ActionItem> matches;
+    public Context context;
+    public OnLiveMatchClickListener listener;
+
+    /**
+     * Has no methods. LiveMatchClickListener casts the listener to PlayerActivityPhoneLive, so any
+     * other implementation fails with ClassCastException on click.
+     */
+    public interface OnLiveMatchClickListener {
+    }
+
+    public LiveMatchAdapter(Context context, List<ActionItem> matchList, OnLiveMatchClickListener listener) {
+        this.matches = matchList;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return matches.size();
+    }
+
+    @Override
+    public void onBindViewHolder(LiveMatchViewHolder LiveMatchViewHolder, final int i) {
+        // Replaced on every bind so the click reports this holder's current position, not one from
+        // an earlier bind.
+        LiveMatchViewHolder.itemView.setOnClickListener(new LiveMatchClickListener(this, i));
+        ActionItem actionItem = (ActionItem) this.matches.get(i);
+        // All fields are rewritten on each bind because the holder may still show another match.
+        LiveMatchViewHolder.team1Name.setText(actionItem.team1Name);
+        LiveMatchViewHolder.team2Name.setText(actionItem.team2Name);
+        LiveMatchViewHolder.country.setText(actionItem.country);
+        LiveMatchViewHolder.round.setText(actionItem.round);
+        LiveMatchViewHolder.time.setText(actionItem.time);
+        LiveMatchViewHolder.note.setText(actionItem.note);
+        e.c.a.h_2<Drawable> loadTeam1Logo = e.c.a.b.d(context).k(actionItem.team1Logo);
+        loadTeam1Logo.A(e.c.a.m.v.e.c_2.b());
+        loadTeam1Logo.x(LiveMatchViewHolder.team1Logo);
+
+        e.c.a.h_2<Drawable> loadTeam2Logo = e.c.a.b.d(context).k(actionItem.team2Logo);
+        loadTeam2Logo.A(e.c.a.m.v.e.c_2.b());
+        loadTeam2Logo.x(LiveMatchViewHolder.team2Logo);
+    }
+
+    @Override
+    public LiveMatchViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_phone, viewGroup, false);
+        return new LiveMatchViewHolder(itemView);
+    }
+
+    public class LiveMatchViewHolder extends RecyclerView.ViewHolder {
+        public final View itemView;
+        public TextView team1Name;
+        public TextView team2Name;
+        public TextView country;
+        public TextView round;
+        public TextView time;
+        public TextView note;
+        public ImageView team1Logo;
+        public ImageView team2Logo;
+
+        /**
+         * Child views are looked up once per holder, not on every bind.
+         */
+        public LiveMatchViewHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            team1Name = itemView.findViewById(R.id.tv_team1_name);
+            team2Name = itemView.findViewById(R.id.tv_team2_name);
+            country = itemView.findViewById(R.id.tv_country);
+            round = itemView.findViewById(R.id.tv_round);
+            time = itemView.findViewById(R.id.tv_time);
+            note = itemView.findViewById(R.id.tv_note);
+            team1Logo = itemView.findViewById(R.id.iv_team1);
+            team2Logo = itemView.findViewById(R.id.iv_team2);
+        }
+    }
+}

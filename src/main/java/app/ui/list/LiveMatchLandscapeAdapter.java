@@ -1,0 +1,100 @@
+package app.ui.list;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.ActionItem;
+
+import com.luunstudio.zone.appone.R;
+
+import java.util.List;
+
+/**
+ * Landscape twin of LiveMatchAdapter. Binding and view ids are identical and only the row layout
+ * differs, so both layouts must keep the same child ids. A missing id makes findViewById return
+ * null and the bind fails.
+ */
+public class LiveMatchLandscapeAdapter extends RecyclerView.Adapter<LiveMatchLandscapeAdapter.LiveMatchLandscapeViewHolder> {
+    public final List<ActionItem> matches;
+    public Context context;
+    public OnLiveLandscapeMatchClickListener listener;
+
+    /**
+     * Empty. The click listener casts the listener to PlayerActivityPhoneLive, so passing anything
+     * else throws ClassCastException when a row is tapped.
+     */
+    public interface OnLiveLandscapeMatchClickListener {
+    }
+
+    public LiveMatchLandscapeAdapter(Context context, List<ActionItem> matchList, OnLiveLandscapeMatchClickListener listener) {
+        this.matches = matchList;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return matches.size();
+    }
+
+    @Override
+    public void onBindViewHolder(LiveMatchLandscapeViewHolder liveMatchLandscapeViewHolder, final int i) {
+        // A fresh listener on every bind keeps the captured position in step with recycling.
+        liveMatchLandscapeViewHolder.itemView.setOnClickListener(new LiveMatchLandscapeClickListener(this, i));
+        ActionItem actionItem = (ActionItem) this.matches.get(i);
+        // Every view is reset on each bind, since recycled holders keep the previous match's text
+        // and images.
+        liveMatchLandscapeViewHolder.team1Name.setText(actionItem.team1Name);
+        liveMatchLandscapeViewHolder.team2Name.setText(actionItem.team2Name);
+        liveMatchLandscapeViewHolder.country.setText(actionItem.country);
+        liveMatchLandscapeViewHolder.round.setText(actionItem.round);
+        liveMatchLandscapeViewHolder.time.setText(actionItem.time);
+        liveMatchLandscapeViewHolder.note.setText(actionItem.note);
+        e.c.a.h_2<Drawable> loadTeam1Logo = e.c.a.b.d(context).k(actionItem.team1Logo);
+        loadTeam1Logo.A(e.c.a.m.v.e.c_2.b());
+        loadTeam1Logo.x(liveMatchLandscapeViewHolder.team1Logo);
+        e.c.a.h_2<Drawable> loadTeam2Logo = e.c.a.b.d(context).k(actionItem.team2Logo);
+        loadTeam2Logo.A(e.c.a.m.v.e.c_2.b());
+        loadTeam2Logo.x(liveMatchLandscapeViewHolder.team2Logo);
+    }
+    @Override
+    public LiveMatchLandscapeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // attachToRoot is false because RecyclerView attaches the row itself. The parent is passed
+        // only for layout params.
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_phone_lanscape, viewGroup, false);
+        return new LiveMatchLandscapeViewHolder(itemView);
+
+    }
+
+    public class LiveMatchLandscapeViewHolder extends RecyclerView.ViewHolder {
+        public final View itemView;
+        public TextView team1Name;
+        public TextView team2Name;
+        public TextView country;
+        public TextView round;
+        public TextView time;
+        public TextView note;
+        public ImageView team1Logo;
+        public ImageView team2Logo;
+
+        public LiveMatchLandscapeViewHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            team1Name = itemView.findViewById(R.id.tv_team1_name);
+            team2Name = itemView.findViewById(R.id.tv_team2_name);
+            country = itemView.findViewById(R.id.tv_country);
+            round = itemView.findViewById(R.id.tv_round);
+            time = itemView.findViewById(R.id.tv_time);
+            note = itemView.findViewById(R.id.tv_note);
+            team1Logo = itemView.findViewById(R.id.iv_team1);
+            team2Logo = itemView.findViewById(R.id.iv_team2);
+        }
+    }
+}

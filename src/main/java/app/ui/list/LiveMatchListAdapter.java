@@ -1,0 +1,98 @@
+package app.ui.list;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.luunstudio.zone.appone.R;
+
+import app.model.ActionItem;
+
+import java.util.List;
+
+/**
+ * ListView adapter over the caller's match list, which it holds by reference. Rows are recycled
+ * through convertView instead of RecyclerView holders.
+ */
+public class LiveMatchListAdapter extends BaseAdapter {
+    public Context context;
+    public List<ActionItem> matches;
+
+    public LiveMatchListAdapter(Context context, List<ActionItem> matches) {
+        this.matches = matches;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() { return matches.size(); }
+
+    @Override
+    public Object getItem(int position) {
+        return (ActionItem)this.matches.get(position);
+    }
+
+    /**
+     * Ids are just positions. They shift whenever items are inserted or removed, so they cannot
+     * serve as stable ids.
+     */
+    @Override
+    public long getItemId(int position) { return (long)position; }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LiveMatchListAdapter.LiveMatchListViewHolder liveMatchListViewHolder;
+        // Views are inflated and looked up only for a fresh row. The holder is stored as the tag
+        // so a recycled row skips findViewById.
+        if (convertView == null) {
+            liveMatchListViewHolder = new LiveMatchListAdapter.LiveMatchListViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_live_phone, null);
+            liveMatchListViewHolder.team1Name = (TextView)convertView.findViewById(R.id.tv_team1_name);
+            liveMatchListViewHolder.team2Name = (TextView)convertView.findViewById(R.id.tv_team2_name);
+            liveMatchListViewHolder.country = (TextView)convertView.findViewById(R.id.tv_country);
+            liveMatchListViewHolder.round = (TextView)convertView.findViewById(R.id.tv_round);
+            liveMatchListViewHolder.time = (TextView)convertView.findViewById(R.id.tv_time);
+            liveMatchListViewHolder.note = (TextView)convertView.findViewById(R.id.tv_note);
+            liveMatchListViewHolder.team1Logo = (ImageView)convertView.findViewById(R.id.iv_team1);
+            liveMatchListViewHolder.team2Logo = (ImageView)convertView.findViewById(R.id.iv_team2);
+            convertView.setTag(liveMatchListViewHolder);
+        } else {
+            liveMatchListViewHolder = (LiveMatchListAdapter.LiveMatchListViewHolder)convertView.getTag();
+        }
+
+        // Every field is set on each call, since a recycled row still shows the previous item's
+        // text and logos.
+        ActionItem actionItem = (ActionItem)this.matches.get(position);
+        liveMatchListViewHolder.team1Name.setText(actionItem.team1Name);
+        liveMatchListViewHolder.team2Name.setText(actionItem.team2Name);
+        liveMatchListViewHolder.country.setText(actionItem.country);
+        liveMatchListViewHolder.round.setText(actionItem.round);
+        liveMatchListViewHolder.time.setText(actionItem.time);
+        liveMatchListViewHolder.note.setText(actionItem.note);
+        e.c.a.h_2<Drawable> loadTeam1Logo = e.c.a.b.d(context).k(actionItem.team1Logo);
+        loadTeam1Logo.A(e.c.a.m.v.e.c_2.b());
+        loadTeam1Logo.x(liveMatchListViewHolder.team1Logo);
+        e.c.a.h_2<Drawable> loadTeam2Logo = e.c.a.b.d(context).k(actionItem.team2Logo);
+        loadTeam2Logo.A(e.c.a.m.v.e.c_2.b());
+        loadTeam2Logo.x(liveMatchListViewHolder.team2Logo);
+        return convertView;
+    }
+
+    /**
+     * Caches the eight child views of one row and is kept in that row's tag.
+     */
+    public class LiveMatchListViewHolder {
+        public TextView team1Name;
+        public TextView team2Name;
+        public TextView country;
+        public TextView round;
+        public TextView time;
+        public TextView note;
+        public ImageView team1Logo;
+        public ImageView team2Logo;
+    }
+}

@@ -1,0 +1,89 @@
+package com.galtania.zamtvbox.main.customview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.luunstudio.zone.appone.R;
+
+import d.n.x.c2;
+
+/**
+ * Title bar inflated from custom_titleview; getTitleViewAdapter hands out mTitle, which drives
+ * only the search orb and the title text.
+ */
+public class CustomTitleView extends RelativeLayout implements c2.a {
+    public final c2 mTitle = new c2() {
+        @Override
+        public View a() {
+            return searchOrb;
+        }
+
+        @Override
+        public void c(Drawable drawable) {
+        }
+
+        @Override
+        public void d(View.OnClickListener clickListener) {
+            searchOrb.setOnClickListener(clickListener);
+        }
+
+        @Override
+        public void e(CharSequence charSequence) {
+            CustomTitleView.this.setTitle(charSequence);
+        }
+
+        // Only bit 4 of the flags matters, e.g. 5 (0b101) shows the orb and 3 (0b011) hides it;
+        // INVISIBLE keeps its layout space.
+        @Override
+        public void f(int visibility) {
+            // flag 4 marks the search view as visible
+            int i = ((visibility & 4) == 4) ? View.VISIBLE : View.INVISIBLE;
+            searchOrb.setVisibility(i);
+        }
+    };
+
+    public final TextView title;
+    public final View clock;
+    public final View searchOrb;
+
+    public CustomTitleView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        LayoutInflater li = LayoutInflater.from(context);
+        View root = li.inflate(R.layout.custom_titleview, this);
+        title = (TextView) root.findViewById(R.id.title_tv);
+        clock = root.findViewById(R.id.clock);
+        searchOrb = root.findViewById(R.id.search_orb);
+    }
+
+    @Override
+    public c2 getTitleViewAdapter() {
+        return mTitle;
+    }
+
+    /**
+     * A null drawable changes nothing; otherwise the title text is removed from layout and the
+     * clock shown, while the drawable itself is never displayed.
+     */
+    public void setBadgeDrawable(Drawable drawable) {
+        if (drawable != null) {
+            title.setVisibility(GONE);
+            clock.setVisibility(VISIBLE);
+        }
+    }
+
+    /**
+     * A null title is ignored, so the previous text stays on screen.
+     */
+    public void setTitle(CharSequence title) {
+        if (title != null) {
+            this.title.setText(title);
+            this.title.setVisibility(VISIBLE);
+            clock.setVisibility(VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.galtania.zamtvbox.main.favorite;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.luunstudio.zone.appone.R;
+
+import d.l.d.d_2;
+import d.n.x.u1;
+
+public class FavoriteSearchActivity extends d_2 {
+
+    public FavoriteSearchFragment fragment;
+    public u1 searchCallback;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 1 matches the voice search started below and -1 is RESULT_OK, so a
+        // cancelled recognition passes nothing on.
+        if (requestCode == 1 && resultCode == -1) {
+            fragment.k(data, true);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The result tells the caller whether favorites were edited, so it only needs to reload
+        // when this is RESULT_OK.
+        if (fragment.favoritesChanged) {
+            setResult(RESULT_OK, new Intent());
+            finish();
+        } else {
+            setResult(RESULT_CANCELED, new Intent());
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.favorite_search);
+        fragment = (FavoriteSearchFragment) l().H(R.id.search_fragment);
+        searchCallback = new u1() {
+            @Override
+            public void a() {
+                // Starting the intent throws when the device has no voice recognizer; the toast
+                // replaces a crash.
+                try {
+                    startActivityForResult(fragment.j(), 1);
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Thiết bị không hỡ trợ tìm kiếm giọng nói", Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
+                }
+            }
+        };
+        fragment.l(searchCallback);
+    }
+}

@@ -1,0 +1,85 @@
+package com.galtania.zamtvbox.utils.update;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.util.Log;
+
+import d.w.z;
+
+import app.tv.core.util.update.DownloadNotifier;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownloadService extends IntentService {
+    public DownloadService(){
+        super("DownloadService");
+    }
+    @Override
+    public void onHandleIntent(Intent intent) {
+        DownloadNotifier notifier = new DownloadNotifier(this);
+        String urlPath = intent.getStringExtra("url");
+        HttpURLConnection connection;
+        FileOutputStream fos = null;
+        InputStream is = null;
+        long len;
+        File appIcon;
+        String filename;
+        try {
+            URL url = new URL(urlPath);
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
+            connection.setDoOutput(false);
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setRequestProperty("Connection", "Keep-Alive");
+            connection.setRequestProperty("Charset", "UTF-8");
+            connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            connection.connect();
+            len = connection.getContentLength();
+            is = connection.getInputStream();
+            appIcon = this.getCacheDir();
+            if (appIcon == null) {
+                Log.w("StorageUtils", "Can't define system cache directory! " + "The app should be re-installed.");
+            }
+            filename = urlPath.substring(urlPath.lastIndexOf("/") + 1,
+                    urlPath.length());
+            File file = new File(appIcon, filename);
+            fos = new FileOutputStream(file);
+            byte[] buf = new byte[1024 * 10];
+            int ch = -1;
+            long count = 0;
+            int percent = 0, persentold = 0;
+            while ((ch = is.read(buf)) != -1) {
+                count += ch;
+                fos.write(buf, 0, ch);
+                percent = (int) ((count * 100) / len);
+                if (percent != persentold) {
+                    notifier.showProgress(percent, intent.getStringExtra("title"));
+                }
+                persentold = percent;
+            }
+            z.v(this, file);
+            notifier.getNotificationManager().cancel(0);
+        } catch (Exception ex) {
+            Log.e("DownloadService", "download apk file error:" + ex.getMessage());
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.galtania.zamtvbox.utils.update;
+
+import d.h.f.b;
+
+public class UpdateAFileProvider extends b {
+}

@@ -1,0 +1,7 @@
+package e.h.a.network;
+
+import l.y;
+
+public class RetrofitHolder {
+    public static y retrofit;
+}
