@@ -1,36 +1,38 @@
 package e.h.a.network;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import l.e0.d_2;
-import l.e0.e_2;
-import l.e0.f_2;
-import l.e0.j_2;
-import l.e0.n;
-import l.e0.v;
-import l.e0.w;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface ApiService {
-    @e_2
-    @n
-    l.b<String> postForm(@w String url, @j_2 Map<String, String> params, @d_2 HashMap<String, String> fields);
+    @FormUrlEncoded
+    @POST
+    Call<String> postForm(@Url String url, @HeaderMap Map<String, String> params, @FieldMap Map<String, String> fields);
 
-    @n
-    l.b<String> postBody(@w String url, @l.e0.a String body, @j_2 Map<String, String> params);
+    @POST
+    Call<String> postBody(@Url String url, @Body String body, @HeaderMap Map<String, String> params);
 
-    @n
-    l.b<String> postQueryBody(@w String url, @j_2 Map<String, String> params, @l.e0.a String body);
+    @POST
+    Call<String> postQueryBody(@Url String url, @HeaderMap Map<String, String> params, @Body String body);
 
-    @f_2
-    l.b<String> getQuery(@w String url, @j_2 Map<String, String> params);
+    @GET
+    Call<String> getQuery(@Url String url, @HeaderMap Map<String, String> params);
 
-    @f_2
-    l.b<String> getRaw(@w String url);
+    @GET
+    Call<String> getRaw(@Url String url);
 
-    @f_2
-    @v
-    l.b<g0> getBytes(@w String url);
+    @GET
+    @Streaming
+    Call<ResponseBody> getBytes(@Url String url);
 }

@@ -1,7 +1,7 @@
 package e.h.a.network;
 
-import l.y;
+import retrofit2.Retrofit;
 
 public class RetrofitHolder {
-    public static y retrofit;
+    public static Retrofit retrofit;
 }

@@ -1,0 +1,57 @@
+package d.w;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.core.content.FileProvider;
+
+import e.h.a.network.ApiService;
+import e.h.a.network.RetrofitHolder;
+
+import java.io.File;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/** The app's static helpers. */
+public class z {
+    private static ApiService service;
+
+    /** The one HTTP service; every call passes its whole URL. */
+    public static synchronized ApiService t() {
+        if (service == null) {
+            RetrofitHolder.retrofit = new Retrofit.Builder()
+                    .baseUrl("http://localhost/")
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .build();
+            service = RetrofitHolder.retrofit.create(ApiService.class);
+        }
+        return service;
+    }
+
+    public static boolean x(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static String q(Throwable throwable) {
+        return Log.getStackTraceString(throwable);
+    }
+
+    public static Document K(String html) {
+        return Jsoup.parse(html);
+    }
+
+    /** Opens the installer on a downloaded APK, shared through UpdateAFileProvider. */
+    public static void v(Context context, File file) {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
+    }
+}
