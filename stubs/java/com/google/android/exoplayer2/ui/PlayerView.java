@@ -1,0 +1,223 @@
+// Stand-in for ExoPlayer's PlayerView (the real library is not served here): a FrameLayout holding the app's
+// controller layout "exo_player_control_view", shown on a touch or a D-pad key and hidden five seconds later.
+// It draws no video.
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.Player;
+
+public class PlayerView extends FrameLayout {
+
+    private static final int SHOW_TIMEOUT_MS = 5000;
+
+    /** Holds the inflated controller layout; null when the app has no layout of that name. */
+    private FrameLayout controller;
+    private View playButton;
+    private View pauseButton;
+    private boolean controllerVisible;
+    private final Runnable hideAction = new Runnable() {
+        @Override
+        public void run() {
+            hideController();
+        }
+    };
+
+    private Player player;
+    private PlaybackPreparer playbackPreparer;
+    private PlayerControlView.VisibilityListener visibilityListener;
+
+    public PlayerView(Context context) {
+        this(context, null);
+    }
+
+    public PlayerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        int layoutId = getResources().getIdentifier("exo_player_control_view", "layout", context.getPackageName());
+        if (layoutId == 0) {
+            return;
+        }
+        controller = new FrameLayout(context);
+        LayoutInflater.from(context).inflate(layoutId, controller);
+        addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        controllerVisible = true;
+        playButton = findControl("exo_play");
+        pauseButton = findControl("exo_pause");
+        if (playButton != null) {
+            playButton.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    play();
+                }
+            });
+        }
+        if (pauseButton != null) {
+            pauseButton.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pause();
+                }
+            });
+        }
+    }
+
+    private View findControl(String name) {
+        int id = getResources().getIdentifier(name, "id", getContext().getPackageName());
+        return id == 0 ? null : controller.findViewById(id);
+    }
+
+    public void setPlayer(Player player) {
+        if (this.player == player) {
+            return;
+        }
+        this.player = player;
+        showController();
+    }
+
+    /** Called by the play button when the player is idle, before playing. */
+    public void setPlaybackPreparer(PlaybackPreparer playbackPreparer) {
+        this.playbackPreparer = playbackPreparer;
+    }
+
+    public void setControllerVisibilityListener(PlayerControlView.VisibilityListener listener) {
+        visibilityListener = listener;
+    }
+
+    /** Does nothing: the stand-in has no video surface to pause. */
+    public void onPause() {
+    }
+
+    /** Does nothing: the stand-in has no video surface to resume. */
+    public void onResume() {
+    }
+
+    /** Shows the controller and hides it again after five seconds. */
+    public void showController() {
+        if (controller == null) {
+            return;
+        }
+        removeCallbacks(hideAction);
+        updatePlayPause();
+        if (!controllerVisible) {
+            controllerVisible = true;
+            controller.setVisibility(VISIBLE);
+            if (visibilityListener != null) {
+                visibilityListener.onVisibilityChange(VISIBLE);
+            }
+        }
+        postDelayed(hideAction, SHOW_TIMEOUT_MS);
+    }
+
+    public void hideController() {
+        if (controller == null) {
+            return;
+        }
+        removeCallbacks(hideAction);
+        if (controllerVisible) {
+            controllerVisible = false;
+            controller.setVisibility(GONE);
+            if (visibilityListener != null) {
+                visibilityListener.onVisibilityChange(GONE);
+            }
+        }
+    }
+
+    private void play() {
+        if (player != null) {
+            if (player.getPlaybackState() == Player.STATE_IDLE && playbackPreparer != null) {
+                playbackPreparer.preparePlayback();
+            }
+            player.setPlayWhenReady(true);
+        }
+        showController();
+    }
+
+    private void pause() {
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
+        showController();
+    }
+
+    /** Shows pause while the player plays or buffers to play, and play otherwise. */
+    private void updatePlayPause() {
+        int state = player == null ? Player.STATE_IDLE : player.getPlaybackState();
+        boolean playing = player != null && player.getPlayWhenReady()
+                && state != Player.STATE_IDLE && state != Player.STATE_ENDED;
+        if (playButton != null) {
+            playButton.setVisibility(playing ? GONE : VISIBLE);
+        }
+        if (pauseButton != null) {
+            pauseButton.setVisibility(playing ? VISIBLE : GONE);
+        }
+    }
+
+    /** A D-pad key first shows a hidden controller; while it is shown, keys go to it and keep it up. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (controller == null) {
+            return super.dispatchKeyEvent(event);
+        }
+        boolean dpadKey = isDpadKey(event.getKeyCode());
+        if (dpadKey && !controllerVisible) {
+            showController();
+            return true;
+        }
+        boolean handled = super.dispatchKeyEvent(event);
+        if (handled || dpadKey) {
+            showController();
+        }
+        return handled;
+    }
+
+    private static boolean isDpadKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_DPAD_UP
+                || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                || keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+                || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+                || keyCode == KeyEvent.KEYCODE_DPAD_CENTER;
+    }
+
+    /** A tap shows a hidden controller and hides a shown one. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (controller == null) {
+            return super.onTouchEvent(event);
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            performClick();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        if (controller == null) {
+            return handled;
+        }
+        if (controllerVisible) {
+            hideController();
+        } else {
+            showController();
+        }
+        return true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(hideAction);
+    }
+}
