@@ -72,9 +72,6 @@ public final class StandInServer {
     static void api(HttpExchange ex, String path, String body) throws IOException {
         String[] part = path.split("/");
         switch (part[2]) {
-            case "v4_tv":
-                send(ex, 200, encrypt(read("tv.json")));
-                break;
             case "v4_get_f_ip": {
                 // Token chain, step 1: a session (st, e) and where to trade it for a token
                 String st = UUID.randomUUID().toString(), e = UUID.randomUUID().toString();
@@ -151,7 +148,13 @@ public final class StandInServer {
                 break;
             }
             default:
-                send(ex, 404, "not found");
+                // The feeds: /api/v4_<name> answers data/<name>.json, encrypted
+                Path feed = DATA.resolve(part[2].replace("v4_", "") + ".json");
+                if (Files.isRegularFile(feed)) {
+                    send(ex, 200, encrypt(Files.readString(feed)));
+                } else {
+                    send(ex, 404, "not found");
+                }
         }
     }
 

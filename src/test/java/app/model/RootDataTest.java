@@ -40,6 +40,6 @@ public class RootDataTest {
         assertEquals(52, news.channels.get(1).streams.get(0).type);
         assertEquals(4, root.groups.groups.get(1).channels.get(2).streams.size());
         assertEquals("Radio 1", root.radio.channels.get(0).name);
-        assertEquals("http://live.media-service.example/live/today", root.channelData.groups.get(0).url);
+        assertEquals("http://live.media-service.example/api/v4_live_today", root.channelData.groups.get(0).url);
     }
 }
