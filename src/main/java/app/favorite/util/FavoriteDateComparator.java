@@ -15,6 +15,6 @@ public class FavoriteDateComparator implements Comparator {
     public int compare(Object o, Object t1) {
         // Arguments are swapped so larger timestamps sort first; a non-AppInfo element throws
         // ClassCastException.
-        return ((Long)((AppInfo)t1).timestamp).compareTo(((AppInfo)o).timestamp);
+        return ((Long)((AppInfo)t1).firstInstallTime).compareTo(((AppInfo)o).firstInstallTime);
     }
 }

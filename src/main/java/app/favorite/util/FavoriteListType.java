@@ -11,6 +11,6 @@ import java.util.List;
  * Subclassed so the generic List<AppInfo> type survives erasure; the loader argument is ignored.
  */
 public class FavoriteListType extends TypeToken<List<AppInfo>> {
-    public FavoriteListType(FavoriteSearchFragment.FavoriteListLoader loader) {
+    public FavoriteListType(Object loader) {
     }
 }

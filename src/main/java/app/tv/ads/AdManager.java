@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import e.g.logger.e_2;
+import e.g.a.e_2;
 
 public class AdManager {
     public static AdManager instance;

@@ -2,6 +2,8 @@ package app.tv.ads;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.util.Base64;
 
 import com.google.api.client.util.DateTime;
@@ -125,8 +127,10 @@ public class AppConfig {
         prefsEditor.commit();
     }
 
-    public static boolean isAdsBlocked(Context context) {
-        return false;
+    public static boolean isVpnActive(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
     }
 
     public static void setHomeNotify(Context context, int notifyUptime) {

@@ -1,14 +1,14 @@
 package app.tv.ads;
 
-import d.n.x.i0;
-import d.n.x.m0;
-import d.n.x.y;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
 
 import app.model.MenuConfig;
 
-public class CardRowPresenter extends i0 {
+public class CardRowPresenter extends ListRow {
 
-    public CardRowPresenter(y cardPresenter, m0 headerPresenter, MenuConfig menuConfig) {
+    public CardRowPresenter(HeaderItem cardPresenter, ObjectAdapter headerPresenter, MenuConfig menuConfig) {
         super(cardPresenter, headerPresenter);
     }
 

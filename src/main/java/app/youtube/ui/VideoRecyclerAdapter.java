@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.luunstudio.zone.appone.R;
 
 import java.util.List;
@@ -41,10 +44,10 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter {
         videoviewHolder.titleView.setText(video.title);
         videoviewHolder.descriptionView.setText(video.publishedAt);
         
-        e.c.a.h_2<Drawable> builder = e.c.a.b.d(context).k(video.thumbnailUrl);
-        builder.A(e.c.a.m.v.e.c_2.b());
+        RequestBuilder<Drawable> builder = Glide.with(context).load(video.thumbnailUrl);
+        builder.transition(DrawableTransitionOptions.withCrossFade());
         
-        builder.x(((VideoViewHolder) holder).thumbnail);
+        builder.into(((VideoViewHolder) holder).thumbnail);
         
         ((VideoViewHolder) holder).clickTarget.setOnClickListener(new VideoClickListener(this, video));
     }

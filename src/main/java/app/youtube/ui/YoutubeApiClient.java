@@ -60,7 +60,7 @@ public class YoutubeApiClient {
                     if (signatures.length > 0) {
                         MessageDigest md = MessageDigest.getInstance("SHA-1");
                         md.update(signatures[0].toByteArray());
-                        hexstring = BaseEncoding.c.c(md.digest());
+                        hexstring = BaseEncoding.base16().encode(md.digest());
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

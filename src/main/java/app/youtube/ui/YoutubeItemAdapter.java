@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.luunstudio.zone.appone.R;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class YoutubeItemAdapter extends BaseAdapter {
 	    	itemViewHolder = new ItemViewHolder();
 	      LayoutInflater inflater = LayoutInflater.from(context);
 	      convertView = inflater.inflate(R.layout.yt_item, null);
-	      itemViewHolder.titleView = (TextView) convertView.findViewById(com.google.firebase.R.id.title);
+	      itemViewHolder.titleView = (TextView) convertView.findViewById(R.id.title);
 	      itemViewHolder.thumbnailView = (ImageView) convertView.findViewById(R.id.video_thumbnail);
 	      convertView.setTag(itemViewHolder);
 	    } else {
@@ -62,7 +63,7 @@ public class YoutubeItemAdapter extends BaseAdapter {
 	    }
 
 	    itemViewHolder.titleView.setText(items.get(position).title);
-	    e.c.a.b.d(context).k(items.get(position).thumbnailUrl).x(itemViewHolder.thumbnailView);
+	    Glide.with(context).load(items.get(position).thumbnailUrl).into(itemViewHolder.thumbnailView);
 
 	    return convertView;
 	  }

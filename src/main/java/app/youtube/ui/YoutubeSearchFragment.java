@@ -25,7 +25,9 @@ import d.w.z;
 
 import java.util.ArrayList;
 
-import l.w;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,10 +94,10 @@ public class YoutubeSearchFragment extends Fragment {
                 loadVideos(view);
             }
         });
-        final l.b<String> videos = z.t().e(AppConfig.ytMobileUrl);
-        videos.h(new l.d_2<String>() {
+        final Call<String> videos = z.t().getRaw(AppConfig.ytMobileUrl);
+        videos.enqueue(new Callback<String>() {
             @Override
-            public void b(l.b<String> call, w<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 // Get result; xu ly json
                 try {
                     // Both the reload row and the progress bar are hidden before parsing. If the
@@ -103,7 +105,7 @@ public class YoutubeSearchFragment extends Fragment {
                     view.findViewById(R.id.ll_reload).setVisibility(View.GONE);
                     view.findViewById(R.id.progressBar).setVisibility(View.GONE);
                     // The body goes through AppConfig.decrypt before it is parsed as JSON.
-                    JSONObject rootJSONObject = new JSONObject(AppConfig.decrypt(response.b));
+                    JSONObject rootJSONObject = new JSONObject(AppConfig.decrypt(response.body()));
 
                     GridView grid;
                     grid = (GridView) view.findViewById(R.id.gridview);
@@ -151,7 +153,7 @@ public class YoutubeSearchFragment extends Fragment {
             }
 
             @Override
-            public void a(l.b<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 // Swaps the progress bar for the reload row so the user can retry with btn_reload.
                 view.findViewById(R.id.progressBar).setVisibility(View.GONE);
                 view.findViewById(R.id.ll_reload).setVisibility(View.VISIBLE);

@@ -42,14 +42,14 @@ public class YtLoadThread extends Thread
         {
           list.videoAdapter = new VideoRecyclerAdapter(list.getApplicationContext(), list.videos);
           list.videoList.setAdapter(list.videoAdapter);
-          list.videoAdapter.a_4.b();
+          list.videoAdapter.notifyDataSetChanged();
           VideoRecyclerAdapter adapter = list.videoAdapter;
           a wrapper = new a(adapter);
           list.listHelper = new e.e.a.a.b(wrapper);
           list.listHelper.a.o = true;
           // Tải thêm video khi cuộn tới cuối danh sách.
           a.k_2 loadMoreListener = ignored ->
-              list.videoAdapter.appendVideos(client.fetchVideos(query, list.listType, list.getApplicationContext()), list.listHelper);
+              list.videoAdapter.updateItems(client.fetchVideos(query, list.listType, list.getApplicationContext()), list.listHelper);
           RecyclerView recycler = list.videoList;
           e.e.a.a.b helper = list.listHelper;
           helper.a.k = loadMoreListener;

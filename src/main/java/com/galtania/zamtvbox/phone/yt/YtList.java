@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luunstudio.zone.appone.R;
 
-import d.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.youtube.ui.VideoItem;
 import app.youtube.ui.VideoRecyclerAdapter;
@@ -18,7 +18,7 @@ import app.youtube.ui.YtLoadThread;
 
 import java.util.List;
 
-public class YtList extends h_2 {
+public class YtList extends AppCompatActivity {
     public e.e.a.a.b listHelper;
     public RecyclerView videoList;
     public ProgressDialog progressDialog;
@@ -40,7 +40,7 @@ public class YtList extends h_2 {
         this.progressDialog.setProgressStyle(0);
 
         videoList.setHasFixedSize(true);
-        videoList.setLayoutManager(new LinearLayoutManager(1, false));
+        videoList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         this.handler = new Handler();
         String str=getIntent().getStringExtra("search_query");

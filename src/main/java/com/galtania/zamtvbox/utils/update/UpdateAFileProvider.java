@@ -1,6 +1,6 @@
 package com.galtania.zamtvbox.utils.update;
 
-import d.h.f.b;
+import androidx.core.content.FileProvider;
 
-public class UpdateAFileProvider extends b {
+public class UpdateAFileProvider extends FileProvider {
 }
