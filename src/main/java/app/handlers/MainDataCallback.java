@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 
 import com.galtania.zamtvbox.phone.MainActivityPhone;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
-import l.b;
-import l.d_2;
-import l.w;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class MainDataCallback implements d_2<g0> {
+public class MainDataCallback implements Callback<ResponseBody> {
     public final MainActivityPhone activity;
 
     public MainDataCallback(MainActivityPhone activity) {
@@ -18,16 +18,16 @@ public class MainDataCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 
     @Override
-    public void b(b<g0> call, final w<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    MainActivityPhone.copyStreamToFile(activity, response.b);
+                    MainActivityPhone.copyStreamToFile(activity, response.body());
                     return null;
                 }
             }.execute();

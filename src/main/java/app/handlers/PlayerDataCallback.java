@@ -4,16 +4,16 @@ import com.galtania.zamtvbox.phone.PlayerActivityPhone;
 
 import app.tv.ads.AppConfig;
 
-import e.g.logger.Logger;
+import e.g.a.e_2;
 
-import l.b;
-import l.d_2;
-import l.w;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlayerDataCallback implements d_2<String> {
+public class PlayerDataCallback implements Callback<String> {
     public final PlayerActivityPhone player;
     public final String videoId;
 
@@ -23,28 +23,28 @@ public class PlayerDataCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b<String> call, Throwable t) {
-        Logger.error("Error: " + t.getMessage());
+    public void onFailure(Call<String> call, Throwable t) {
+        e_2.b("Error: " + t.getMessage());
         player.playNextServer();
     }
 
     @Override
-    public void b(b<String> call, w<String> response) {
-        if (response.a()) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject jsonObject = new JSONObject(response.b);
+                JSONObject jsonObject = new JSONObject(response.body());
                 String data = jsonObject.getString("data");
                 
                 jsonObject = new JSONObject(AppConfig.decryptTrimmed(data));
                 player.fetchChannelData(videoId, jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
-                Logger.error("Error: " + e.getMessage());
+                e_2.b("Error: " + e.getMessage());
                 player.playNextServer();
 
             }
         } else {
-            Logger.error("Error: " + response.a.f);
+            e_2.b("Error: " + response.raw().message());
             player.playNextServer();
         }
     }

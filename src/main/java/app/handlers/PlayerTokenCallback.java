@@ -5,23 +5,23 @@ import android.provider.Settings;
 
 import com.galtania.zamtvbox.phone.PlayerActivityPhone;
 
-import core.util.ApkInstaller;
+import d.w.z;
 
 import app.tv.ads.AppConfig;
 
-import e.g.logger.Logger;
+import e.g.a.e_2;
 
 import java.util.HashMap;
 
-import l.b;
-import l.d_2;
-import l.w;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 // Resolves the stream URL in three steps: server address, encrypted token request data, then the token endpoint.
-public class PlayerTokenCallback implements d_2<String> {
+public class PlayerTokenCallback implements Callback<String> {
     public final PlayerActivityPhone player;
     public final String videoId;
 
@@ -31,62 +31,62 @@ public class PlayerTokenCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b<String> call, Throwable t) {
-        Logger.error("Error: " + t.getMessage());
+    public void onFailure(Call<String> call, Throwable t) {
+        e_2.b("Error: " + t.getMessage());
         player.playNextServer();
     }
 
     @Override
-    public void b(b<String> call, w<String> response) {
-        if (response.a()) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (response.isSuccessful()) {
             try {
-                final JSONObject jsonObject = new JSONObject(AppConfig.decryptTrimmed(response.b));
+                final JSONObject jsonObject = new JSONObject(AppConfig.decryptTrimmed(response.body()));
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("st", jsonObject.getString("st"));
                 hashMap.put("e", jsonObject.getString("e"));
 
-                ApkInstaller.getApiService().requestWithHeaders(jsonObject.getString("url_ip"), hashMap).h(new d_2<String>() {
+                z.t().getQuery(jsonObject.getString("url_ip"), hashMap).enqueue(new Callback<String>() {
                     @Override
-                    public void a(b<String> call, Throwable t) {
-                        Logger.error("Error: " + t.getMessage());
+                    public void onFailure(Call<String> call, Throwable t) {
+                        e_2.b("Error: " + t.getMessage());
                         player.playNextServer();
                     }
 
                     @Override
-                    public void b(b<String> call, w<String> response) {
-                        if (response.a()) {
-                            String url = AppConfig.urlApi + response.b + "/" + videoId + "/v5";
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.isSuccessful()) {
+                            String url = AppConfig.urlApi + response.body() + "/" + videoId + "/v5";
 
-                            ApkInstaller.getApiService().request(url).h(new d_2<String>() {
+                            z.t().getRaw(url).enqueue(new Callback<String>() {
                                 @Override
-                                public void a(b<String> call, Throwable t) {
-                                    Logger.error("Error: " + t.getMessage());
+                                public void onFailure(Call<String> call, Throwable t) {
+                                    e_2.b("Error: " + t.getMessage());
                                     player.playNextServer();
                                 }
 
                                 @Override
-                                public void b(b<String> call, w<String> response) {
-                                    if (response.a()) {
+                                public void onResponse(Call<String> call, Response<String> response) {
+                                    if (response.isSuccessful()) {
                                         try {
-                                            JSONObject json = new JSONObject(new String(AppConfig.decryptTrimmed(response.b)));
+                                            JSONObject json = new JSONObject(new String(AppConfig.decryptTrimmed(response.body())));
                                             try {
                                                 HashMap<String, String> hashMap = new HashMap<>();
                                                 hashMap.put("st", json.getString("st_token"));
                                                 hashMap.put("e", json.getString("e"));
                                                 hashMap.put("X-DID", Settings.Secure.getString(player.getContentResolver(), "android_id"));
 
-                                                ApkInstaller.getApiService().requestWithHeaders(json.getString("url_token"), hashMap).h(new d_2<String>() {
+                                                z.t().getQuery(json.getString("url_token"), hashMap).enqueue(new Callback<String>() {
                                                     @Override
-                                                    public void a(b<String> call, Throwable t) {
-                                                        Logger.error("Error: " + t.getMessage());
+                                                    public void onFailure(Call<String> call, Throwable t) {
+                                                        e_2.b("Error: " + t.getMessage());
                                                         player.playNextServer();
                                                     }
 
                                                     @Override
-                                                    public void b(b<String> call, w<String> response) {
-                                                        if (response.a()) {
+                                                    public void onResponse(Call<String> call, Response<String> response) {
+                                                        if (response.isSuccessful()) {
                                                             try {
-                                                                JSONObject json = new JSONObject(response.b);
+                                                                JSONObject json = new JSONObject(response.body());
                                                                 player.streamUrl = json.getJSONObject("data").getString("url");
                                                                 player.uri = Uri.parse(player.streamUrl);
                                                                 player.prepareMediaSource();
@@ -95,7 +95,7 @@ public class PlayerTokenCallback implements d_2<String> {
                                                                 player.playNextServer();
                                                             }
                                                         } else {
-                                                            Logger.error("Error: " + response.a.f);
+                                                            e_2.b("Error: " + response.raw().message());
                                                             player.playNextServer();
                                                         }
                                                     }
@@ -108,13 +108,13 @@ public class PlayerTokenCallback implements d_2<String> {
                                             player.playNextServer();
                                         }
                                     } else {
-                                        Logger.error("Error: " + response.a.f);
+                                        e_2.b("Error: " + response.raw().message());
                                         player.playNextServer();
                                     }
                                 }
                             });
                         } else {
-                            Logger.error("Error: " + response.a.f);
+                            e_2.b("Error: " + response.raw().message());
                             player.playNextServer();
                         }
                     }
@@ -124,7 +124,7 @@ public class PlayerTokenCallback implements d_2<String> {
                 player.playNextServer();
             }
         } else {
-            Logger.error("Error: " + response.a.f);
+            e_2.b("Error: " + response.raw().message());
             player.playNextServer();
         }
     }

@@ -83,7 +83,7 @@ public class ChannelGridFragment extends Fragment implements app.ui.list.Channel
         super.onCreate(savedInstanceState);
         // Nhận dữ liệu được truyền qua arguments
         if (getArguments() != null) {
-            channels = (List<Channel>) getArguments().getParcelableArrayList("list_data_channel");
+            channels = (List) getArguments().getParcelableArrayList("list_data_channel");
             isRadio = getArguments().getBoolean("is_radio_fragment", false);
             // For radio pages the page list is also the full list, so the player index equals the
             // page index. Otherwise the host must be MainActivityPhone, or the cast throws.

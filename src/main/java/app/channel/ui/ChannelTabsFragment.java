@@ -52,7 +52,7 @@ public class ChannelTabsFragment extends Fragment {
         RootData root = getActivity().getIntent().getParcelableExtra("root_data");
         // Requires the hosting activity's intent to carry a RootData under "root_data". The same
         // groups list feeds both the adapter and the tab titles, so tab N always labels page N.
-        final List<ChannelGroup.ChannelGroupItem> groups = root.channelData.groups;
+        final List<ChannelGroup.ChannelGroupItem> groups = root.groups.groups;
 
         // Khởi tạo adapter
         ChannelPagerAdapter adapter = new ChannelPagerAdapter(this, groups);
@@ -69,9 +69,9 @@ public class ChannelTabsFragment extends Fragment {
                 new TabLayoutMediator.TabConfigurationStrategy() {
                     @Override
                     public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                        tab.a(groups.get(position).title);
+                        tab.setText(groups.get(position).title);
                     }
-                }).a();
+                }).attach();
     }
 
     // Adapter cho ViewPager2

@@ -36,6 +36,7 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
             // The whole channel list travels with the chosen item. The raw cast requires channels
             // to be an ArrayList of Parcelable items, or it throws.
             intent.putParcelableArrayListExtra("list_channel", (ArrayList) channelList.channels);
+            intent.putExtra("position", position);
             callback.fragment.startActivity(intent);
         }
 

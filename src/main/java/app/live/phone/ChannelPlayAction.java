@@ -33,6 +33,7 @@ public class ChannelPlayAction implements AdManager.AdCloseCallback {
         Intent intent = new Intent(listener.callback.fragment.getActivity(), PlayerActivityPhoneLive.class);
         intent.putExtra("channel", ch);
         intent.putParcelableArrayListExtra("list_channel", (ArrayList) listener.channelList.channels);
+        intent.putExtra("position", position);
         listener.callback.fragment.startActivity(intent);
     }
 }

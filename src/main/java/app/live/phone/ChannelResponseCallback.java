@@ -10,12 +10,12 @@ import app.ui.list.LiveMatchListAdapter;
 import app.model.ChannelList;
 import app.tv.ads.AppConfig;
 
-import l.b;
-import l.d_2;
-import l.w;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 // Callback nhận phản hồi từ API
-public class ChannelResponseCallback implements d_2<String> {
+public class ChannelResponseCallback implements Callback<String> {
     /**
      * Keeps the fragment, root view and url of one request so the retry listeners can repeat
      * exactly that request.
@@ -35,7 +35,7 @@ public class ChannelResponseCallback implements d_2<String> {
      * is hidden so the empty message never appears together with the error.
      */
     @Override
-    public void a(b<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         view.findViewById(R.id.textView4).setVisibility(View.GONE);
         view.findViewById(R.id.pb_loading).setVisibility(View.GONE);
         view.findViewById(R.id.tv_info).setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ public class ChannelResponseCallback implements d_2<String> {
     }
 
     @Override
-    public void b(b<String> call, w<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
 
         // The list is shown before parsing. If decryption or parsing throws, the catch below shows
         // the error controls instead.
@@ -55,7 +55,7 @@ public class ChannelResponseCallback implements d_2<String> {
         // Any exception lands in the catch and offers a reload. This includes a
         // NullPointerException from a null channelList or a null channels field.
         try{
-            String jsonString = AppConfig.decryptWithContext(fragment.getActivity(),response.b);
+            String jsonString = AppConfig.decryptWithContext(fragment.getActivity(),response.body());
             Gson gson = new Gson();
             ChannelList channelList = gson.fromJson(jsonString, ChannelList.class);
             view.findViewById(R.id.pb_loading).setVisibility(View.GONE);

@@ -47,9 +47,9 @@ public class ChannelTabsFragment extends Fragment {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 // Titles come from the same list the adapter holds, so tab i always names page i.
-                tab.a(channels.get(position).title);
+                tab.setText(channels.get(position).title);
             }
-        }).a();
+        }).attach();
     }
 
     public class ChannelPagerAdapter extends FragmentStateAdapter {

@@ -3,11 +3,11 @@ package app.live.phone;
 import com.galtania.zamtvbox.phone.live.PlayerActivityPhoneLive;
 
 import app.tv.ads.AppConfig;
-import e.g.logger.e_2;
+import e.g.a.e_2;
 
-import l.b;
-import l.d_2;
-import l.w;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Lookup whose reply is plain JSON carrying an encrypted "data" string. The decrypted object is
  * passed to fetchChannelData with the channel id.
  */
-public class IdUrlCallback implements d_2<String> {
+public class IdUrlCallback implements Callback<String> {
     public final PlayerActivityPhoneLive player;
     public final String channelId;
     public IdUrlCallback(PlayerActivityPhoneLive player, String channelId){
@@ -24,16 +24,16 @@ public class IdUrlCallback implements d_2<String> {
         this.channelId = channelId;
     }
     @Override
-    public void a(b<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         e_2.b("Error: " + t.getMessage());
         player.tryNextServer();
     }
 
     @Override
-    public void b(b<String> call, w<String> response) {
-        if (response.a()){
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (response.isSuccessful()){
             try {
-                JSONObject result = new JSONObject((String) response.b);
+                JSONObject result = new JSONObject((String) response.body());
                 String data = result.getString("data");
 
 
@@ -50,7 +50,7 @@ public class IdUrlCallback implements d_2<String> {
                 player.tryNextServer();
             }
         }else {
-            e_2.b("Error: " + response.a.f);
+            e_2.b("Error: " + response.raw().message());
             player.tryNextServer();
         }
     }

@@ -25,8 +25,8 @@ public class LiveChannelFragment extends Fragment {
         view.findViewById(R.id.pb_loading).setVisibility(View.VISIBLE);
         view.findViewById(R.id.tv_info).setVisibility(View.GONE);
         view.findViewById(R.id.btn_reload).setVisibility(View.GONE);
-        z.t().e(url)
-                .h(new ChannelResponseCallback(this,view,url));
+        z.t().getRaw(url)
+                .enqueue(new ChannelResponseCallback(this,view,url));
     }
 
     @Override

@@ -8,13 +8,13 @@ import com.galtania.zamtvbox.phone.live.PlayerActivityPhoneLive;
 import d.w.z;
 
 import app.tv.ads.AppConfig;
-import e.g.logger.e_2;
+import e.g.a.e_2;
 
 import java.util.HashMap;
 
-import l.b;
-import l.d_2;
-import l.w;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * or JSON error calls tryNextServer, so a failure at any step moves on to the next server. Only
  * full success reaches prepareMediaSource.
  */
-public class StreamUrlCallback implements d_2<String> {
+public class StreamUrlCallback implements Callback<String> {
     public final String channelId;
     public final PlayerActivityPhoneLive player;
     public StreamUrlCallback(PlayerActivityPhoneLive player, String channelId){
@@ -32,50 +32,50 @@ public class StreamUrlCallback implements d_2<String> {
         this.channelId = channelId;
     }
     @Override
-    public void a(b<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         e_2.b("Error: " + t.getMessage());
         player.tryNextServer();
     }
 
     @Override
-    public void b(b<String> call, w<String> response) {
-        if (response.a()){
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (response.isSuccessful()){
             try {
                 // Step one: the decrypted reply must hold "st", "e" and "url_ip". A missing key
                 // throws JSONException and falls through to the next server.
-                JSONObject data = new JSONObject(AppConfig.decryptTrimmed(response.b));
+                JSONObject data = new JSONObject(AppConfig.decryptTrimmed(response.body()));
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("st", data.getString("st"));
                 headers.put("e", data.getString("e"));
                 // Step two sends the st and e values as headers to url_ip. Its reply text becomes
                 // part of the next path.
-                z.t().a(data.getString("url_ip"), headers).h(new d_2<String>() {
+                z.t().getQuery(data.getString("url_ip"), headers).enqueue(new Callback<String>() {
                     @Override
-                    public void a(b<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         e_2.b("Error: " + t.getMessage());
                         player.tryNextServer();
                     }
 
                     @Override
-                    public void b(b<String> call, w<String> response) {
-                        if (response.a()){
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.isSuccessful()){
                             // Step three path is urlApi, the previous reply, channelId and "v5".
                             // For example, reply "abc" and channel "12" give urlApi + "abc/12/v5".
-                            z.t().e(AppConfig.urlApi + (String)response.b+"/"+channelId+"/v5").h(new d_2<String>() {
+                            z.t().getRaw(AppConfig.urlApi + (String)response.body()+"/"+channelId+"/v5").enqueue(new Callback<String>() {
                                 @Override
-                                public void a(b<String> call, Throwable t) {
+                                public void onFailure(Call<String> call, Throwable t) {
                                     e_2.b("Error: " + t.getMessage());
                                     player.tryNextServer();
                                 }
 
                                 @Override
-                                public void b(b<String> call, w<String> response) {
-                                    if (response.a()){
+                                public void onResponse(Call<String> call, Response<String> response) {
+                                    if (response.isSuccessful()){
                                         try {
                                             // This reply is decrypted as well and must hold
                                             // "st_token", "e" and "url_token". The st header now
                                             // carries st_token, not st.
-                                            JSONObject data = new JSONObject(new String(AppConfig.decryptTrimmed(response.b)));
+                                            JSONObject data = new JSONObject(new String(AppConfig.decryptTrimmed(response.body())));
                                             // This inner catch also covers errors raised while
                                             // starting the fourth request, not only missing keys.
                                             try {
@@ -86,20 +86,20 @@ public class StreamUrlCallback implements d_2<String> {
                                                 // two tokens.
                                                 headers.put("X-DID",Settings.Secure.getString(player.getContentResolver(),
                                                         Settings.Secure.ANDROID_ID));
-                                                z.t().a(data.getString("url_token"), headers).h(new d_2<String>() {
+                                                z.t().getQuery(data.getString("url_token"), headers).enqueue(new Callback<String>() {
                                                     @Override
-                                                    public void a(b<String> call, Throwable t) {
+                                                    public void onFailure(Call<String> call, Throwable t) {
                                                         e_2.b("Error: " + t.getMessage());
                                                         player.tryNextServer();
                                                     }
 
                                                     @Override
-                                                    public void b(b<String> call, w<String> response) {
-                                                        if (response.a()){
+                                                    public void onResponse(Call<String> call, Response<String> response) {
+                                                        if (response.isSuccessful()){
                                                             try {
                                                                 // The final reply is plain JSON, not decrypted, and
                                                                 // the stream url sits at data.url.
-                                                                JSONObject result = new JSONObject((String) response.b);
+                                                                JSONObject result = new JSONObject((String) response.body());
                                                                 player.currentUrl = result.getJSONObject("data").getString("url");
                                                                 // currentUrl and streamUri must both be set before
                                                                 // prepareMediaSource runs.
@@ -110,7 +110,7 @@ public class StreamUrlCallback implements d_2<String> {
                                                                 player.tryNextServer();
                                                             }
                                                         }else {
-                                                            e_2.b("Error: " + response.a.f);
+                                                            e_2.b("Error: " + response.raw().message());
                                                             player.tryNextServer();
                                                         }
                                                     }
@@ -123,13 +123,13 @@ public class StreamUrlCallback implements d_2<String> {
                                             player.tryNextServer();
                                         }
                                     }else {
-                                        e_2.b("Error: " + response.a.f);
+                                        e_2.b("Error: " + response.raw().message());
                                         player.tryNextServer();
                                     }
                                 }
                             });
                         }else {
-                            e_2.b("Error: " + response.a.f);
+                            e_2.b("Error: " + response.raw().message());
                             player.tryNextServer();
                         }
                     }
@@ -139,7 +139,7 @@ public class StreamUrlCallback implements d_2<String> {
                 player.tryNextServer();
             }
         }else {
-            e_2.b("Error: " + response.a.f);
+            e_2.b("Error: " + response.raw().message());
             player.tryNextServer();
         }
     }

@@ -42,13 +42,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
     @Override
     public void onBindViewHolder(ChannelViewHolder channelViewHolder, final int i) {
-        channelViewHolder.title.setText(channels.get(i).title);
+        channelViewHolder.title.setText(channels.get(i).name);
         // A new listener is created on every bind because a recycled holder moves to another
         // position. The captured position stays fixed until the row is bound again.
         channelViewHolder.itemView.setOnClickListener(new ChannelClickListener(this, i));
-        e.c.a.h_2<Drawable> loadKanal = e.c.a.b.d(context).k(channels.get(i).getLogo());
-        loadKanal.A(e.c.a.m.v.e.c_2.b());
-        loadKanal.x(channelViewHolder.image);
+        com.bumptech.glide.RequestBuilder<Drawable> loadKanal = com.bumptech.glide.Glide.with(context).load(channels.get(i).getImageUrl());
+        loadKanal.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        loadKanal.into(channelViewHolder.image);
     }
 
     @Override

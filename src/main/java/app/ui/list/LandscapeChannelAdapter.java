@@ -45,13 +45,13 @@ public class LandscapeChannelAdapter extends RecyclerView.Adapter<LandscapeChann
 
     @Override
     public void onBindViewHolder(LandscapeChannelViewHolder channelViewHolder, final int i) {
-        channelViewHolder.title.setText(channels.get(i).title);
+        channelViewHolder.title.setText(channels.get(i).name);
         // Rebuilt on every bind so the captured position matches the row the recycled holder now
         // shows.
         channelViewHolder.itemView.setOnClickListener(new LandscapeChannelClickListener(this, i));
-        e.c.a.h_2<Drawable> loadKanal1 = e.c.a.b.d(context).k(channels.get(i).getLogo());
-        loadKanal1.A(e.c.a.m.v.e.c_2.b());
-        loadKanal1.x(channelViewHolder.image);
+        com.bumptech.glide.RequestBuilder<Drawable> loadKanal1 = com.bumptech.glide.Glide.with(context).load(channels.get(i).getImageUrl());
+        loadKanal1.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        loadKanal1.into(channelViewHolder.image);
     }
 
     @Override

@@ -50,19 +50,19 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
         LiveMatchViewHolder.itemView.setOnClickListener(new LiveMatchClickListener(this, i));
         ActionItem actionItem = (ActionItem) this.matches.get(i);
         // All fields are rewritten on each bind because the holder may still show another match.
-        LiveMatchViewHolder.team1Name.setText(actionItem.team1Name);
-        LiveMatchViewHolder.team2Name.setText(actionItem.team2Name);
+        LiveMatchViewHolder.team1Name.setText(actionItem.homeTeam);
+        LiveMatchViewHolder.team2Name.setText(actionItem.awayTeam);
         LiveMatchViewHolder.country.setText(actionItem.country);
         LiveMatchViewHolder.round.setText(actionItem.round);
         LiveMatchViewHolder.time.setText(actionItem.time);
         LiveMatchViewHolder.note.setText(actionItem.note);
-        e.c.a.h_2<Drawable> loadTeam1Logo = e.c.a.b.d(context).k(actionItem.team1Logo);
-        loadTeam1Logo.A(e.c.a.m.v.e.c_2.b());
-        loadTeam1Logo.x(LiveMatchViewHolder.team1Logo);
+        com.bumptech.glide.RequestBuilder<Drawable> loadTeam1Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team1Logo);
+        loadTeam1Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        loadTeam1Logo.into(LiveMatchViewHolder.team1Logo);
 
-        e.c.a.h_2<Drawable> loadTeam2Logo = e.c.a.b.d(context).k(actionItem.team2Logo);
-        loadTeam2Logo.A(e.c.a.m.v.e.c_2.b());
-        loadTeam2Logo.x(LiveMatchViewHolder.team2Logo);
+        com.bumptech.glide.RequestBuilder<Drawable> loadTeam2Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team2Logo);
+        loadTeam2Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        loadTeam2Logo.into(LiveMatchViewHolder.team2Logo);
     }
 
     @Override

@@ -51,18 +51,18 @@ public class LiveMatchLandscapeAdapter extends RecyclerView.Adapter<LiveMatchLan
         ActionItem actionItem = (ActionItem) this.matches.get(i);
         // Every view is reset on each bind, since recycled holders keep the previous match's text
         // and images.
-        liveMatchLandscapeViewHolder.team1Name.setText(actionItem.team1Name);
-        liveMatchLandscapeViewHolder.team2Name.setText(actionItem.team2Name);
+        liveMatchLandscapeViewHolder.team1Name.setText(actionItem.homeTeam);
+        liveMatchLandscapeViewHolder.team2Name.setText(actionItem.awayTeam);
         liveMatchLandscapeViewHolder.country.setText(actionItem.country);
         liveMatchLandscapeViewHolder.round.setText(actionItem.round);
         liveMatchLandscapeViewHolder.time.setText(actionItem.time);
         liveMatchLandscapeViewHolder.note.setText(actionItem.note);
-        e.c.a.h_2<Drawable> loadTeam1Logo = e.c.a.b.d(context).k(actionItem.team1Logo);
-        loadTeam1Logo.A(e.c.a.m.v.e.c_2.b());
-        loadTeam1Logo.x(liveMatchLandscapeViewHolder.team1Logo);
-        e.c.a.h_2<Drawable> loadTeam2Logo = e.c.a.b.d(context).k(actionItem.team2Logo);
-        loadTeam2Logo.A(e.c.a.m.v.e.c_2.b());
-        loadTeam2Logo.x(liveMatchLandscapeViewHolder.team2Logo);
+        com.bumptech.glide.RequestBuilder<Drawable> loadTeam1Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team1Logo);
+        loadTeam1Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        loadTeam1Logo.into(liveMatchLandscapeViewHolder.team1Logo);
+        com.bumptech.glide.RequestBuilder<Drawable> loadTeam2Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team2Logo);
+        loadTeam2Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        loadTeam2Logo.into(liveMatchLandscapeViewHolder.team2Logo);
     }
     @Override
     public LiveMatchLandscapeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

@@ -67,18 +67,18 @@ public class LiveMatchListAdapter extends BaseAdapter {
         // Every field is set on each call, since a recycled row still shows the previous item's
         // text and logos.
         ActionItem actionItem = (ActionItem)this.matches.get(position);
-        liveMatchListViewHolder.team1Name.setText(actionItem.team1Name);
-        liveMatchListViewHolder.team2Name.setText(actionItem.team2Name);
+        liveMatchListViewHolder.team1Name.setText(actionItem.homeTeam);
+        liveMatchListViewHolder.team2Name.setText(actionItem.awayTeam);
         liveMatchListViewHolder.country.setText(actionItem.country);
         liveMatchListViewHolder.round.setText(actionItem.round);
         liveMatchListViewHolder.time.setText(actionItem.time);
         liveMatchListViewHolder.note.setText(actionItem.note);
-        e.c.a.h_2<Drawable> loadTeam1Logo = e.c.a.b.d(context).k(actionItem.team1Logo);
-        loadTeam1Logo.A(e.c.a.m.v.e.c_2.b());
-        loadTeam1Logo.x(liveMatchListViewHolder.team1Logo);
-        e.c.a.h_2<Drawable> loadTeam2Logo = e.c.a.b.d(context).k(actionItem.team2Logo);
-        loadTeam2Logo.A(e.c.a.m.v.e.c_2.b());
-        loadTeam2Logo.x(liveMatchListViewHolder.team2Logo);
+        com.bumptech.glide.RequestBuilder<Drawable> loadTeam1Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team1Logo);
+        loadTeam1Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        loadTeam1Logo.into(liveMatchListViewHolder.team1Logo);
+        com.bumptech.glide.RequestBuilder<Drawable> loadTeam2Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team2Logo);
+        loadTeam2Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        loadTeam2Logo.into(liveMatchListViewHolder.team2Logo);
         return convertView;
     }
 

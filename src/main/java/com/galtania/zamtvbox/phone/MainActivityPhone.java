@@ -25,9 +25,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.luunstudio.zone.appone.R;
 import com.galtania.zamtvbox.utils.update.DownloadService;
 
-import d.b.k.g_2;
-import d.b.k.h_2;
-import d.l.d.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import d.w.z;
 
 import app.handlers.NotifyButtonListener;
@@ -45,10 +44,10 @@ import app.tv.ads.AdManager;
 import app.tv.ads.AppConfig;
 
 import app.channel.ui.ChannelGridFragment;
-import app.tv.core.ui.channel.ChannelTabsFragment;
+import app.channel.ui.ChannelTabsFragment;
 import app.youtube.ui.YoutubeSearchFragment;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +61,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class MainActivityPhone extends h_2 {
+public class MainActivityPhone extends AppCompatActivity {
 
     public RootData rootData;
 
@@ -72,7 +71,7 @@ public class MainActivityPhone extends h_2 {
     public void onBackPressed() {
         // The first press only arms the flag and shows a hint. A later press takes the exit path.
         if (exitPending) {
-            g.a();
+            getOnBackPressedDispatcher().onBackPressed();
             return;
         }
 
@@ -84,8 +83,8 @@ public class MainActivityPhone extends h_2 {
 
     public class MainPagerAdapter extends FragmentStateAdapter {
 
-        public MainPagerAdapter(d_2 fragmentActivity) {
-            super(fragmentActivity.l(), fragmentActivity.d_4);
+        public MainPagerAdapter(FragmentActivity fragmentActivity) {
+            super(fragmentActivity);
         }
 
         @Override
@@ -96,7 +95,7 @@ public class MainActivityPhone extends h_2 {
                     return fragment;
                 }
                 case 1: {
-                    Fragment fragment = new app.tv.core.ui.live.ChannelTabsFragment();
+                    Fragment fragment = new app.live.phone.ChannelTabsFragment();
                     return fragment;
                 }
                 case 2: {
@@ -193,7 +192,7 @@ public class MainActivityPhone extends h_2 {
                     // Failures here are caught locally, so the version checks below still run.
                     try {
                         String site = jsonObject.getString("target_site");
-                        z.t().d(site).h(new MainDataCallback(this));
+                        z.t().getBytes(site).enqueue(new MainDataCallback(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -371,8 +370,8 @@ public class MainActivityPhone extends h_2 {
         AdManager.getInstance().init(getApplicationContext());
         AdManager adManager = AdManager.getInstance();
         Context applicationContext = getApplicationContext();
-        adManager.fbInterstitialAd = new InterstitialAd(applicationContext, AppConfig.getFbAdsInter(applicationContext));
-        adManager.loadFbInterstitial();
+        adManager.fbInterstitial = new InterstitialAd(applicationContext, AppConfig.getFbAdsInter(applicationContext));
+        adManager.loadFbAd();
 
         // The launching intent must carry "root_data". The group loop below and the radio page
         // read it without a null check.
@@ -394,19 +393,19 @@ public class MainActivityPhone extends h_2 {
                 // The page indices here must stay in line with the positions in createFragment.
                 switch (item.getItemId()) {
                     case R.id.navigation_tv: {
-                        pager.c(0, false);
+                        pager.setCurrentItem(0, false);
                         break;
                     }
                     case R.id.navigation_live: {
-                        pager.c(1, false);
+                        pager.setCurrentItem(1, false);
                         break;
                     }
                     case R.id.navigation_yt: {
-                        pager.c(2, false);
+                        pager.setCurrentItem(2, false);
                         break;
                     }
                     case R.id.navigation_radio: {
-                        pager.c(3, false);
+                        pager.setCurrentItem(3, false);
                         break;
                     }
                 }
@@ -420,7 +419,7 @@ public class MainActivityPhone extends h_2 {
         int position = 0;
         // Only groups after the first contribute. For example, groups A(2), B(3) and C(1) add B's
         // 3 channels and then C's 1.
-        for (ChannelGroup.ChannelGroupItem channelGroup : rootData.groups.items) {
+        for (ChannelGroup.ChannelGroupItem channelGroup : rootData.groups.groups) {
 
             if (position > 0) {
                 for (Channel channel : channelGroup.channels) {
@@ -445,21 +444,20 @@ public class MainActivityPhone extends h_2 {
         final int id = item.getItemId();
         if (id == R.id.about) {
             try {
-                g_2.a alertDialogBuilder = new g_2.a(this);
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
                 // If the package lookup fails, the catch skips the dialog and no About box is
                 // shown.
                 String title = "BoxTV (koQC) v" + getPackageManager()
                         .getPackageInfo(getPackageName(), 0).versionName;
-                alertDialogBuilder.a.f = title;
-                alertDialogBuilder.a.h = "Mọi đóng góp vui lòng liên hệ email: feedback@mail.example";
+                alertDialogBuilder.setTitle(title);
+                alertDialogBuilder.setMessage("Mọi đóng góp vui lòng liên hệ email: feedback@mail.example");
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {}
                 };
-                alertDialogBuilder.a.i = alertDialogBuilder.a.a.getText(android.R.string.yes);
-                alertDialogBuilder.a.j = listener;
-                alertDialogBuilder.a.c = android.R.drawable.ic_dialog_info;
-                alertDialogBuilder.a().show();
+                alertDialogBuilder.setPositiveButton(android.R.string.yes, listener);
+                alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_info);
+                alertDialogBuilder.create().show();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -488,9 +486,9 @@ public class MainActivityPhone extends h_2 {
             startActivity(Intent.createChooser(emailIntent, "Gửi mail"));
             return true;
         } else if (id == R.id.doi_giao_dien) {
-            g_2.a alertDialogBuilder = new g_2.a(this);
-            alertDialogBuilder.a.f = "Đổi giao diện";
-            alertDialogBuilder.a.h = "Nhấn đồng ý để đổi giao diện sang kiểu Tivi Box.";
+            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            alertDialogBuilder.setTitle("Đổi giao diện");
+            alertDialogBuilder.setMessage("Nhấn đồng ý để đổi giao diện sang kiểu Tivi Box.");
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -499,10 +497,9 @@ public class MainActivityPhone extends h_2 {
                             "Vui lòng khởi động lại ứng dụng để thay đổi giao diện", Toast.LENGTH_LONG).show();
                 }
             };
-            alertDialogBuilder.a.i = "Đồng ý";
-            alertDialogBuilder.a.j = listener;
-            alertDialogBuilder.a.c = android.R.drawable.ic_dialog_info;
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.setPositiveButton("Đồng ý", listener);
+            alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_info);
+            alertDialogBuilder.create().show();
             return true;
         }
 
@@ -533,7 +530,7 @@ public class MainActivityPhone extends h_2 {
      * call. It returns true only after the whole stream is written and flushed. An IOException
      * while copying returns false.
      */
-    public static boolean copyStreamToFile(MainActivityPhone context, g0 body) {
+    public static boolean copyStreamToFile(MainActivityPhone context, ResponseBody body) {
         try {
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -544,9 +541,9 @@ public class MainActivityPhone extends h_2 {
 
                 // The stream is copied in 4 KB chunks.
                 byte[] fileReader = new byte[4096];
-                body.j();
+                body.contentLength();
 
-                inputStream = body.h();
+                inputStream = body.byteStream();
                 outputStream = new FileOutputStream(file);
 
                 while (true) {

@@ -40,7 +40,7 @@ import com.google.gson.Gson;
 import app.handlers.PlayerDataCallback;
 import app.handlers.PlayerTokenCallback;
 import app.handlers.QualitySelectListener;
-import e.g.logger.Logger;
+import e.g.a.e_2;
 import app.model.Channel;
 import app.model.StreamSource;
 import app.tv.ads.AdManager;
@@ -192,7 +192,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         super.onPause();
         if (Util.SDK_INT < 24) {
             if (playerView != null) {
-                playerView.l();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -206,7 +206,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
             initPlayer();
             playServer(channel.streams.get(serverIndex));
             if (playerView != null) {
-                playerView.m();
+                playerView.onResume();
             }
         }
     }
@@ -219,7 +219,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
             initPlayer();
             playServer(channel.streams.get(serverIndex));
             if (playerView != null) {
-                playerView.m();
+                playerView.onResume();
             }
         }
     }
@@ -229,7 +229,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         super.onStop();
         if (Util.SDK_INT >= 24) {
             if (playerView != null) {
-                playerView.l();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -292,10 +292,10 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         progressBar.setVisibility(View.VISIBLE);
         this.streamUrl = stream.url;
         this.streamType = stream.type;
-        if (stream.headers == null) {
+        if (stream.params == null) {
             this.headersJson = "";
         } else {
-            this.headersJson = new Gson().toJson(stream.headers);
+            this.headersJson = new Gson().toJson(stream.params);
         }
 
         switch (streamType) {
@@ -332,7 +332,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                 break;
             case 50:
                 String defaultUrl = this.streamUrl;
-                z.t().getText(AppConfig.ipApi).enqueue(new PlayerTokenCallback(this, defaultUrl));
+                z.t().getRaw(AppConfig.ipApi).enqueue(new PlayerTokenCallback(this, defaultUrl));
                 break;
             default:
                 if (streamType > 99) {
@@ -355,7 +355,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                         headersMap.put("Content-Type", "application/json");
                         String data;
                         data = jsonBodyObj.toString();
-                        z.t().postJson(AppConfig.urlByIdApi, data, headersMap).enqueue(new PlayerDataCallback(this, enid));
+                        z.t().postBody(AppConfig.urlByIdApi, data, headersMap).enqueue(new PlayerDataCallback(this, enid));
                     }
                 } else {
                     playUri(Uri.parse(streamUrl), headersJson);
@@ -370,7 +370,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
             String[] params = streamUrl.split("\\|");
             if(params.length > 1){
                 streamUrl = params[0];
-                z.t().getText(streamUrl).enqueue(new Callback<String>(){
+                z.t().getRaw(streamUrl).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         t.printStackTrace();
@@ -381,10 +381,10 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.isSuccessful()) {
                             try {
-                                org.jsoup.nodes.m doc = z.K(response.body());
+                                org.jsoup.nodes.Document doc = z.K(response.body());
                                 byte[] valueDecoded = Base64.decode(params[1], Base64.DEFAULT);
                                 Pattern mylinkPattern = Pattern.compile(new String(valueDecoded, "UTF-8"));
-                                Matcher mylinkMatcher = mylinkPattern.matcher(doc.t());
+                                Matcher mylinkMatcher = mylinkPattern.matcher(doc.html());
                                 while (mylinkMatcher.find()) {
                                     streamUrl = mylinkMatcher.group();
                                 }
@@ -426,10 +426,10 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         headers.put("Content-Type", "application/json");
         String data;
         data = jsonBodyObj.toString();
-        z.t().postJson(AppConfig.streamApi, data, headers).enqueue(new Callback<String>(){
+        z.t().postBody(AppConfig.streamApi, data, headers).enqueue(new Callback<String>(){
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                Logger.error("Error: " + t.getMessage());
+                e_2.b("Error: " + t.getMessage());
                 playNextServer();
             }
 
@@ -450,7 +450,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                         playNextServer();
                     }
                 }else{
-                    Logger.error("Error: " + response.raw().f);
+                    e_2.b("Error: " + response.raw().message());
                     playNextServer();
                 }
             }
@@ -486,10 +486,10 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
 
             String method = channelData.getString("method");
             if(method.equals("get")) {
-                z.t().getWithHeaders(channelData.getString("url"), headers).enqueue(new Callback<String>(){
+                z.t().getQuery(channelData.getString("url"), headers).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        Logger.error("Error: " + t.getMessage());
+                        e_2.b("Error: " + t.getMessage());
                         playNextServer();
                     }
 
@@ -499,16 +499,16 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                             String json = response.body();
                             fetchStreamInfo(json, channelId);
                         }else{
-                            Logger.error("Error: " + response.raw().f);
+                            e_2.b("Error: " + response.raw().message());
                             playNextServer();
                         }
                     }
                 });
             }else if(channelData.has("request_params")){
-                z.t().postWithParams(channelData.getString("url"), headers, requestParams).enqueue(new Callback<String>(){
+                z.t().postForm(channelData.getString("url"), headers, requestParams).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        Logger.error("Error: " + t.getMessage());
+                        e_2.b("Error: " + t.getMessage());
                         playNextServer();
                     }
 
@@ -518,16 +518,16 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                             String json = response.body();
                             fetchStreamInfo(json, channelId);
                         }else{
-                            Logger.error("Error: " + response.raw().f);
+                            e_2.b("Error: " + response.raw().message());
                             playNextServer();
                         }
                     }
                 });
             }else if(channelData.has("request_body")){
-                z.t().postBody(channelData.getString("url"), headers, requestBody).enqueue(new Callback<String>(){
+                z.t().postQueryBody(channelData.getString("url"), headers, requestBody).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        Logger.error("Error: " + t.getMessage());
+                        e_2.b("Error: " + t.getMessage());
                         playNextServer();
                     }
 
@@ -537,7 +537,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                             String json = response.body();
                             fetchStreamInfo(json, channelId);
                         }else{
-                            Logger.error("Error: " + response.raw().f);
+                            e_2.b("Error: " + response.raw().message());
                             playNextServer();
                         }
                     }

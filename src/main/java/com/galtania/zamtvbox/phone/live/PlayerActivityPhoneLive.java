@@ -40,7 +40,7 @@ import com.luunstudio.zone.appone.R;
 
 import d.w.z;
 
-import e.g.logger.e_2;
+import e.g.a.e_2;
 import app.model.ActionItem;
 import app.model.StreamSource;
 import app.ui.list.LiveMatchAdapter;
@@ -51,7 +51,7 @@ import app.live.phone.StreamUrlCallback;
 import app.tv.ads.AdManager;
 import app.tv.ads.AppConfig;
 
-import i.x;
+import okhttp3.OkHttpClient;
 
 import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
@@ -70,12 +70,12 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import l.w;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.jsoup.nodes.m;
+import org.jsoup.nodes.Document;
 
 public class PlayerActivityPhoneLive extends AppCompatActivity
         implements PlaybackPreparer, PlayerControlView.VisibilityListener, LiveMatchLandscapeAdapter.OnLiveLandscapeMatchClickListener, LiveMatchAdapter.OnLiveMatchClickListener {
@@ -309,59 +309,59 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             if (streamInfo.getString("method").equals("get")) {
                 // Every failure path in these callbacks ends in tryNextServer, so one dead source
                 // cannot stall the chain.
-                z.t().a(streamInfo.getString("url"), headers).h(new l.d_2<String>() {
+                z.t().getQuery(streamInfo.getString("url"), headers).enqueue(new retrofit2.Callback<String>() {
                     @Override
-                    public void a(l.b<String> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         e_2.b("Error: " + t);
                         tryNextServer();
                     }
 
                     @Override
-                    public void b(l.b<String> call, w<String> response) {
-                        if (response.a()) {
-                            String body = response.b;
+                    public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                        if (response.isSuccessful()) {
+                            String body = response.body();
                             requestStreamUrl(body, contentId);
                             return;
                         }
-                        e_2.b("Error: " + response.a.f);
+                        e_2.b("Error: " + response.raw().message());
                         tryNextServer();
                     }
                 });
             } else if (streamInfo.has("request_params")) {
-                z.t().f(streamInfo.getString("url"), headers, requestParam).h(new l.d_2<String>() {
+                z.t().postForm(streamInfo.getString("url"), headers, requestParam).enqueue(new retrofit2.Callback<String>() {
                     @Override
-                    public void a(l.b<String> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         e_2.b("Error: " + t);
                         tryNextServer();
                     }
 
                     @Override
-                    public void b(l.b<String> call, w<String> response) {
-                        if (response.a()) {
-                            String body = response.b;
+                    public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                        if (response.isSuccessful()) {
+                            String body = response.body();
                             requestStreamUrl(body, contentId);
                             return;
                         }
-                        e_2.b("Error: " + response.a.f);
+                        e_2.b("Error: " + response.raw().message());
                         tryNextServer();
                     }
                 });
             } else if (streamInfo.has("request_body")) {
-                z.t().c(streamInfo.getString("url"), headers, requestBody).h(new l.d_2<String>() {
+                z.t().postQueryBody(streamInfo.getString("url"), headers, requestBody).enqueue(new retrofit2.Callback<String>() {
                     @Override
-                    public void a(l.b<String> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         e_2.b("Error: " + t);
                         tryNextServer();
                     }
 
                     @Override
-                    public void b(l.b<String> call, w<String> response) {
-                        if (response.a()) {
-                            String body = response.b;
+                    public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                        if (response.isSuccessful()) {
+                            String body = response.body();
                             requestStreamUrl(body, contentId);
                             return;
                         }
-                        e_2.b("Error: " + response.a.f);
+                        e_2.b("Error: " + response.raw().message());
                         tryNextServer();
                     }
                 });
@@ -391,18 +391,18 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         HashMap<String, String> headers2 = new HashMap<>();
         headers2.put("Content-Type", "application/json");
 
-        z.t().b(AppConfig.streamApi, jsonGetStreamUrl.toString(), headers2).h(new l.d_2<String>() {
+        z.t().postBody(AppConfig.streamApi, jsonGetStreamUrl.toString(), headers2).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(l.b<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 e_2.b("Error: " + t);
                 tryNextServer();
             }
 
             @Override
-            public void b(l.b<String> call, w<String> response) {
-                if (response.a()) {
+            public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                if (response.isSuccessful()) {
                     try {
-                        JSONObject j = new JSONObject(response.b);
+                        JSONObject j = new JSONObject(response.body());
                         String data = j.getString("data");
                         // The reply's data field is passed through AppConfig.decryptTrimmed and
                         // must yield JSON with a "stream" key; otherwise the next server is tried.
@@ -420,7 +420,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                     }
                     return;
                 }
-                e_2.b("Error: " + response.a.f);
+                e_2.b("Error: " + response.raw().message());
                 tryNextServer();
             }
         });
@@ -479,8 +479,8 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         return lastPathSegment.contains(".m3u8");
     }
 
-    public x createTrustAllClient() {
-        return new x();
+    public OkHttpClient createTrustAllClient() {
+        return new OkHttpClient();
     }
 
     /**
@@ -498,7 +498,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         // An interstitial is shown once showCount reaches adInterval + 1; otherwise the counter is
         // bumped and the channel switches at once. For example, with adInterval 3, switches go
         // straight through until showCount is 4.
-        if (AdManager.showCount >= AdManager.adInterval + 1L) {
+        if (AdManager.showCount >= AdManager.lastShownTime + 1L) {
             if (player != null) {
                 // Playback is stopped before the ad, and the new channel only starts in
                 // onDismissed, after the ad closes.
@@ -544,10 +544,10 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         streamType = serverSelected.type;
         // A missing config becomes "", which playWithConfig takes as the plain path through
         // prepareMediaSource.
-        if (serverSelected.config == null) {
+        if (serverSelected.params == null) {
             streamConfig = "";
         } else {
-            streamConfig = new Gson().toJson(serverSelected.config);
+            streamConfig = new Gson().toJson(serverSelected.params);
         }
         // The stream type decides how the playable url is resolved
         switch (streamType) {
@@ -562,7 +562,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                 return;
             case 50:
                 final String streamWithoutIp = currentUrl;
-                z.t().e(AppConfig.ipApi).h(new StreamUrlCallback(this, streamWithoutIp));
+                z.t().getRaw(AppConfig.ipApi).enqueue(new StreamUrlCallback(this, streamWithoutIp));
                 return;
             case 52:
                 // The url is "stream url|base64 user agent"
@@ -618,7 +618,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                     }
                     HashMap<String, String> headers2 = new HashMap<>();
                     headers2.put("Content-Type", "application/json");
-                    z.t().b(AppConfig.urlByIdApi, jsonGetOnlineConfig.toString(), headers2).h(new IdUrlCallback(this, streamOnline));
+                    z.t().postBody(AppConfig.urlByIdApi, jsonGetOnlineConfig.toString(), headers2).enqueue(new IdUrlCallback(this, streamOnline));
                 } else {
                     playWithConfig(Uri.parse(currentUrl), streamConfig);
                 }
@@ -706,21 +706,21 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             if (parts.length > 1) {
                 currentUrl = parts[0];
                 streamWithoutParser = currentUrl;
-                z.t().e(streamWithoutParser).h(new l.d_2<String>() {
+                z.t().getRaw(streamWithoutParser).enqueue(new retrofit2.Callback<String>() {
                     @Override
-                    public void a(l.b<String> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         t.printStackTrace();
                         tryNextServer();
                     }
 
                     @Override
-                    public void b(l.b<String> call, w<String> response) {
-                        if (response.a()) {
+                    public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                        if (response.isSuccessful()) {
                             try {
-                                m document = z.K(response.b);
+                                Document document = z.K(response.body());
                                 Pattern streamPattern = Pattern.compile(new String(Base64.decode(parts[1], 0), "UTF-8"));
 
-                                Matcher matcher = streamPattern.matcher(document.t());
+                                Matcher matcher = streamPattern.matcher(document.html());
 
                                 // Each match overwrites the previous one, so only the last match
                                 // in the page text is kept.
