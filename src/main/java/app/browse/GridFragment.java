@@ -7,65 +7,66 @@ import android.view.ViewGroup;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.q.m;
-import d.n.x.e1;
-import d.n.x.e2;
-import d.n.x.i1;
-import d.n.x.l1;
-import d.n.x.m0;
-import d.n.x.o0;
-import d.n.x.r0;
-import d.n.x.s0;
+import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnChildLaidOutListener;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.transition.TransitionHelper;
 
 /**
  * selectedIndex survives onDestroyView, so bindGrid can restore the selection when the view is
  * recreated.
  */
-public class GridFragment extends Fragment implements m.q {
+public class GridFragment extends Fragment implements BrowseFragment.MainFragmentAdapterProvider {
 
-    public m0 presenter;
-    public e2 gridHelper;
-    public e2.b gridViewHolder;
+    public ObjectAdapter presenter;
+    public VerticalGridPresenter gridHelper;
+    public VerticalGridPresenter.ViewHolder gridViewHolder;
     /**
      * -1 means nothing has been selected yet, and bindGrid then leaves the grid's own selection
      * alone.
      */
     public int selectedIndex = -1;
-    public s0 externalItemListener;
-    public r0 externalSelectionListener;
+    public OnItemViewSelectedListener externalItemListener;
+    public OnItemViewClickedListener externalSelectionListener;
 
     public Object pendingToken;
 
-    public m.p gridCallback = new m.p(this) {
+    public BrowseFragment.MainFragmentAdapter gridCallback = new BrowseFragment.MainFragmentAdapter(this) {
         @Override
-        public void f(boolean enabled) {
+        public void setEntranceTransitionState(boolean enabled) {
             setChildrenVisible(enabled);
         }
     };
 
-    public final s0 itemSelectedCallback =
-            new s0() {
+    public final OnItemViewSelectedListener itemSelectedCallback =
+            new OnItemViewSelectedListener() {
                 @Override
-                public void a(e1.a itemViewHolder, Object item, l1.b rowViewHolder, Object row) {
+                public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                     // The row must be an i1, or this cast throws before the external listener is
                     // called.
-                    i1 i1Item = (i1) row;
-                    int position = gridViewHolder.e.getSelectedPosition();
+                    Row i1Item = row;
+                    int position = gridViewHolder.getGridView().getSelectedPosition();
                     // updateSelection runs only when the position actually changes.
                     if (position != selectedIndex) {
                         selectedIndex = position;
                         updateSelection();
                     }
                     if (externalItemListener != null) {
-                        externalItemListener.a(itemViewHolder, item, rowViewHolder, i1Item);
+                        externalItemListener.onItemSelected(itemViewHolder, item, rowViewHolder, i1Item);
                     }
                 }
             };
 
-    public final o0 childLaidOutCallback =
-            new o0() {
+    public final OnChildLaidOutListener childLaidOutCallback =
+            new OnChildLaidOutListener() {
                 @Override
-                public void a(ViewGroup view, View child, int position, long id) {
+                public void onChildLaidOut(ViewGroup view, View child, int position, long id) {
                     // Only the first child triggers this. It retries an updateSelection that
                     // returned early because its item was not laid out yet.
                     if (position == 0) {
@@ -75,33 +76,33 @@ public class GridFragment extends Fragment implements m.q {
             };
 
     @Override
-    public m.p b() {
+    public BrowseFragment.MainFragmentAdapter getMainFragmentAdapter() {
         return gridCallback;
     }
 
     public void setChildrenVisible(boolean enabled) {
-        gridViewHolder.e.setChildrenVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+        gridViewHolder.getGridView().setChildrenVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
     }
 
     public final void updateSelection() {
-        if (gridViewHolder.e.findViewHolderForAdapterPosition(selectedIndex) == null) {
+        if (gridViewHolder.getGridView().findViewHolderForAdapterPosition(selectedIndex) == null) {
             // We can't continue to change the focusable position unless all items are laid out.
             // By returning here, the first laid out child will inform us again to update.
             return;
         }
 
-        if (!gridViewHolder.e.a(selectedIndex)) {
-            gridCallback.c.b(true);
+        if (!gridViewHolder.getGridView().hasPreviousViewInSameRow(selectedIndex)) {
+            gridCallback.getFragmentHost().showTitleView(true);
         } else {
-            gridCallback.c.b(false);
+            gridCallback.getFragmentHost().showTitleView(false);
         }
     }
 
     public final void bindGrid() {
         if (gridViewHolder != null) {
-            gridHelper.c(gridViewHolder, presenter);
+            gridHelper.onBindViewHolder(gridViewHolder, presenter);
             if (selectedIndex != -1) {
-                gridViewHolder.e.setSelectedPosition(selectedIndex);
+                gridViewHolder.getGridView().setSelectedPosition(selectedIndex);
             }
         }
     }
@@ -111,7 +112,7 @@ public class GridFragment extends Fragment implements m.q {
         super.onActivityCreated(savedInstanceState);
         // This runs after onViewCreated, so gridViewHolder is normally set. bindGrid still checks
         // for null.
-        gridCallback.c.a(gridCallback);
+        gridCallback.getFragmentHost().notifyViewCreated(gridCallback);
         bindGrid();
     }
 
@@ -130,13 +131,13 @@ public class GridFragment extends Fragment implements m.q {
 
         ViewGroup gridFrame = view.findViewById(R.id.browse_grid_dock);
         // gridHelper must be assigned before the view is created.
-        gridViewHolder = gridHelper.d(gridFrame);
-        gridFrame.addView(gridViewHolder.c_4);
+        gridViewHolder = gridHelper.onCreateViewHolder(gridFrame);
+        gridFrame.addView(gridViewHolder.view);
 
-        gridViewHolder.e.setOnChildLaidOutListener(childLaidOutCallback);
+        gridViewHolder.getGridView().setOnChildLaidOutListener(childLaidOutCallback);
         // The children are made visible through the Runnable handed to x. The returned token is
         // kept in pendingToken.
-        pendingToken = c.a.a.a.a.x(gridFrame, new Runnable() {
+        pendingToken = TransitionHelper.createScene(gridFrame, new Runnable() {
             @Override
             public void run() {
                 setChildrenVisible(true);

@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 
 import com.galtania.zamtvbox.main.MainActivity;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
-import l.b;
-import l.d_2;
-import l.w;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class ApiCallback implements d_2<g0> {
+public class ApiCallback implements Callback<ResponseBody> {
     public final MainActivity activity;
 
     public ApiCallback(MainActivity activity) {
@@ -18,13 +18,13 @@ public class ApiCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b<g0> call, final w<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             // Hand the response body to the activity off the main thread
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 public Void doInBackground(Void... voids) {
-                    MainActivity.processResponseBody(ApiCallback.this.activity, response.b);
+                    MainActivity.processResponseBody(ApiCallback.this.activity, response.body());
                     return null;
                 }
             }.execute(new Void[0]);
@@ -32,6 +32,6 @@ public class ApiCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b<g0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
     }
 }

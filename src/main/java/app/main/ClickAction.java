@@ -1,15 +1,15 @@
 package app.main;
 
-import d.n.x.i1;
+import androidx.leanback.widget.Row;
 
 import app.tv.ads.AdManager;
 
 public class ClickAction implements AdManager.AdCloseCallback {
     public final ItemClickHandler host;
-    public final i1 item;
+    public final Row item;
     public final Object payload;
 
-    public ClickAction(ItemClickHandler host, i1 item, Object payload) {
+    public ClickAction(ItemClickHandler host, Row item, Object payload) {
         this.host = host;
         this.item = item;
         this.payload = payload;
@@ -17,6 +17,6 @@ public class ClickAction implements AdManager.AdCloseCallback {
 
     @Override
     public void onDismissed() {
-        this.host.clickListener.handleItemClick((int) this.item.a(), this.payload);
+        this.host.clickListener.handleItemClick((int) this.item.getId(), this.payload);
     }
 }

@@ -24,11 +24,11 @@ import com.galtania.zamtvbox.main.radio.RadioActivity;
 import com.galtania.zamtvbox.main.setting.SettingsExampleActivity;
 import com.galtania.zamtvbox.main.yt.YTActivity;
 
-import d.n.q.p;
-import d.n.x.c_2;
-import d.n.x.i0;
-import d.n.x.j0;
-import d.n.x.y;
+import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.HeaderItem;
 
 import app.card.IconCardPresenter;
 import app.card.AppSideInfoPresenter;
@@ -50,8 +50,8 @@ import java.util.List;
  * position 1, and the settings row is appended after it. The numbers given to y (1, 2 and 3) are
  * the same values handleItemClick switches on.
  */
-public class MainFragment extends p {
-    public c_2 rowsAdapter;
+public class MainFragment extends BrowseSupportFragment {
+    public ArrayObjectAdapter rowsAdapter;
     public RootData rootData;
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -83,12 +83,12 @@ public class MainFragment extends p {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        F(3);
-        P = false;
+        setHeadersState(HEADERS_DISABLED);
+        setHeadersTransitionOnBackEnabled(false);
 
-        j0 presenterSelector = new j0();
+        ListRowPresenter presenterSelector = new ListRowPresenter();
 
-        rowsAdapter = new c_2(presenterSelector);
+        rowsAdapter = new ArrayObjectAdapter(presenterSelector);
         String strJSON = null;
 
         // The whole resource is read in one call sized by available(). An IOException is ignored
@@ -109,13 +109,13 @@ public class MainFragment extends p {
         MenuConfig menuConfig = new Gson().fromJson(strJSON, MenuConfig.class);
         SingleLineCardPresenter cardPresenter = new SingleLineCardPresenter(getContext());
 
-        c_2 adapter1 = new c_2(cardPresenter);
-        for (ImageCardItem card: menuConfig.d) {
-            adapter1.g(card);
+        ArrayObjectAdapter adapter1 = new ArrayObjectAdapter(cardPresenter);
+        for (ImageCardItem card: menuConfig.cards) {
+            adapter1.add(card);
         }
-        y classCardPresenter1 = new y(1, menuConfig.c);
+        HeaderItem classCardPresenter1 = new HeaderItem(1, menuConfig.title);
 
-        rowsAdapter.g(new CardRowPresenter(classCardPresenter1, adapter1, menuConfig));
+        rowsAdapter.add(new CardRowPresenter(classCardPresenter1, adapter1, menuConfig));
 
         // This must run after the category row is added, because buildAppRow inserts at index 1.
         // The settings row added below then lands at index 2.
@@ -137,21 +137,18 @@ public class MainFragment extends p {
         }
 
         menuConfig = new Gson().fromJson(strJSON, MenuConfig.class);
-        c_2 adapter2 = new c_2(new IconCardPresenter(getContext()));
-        for (ImageCardItem card: menuConfig.d) {
-            adapter2.g(card);
+        ArrayObjectAdapter adapter2 = new ArrayObjectAdapter(new IconCardPresenter(getContext()));
+        for (ImageCardItem card: menuConfig.cards) {
+            adapter2.add(card);
         }
-        y classCardPresenter2 = new y(3, menuConfig.c);
+        HeaderItem classCardPresenter2 = new HeaderItem(3, menuConfig.title);
 
-        rowsAdapter.g(new CardRowPresenter(classCardPresenter2, adapter2, menuConfig));
+        rowsAdapter.add(new CardRowPresenter(classCardPresenter2, adapter2, menuConfig));
 
-        C(rowsAdapter);
+        setAdapter(rowsAdapter);
 
         ItemClickHandler handler = new ItemClickHandler(this);
-        X = handler;
-        if (G != null) {
-            G.c(handler);
-        }
+        setOnItemViewClickedListener(handler);
 
         // handleItemClick dereferences rootData for cards 1, 3 and 5, so the starting intent has
         // to carry "root_data".
@@ -188,13 +185,13 @@ public class MainFragment extends p {
         switch (rowId) {
             case 1:
                 if (item instanceof ImageCardItem) {
-                    switch(((ImageCardItem) item).j) {
+                    switch(((ImageCardItem) item).id) {
                         case 1:
                             Intent channel = new Intent(
                                     getActivity().getBaseContext(),
                                     ChannelActivity.class
                             );
-                            channel.putExtra("data", rootData.c);
+                            channel.putExtra("data", rootData.groups);
                             startActivity(channel);
                             break;
                         case 2:
@@ -209,7 +206,7 @@ public class MainFragment extends p {
                                     getActivity().getBaseContext(),
                                     IPTVActivity.class
                             );
-                            iptv.putExtra("data", rootData.e);
+                            iptv.putExtra("data", rootData.channelData);
                             startActivity(iptv);
                             break;
                         case 4:
@@ -224,7 +221,7 @@ public class MainFragment extends p {
                                     getActivity().getBaseContext(),
                                     RadioActivity.class
                             );
-                            radio.putExtra("data", rootData.d);
+                            radio.putExtra("data", rootData.radio);
                             startActivity(radio);
                             break;
                         case 6:
@@ -243,35 +240,35 @@ public class MainFragment extends p {
                             break;
                     }
                 } else if (item instanceof AppInfo) {
-                    if (((AppInfo) item).d.equals("-1")) {
+                    if (((AppInfo) item).packageName.equals("-1")) {
                         Intent intent = new Intent(
                                 getActivity().getBaseContext(),
                                 FavoriteSearchActivity.class
                         );
                         startActivityForResult(intent, 99);
                     } else {
-                        startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(((AppInfo) item).d));
+                        startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(((AppInfo) item).packageName));
                     }
                 }
 
                 break;
             case 2:
                 if (item instanceof AppInfo) {
-                    if (((AppInfo) item).d.equals("-1")) {
+                    if (((AppInfo) item).packageName.equals("-1")) {
                         Intent intent = new Intent(
                                 getActivity().getBaseContext(),
                                 FavoriteSearchActivity.class
                         );
                         startActivityForResult(intent, 99);
                     } else {
-                        startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(((AppInfo) item).d));
+                        startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(((AppInfo) item).packageName));
                     }
                 }
 
                 break;
             case 3:
                 if (item instanceof ImageCardItem) {
-                    switch (((ImageCardItem) item).j) {
+                    switch (((ImageCardItem) item).id) {
                         case 1:
                             Intent stpnSetting = new Intent(android.provider.Settings.ACTION_SETTINGS);
                             // onActivityResult only acts on request 99, so the result of request 0
@@ -303,35 +300,34 @@ public class MainFragment extends p {
             // The anonymous TypeToken subclass keeps the generic List<AppInfo> type, which Gson
             // needs in order to build AppInfo elements.
             TypeToken<List<AppInfo>> token = new TypeToken<List<AppInfo>>() {};
-            apps = new Gson().fromJson(appsJSON, token.c);
+            apps = new Gson().fromJson(appsJSON, token.getType());
         }
 
         AppSideInfoPresenter appsCardPresenter = new AppSideInfoPresenter(getContext(), true);
 
-        c_2 adapter = new c_2(appsCardPresenter);
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(appsCardPresenter);
         for (AppInfo app : apps) {
             // Only list favorites that are still installed
             PackageManager packageManager = getActivity().getPackageManager();
             boolean installed = false;
             try {
-                packageManager.getPackageInfo(app.d, PackageManager.GET_META_DATA);
+                packageManager.getPackageInfo(app.packageName, PackageManager.GET_META_DATA);
                 installed = true;
             } catch (PackageManager.NameNotFoundException ignored) {
             }
             if (installed) {
-                adapter.g(app);
+                adapter.add(app);
             }
         }
 
         // The "-1" package value marks the add tile; handleItemClick checks for it before
         // launching anything.
-        adapter.g(new AppInfo("THÊM ỨNG DỤNG", "-1", 0));
-        y classCardPresenter = new y(2, "ỨNG DỤNG ƯA THÍCH");
+        adapter.add(new AppInfo("THÊM ỨNG DỤNG", "-1", 0));
+        HeaderItem classCardPresenter = new HeaderItem(2, "ỨNG DỤNG ƯA THÍCH");
 
-        i0 appRow = new i0(1, classCardPresenter, adapter);
+        ListRow appRow = new ListRow(1, classCardPresenter, adapter);
         // The row goes in between the category row (index 0) and the settings row.
-        rowsAdapter.c.add(1, appRow);
-        rowsAdapter.a_4.c(1, 1);
+        rowsAdapter.add(1, appRow);
     }
 
     @Override
@@ -340,13 +336,12 @@ public class MainFragment extends p {
         if (requestCode == 99 && resultCode == android.app.Activity.RESULT_OK) {
 
             // Remove app row from adapter
-            int size = Math.min(1, rowsAdapter.c.size() - 1);
+            int size = Math.min(1, rowsAdapter.size() - 1);
 
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    rowsAdapter.c.remove(1);
+                    rowsAdapter.removeItems(1, 1);
                 }
-                rowsAdapter.a_4.d(1, size);
             }
 
             // Rebuilds the row from the updated favourites and inserts it again at index 1.

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.galtania.zamtvbox.main.SplashActivity;
 
-import e.g.logger.e_2;
+import e.g.a.e_2;
 
 /**
  * Copies the remote-config "load_from_firebase" value onto the splash activity whether or not the
@@ -25,7 +25,7 @@ public class SplashLoadListener implements OnCompleteListener<Boolean> {
             } else {
                 e_2.c("Firebase load").f(4, null, "Firebase load FAIL");
             }
-            activity.loadFromFirebase = activity.remoteConfig.b("load_from_firebase");
+            activity.loadFromFirebase = activity.remoteConfig.getBoolean("load_from_firebase");
         } catch (Exception e) {
             e.printStackTrace();
         }

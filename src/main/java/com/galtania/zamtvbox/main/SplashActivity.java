@@ -14,28 +14,25 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig$$Lambda$8;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.google.firebase.remoteconfig.RemoteConfigComponent;
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 import com.galtania.zamtvbox.phone.MainActivityPhone;
 
-import d.l.d.d_2;
+import androidx.fragment.app.FragmentActivity;
 import d.w.z;
 
 import app.tv.ads.AppConfig;
 import app.main.SplashLoadListener;
 import app.model.RootData;
 
-import l.w;
+import retrofit2.Response;
 
 /**
  * Splash screen. It picks the phone or TV layout, stops if a VPN is active, then loads channel
  * data from AppConfig.tvUrl and passes it to the main screen.
  */
-public class SplashActivity extends d_2 {
+public class SplashActivity extends FragmentActivity {
     static {
         // Runs once when the class loads, so the native methods below are bound before any call to
         // them.
@@ -80,7 +77,7 @@ public class SplashActivity extends d_2 {
                 Bundle bundle = new Bundle();
                 bundle.putString("item_id", Build.MODEL);
                 bundle.putString("content", Build.VERSION.RELEASE);
-                mFirebaseAnalytics.a.zza("zamtv_use_vpn", bundle);
+                mFirebaseAnalytics.logEvent("zamtv_use_vpn", bundle);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -96,19 +93,18 @@ public class SplashActivity extends d_2 {
             // Remote config setup. A failure anywhere here is only logged, and loadFromFirebase
             // then stays false.
             try {
-                FirebaseApp app = FirebaseApp.b();
-                app.a();
-                remoteConfig = app.d.get(RemoteConfigComponent.class).c();
+                FirebaseApp.initializeApp(this);
+                remoteConfig = FirebaseRemoteConfig.getInstance();
                 FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-                builder.a(3600L);
-                FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings(builder, null);
+                builder.setMinimumFetchIntervalInSeconds(3600L);
+                FirebaseRemoteConfigSettings configSettings = builder.build();
                 FirebaseRemoteConfig config = remoteConfig;
-                Tasks.call(config.c, new FirebaseRemoteConfig$$Lambda$8(config, configSettings));
-                remoteConfig.c(R.xml.remote_config_defaults);
+                config.setConfigSettingsAsync(configSettings);
+                remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
                 // This flag is read now, before the task started below completes. It therefore
                 // holds the XML defaults or values already in place, not this launch's result.
-                loadFromFirebase = remoteConfig.b("load_from_firebase");
-                remoteConfig.a()
+                loadFromFirebase = remoteConfig.getBoolean("load_from_firebase");
+                remoteConfig.fetchAndActivate()
                         .addOnCompleteListener(this, new SplashLoadListener(SplashActivity.this));
             } catch (Exception exx) {
                 exx.printStackTrace();
@@ -127,10 +123,10 @@ public class SplashActivity extends d_2 {
         findViewById(R.id.tv_info).setVisibility(View.GONE);
         findViewById(R.id.btn_reload).setVisibility(View.GONE);
         z.t()
-                .getData(url)
-                .h(new l.d_2<String>() {
+                .getRaw(url)
+                .enqueue(new retrofit2.Callback<String>() {
                     @Override
-                    public void a(l.b<String> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         findViewById(R.id.pb_loading).setVisibility(View.GONE);
                         findViewById(R.id.tv_info).setVisibility(View.VISIBLE);
                         findViewById(R.id.btn_reload).setVisibility(View.VISIBLE);
@@ -145,9 +141,9 @@ public class SplashActivity extends d_2 {
                     }
 
                     @Override
-                    public void b(l.b<String> call, w<String> response) {
+                    public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                         try {
-                            String data = response.b;
+                            String data = response.body();
                             if (data == null || data.equals("")) {
                                 findViewById(R.id.pb_loading).setVisibility(View.GONE);
                                 findViewById(R.id.tv_info).setVisibility(View.VISIBLE);
@@ -168,7 +164,7 @@ public class SplashActivity extends d_2 {
                                     findViewById(R.id.btn_reload).setOnClickListener(view -> loadFromConfig(url));
                                 } else {
                                     Gson gsonBuilder = new Gson();
-                                    RootData data1 = gsonBuilder.c(data, RootData.class);
+                                    RootData data1 = gsonBuilder.fromJson(data, RootData.class);
                                     Intent intent;
                                     // Mode 1 opens the phone main screen. Any other mode opens
                                     // MainActivity.
@@ -206,22 +202,13 @@ public class SplashActivity extends d_2 {
         if (loadFromFirebase) {
             try {
                 // Reads the remote value of "data_tv", falling back to an empty string
-                ConfigGetParameterHandler handler = remoteConfig.h;
-                String data = ConfigGetParameterHandler.a(handler.a, "data_tv");
-                if (data == null) {
-                    // The second source is checked only when the first has no value for the key.
-                    data = ConfigGetParameterHandler.a(handler.b, "data_tv");
-                    if (data == null) {
-                        ConfigGetParameterHandler.b("data_tv", "String");
-                        data = "";
-                    }
-                }
+                String data = remoteConfig.getString("data_tv");
                 // Same decrypt, parse and launch path as a successful loadPage. A failure there
                 // lands in the catch and retries the URL.
                 if (!data.equals("")) {
                     data = AppConfig.decryptWithContext(SplashActivity.this, data);
                     Gson gsonBuilder = new Gson();
-                    RootData data1 = gsonBuilder.c(data, RootData.class);
+                    RootData data1 = gsonBuilder.fromJson(data, RootData.class);
                     Intent intent;
                     if (mode == 1) {
                         intent = new Intent(SplashActivity.this, MainActivityPhone.class);

@@ -10,37 +10,37 @@ import android.widget.TextView;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.x.c2;
+import androidx.leanback.widget.TitleViewAdapter;
 
 /**
  * Title bar inflated from custom_titleview; getTitleViewAdapter hands out mTitle, which drives
  * only the search orb and the title text.
  */
-public class CustomTitleView extends RelativeLayout implements c2.a {
-    public final c2 mTitle = new c2() {
+public class CustomTitleView extends RelativeLayout implements TitleViewAdapter.Provider {
+    public final TitleViewAdapter mTitle = new TitleViewAdapter() {
         @Override
-        public View a() {
+        public View getSearchAffordanceView() {
             return searchOrb;
         }
 
         @Override
-        public void c(Drawable drawable) {
+        public void setBadgeDrawable(Drawable drawable) {
         }
 
         @Override
-        public void d(View.OnClickListener clickListener) {
+        public void setOnSearchClickedListener(View.OnClickListener clickListener) {
             searchOrb.setOnClickListener(clickListener);
         }
 
         @Override
-        public void e(CharSequence charSequence) {
+        public void setTitle(CharSequence charSequence) {
             CustomTitleView.this.setTitle(charSequence);
         }
 
         // Only bit 4 of the flags matters, e.g. 5 (0b101) shows the orb and 3 (0b011) hides it;
         // INVISIBLE keeps its layout space.
         @Override
-        public void f(int visibility) {
+        public void updateComponentsVisibility(int visibility) {
             // flag 4 marks the search view as visible
             int i = ((visibility & 4) == 4) ? View.VISIBLE : View.INVISIBLE;
             searchOrb.setVisibility(i);
@@ -61,7 +61,7 @@ public class CustomTitleView extends RelativeLayout implements c2.a {
     }
 
     @Override
-    public c2 getTitleViewAdapter() {
+    public TitleViewAdapter getTitleViewAdapter() {
         return mTitle;
     }
 

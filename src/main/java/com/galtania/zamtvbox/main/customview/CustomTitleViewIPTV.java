@@ -12,25 +12,25 @@ import android.widget.TextView;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.x.c2;
+import androidx.leanback.widget.TitleViewAdapter;
 
 /**
  * Title bar inflated from custom_titleview_iptv, with three extra buttons beside the search orb
  * and the same title and clock handling as CustomTitleView.
  */
-public class CustomTitleViewIPTV extends RelativeLayout implements c2.a {
-    public final c2 mTitle = new c2() {
+public class CustomTitleViewIPTV extends RelativeLayout implements TitleViewAdapter.Provider {
+    public final TitleViewAdapter mTitle = new TitleViewAdapter() {
         @Override
-        public View a() {
+        public View getSearchAffordanceView() {
             return searchOrb;
         }
 
         @Override
-        public void c(Drawable drawable) {
+        public void setBadgeDrawable(Drawable drawable) {
         }
 
         @Override
-        public void d(View.OnClickListener clickListener) {
+        public void setOnSearchClickedListener(View.OnClickListener clickListener) {
             // All four views share one listener, so the tags 1 to 4 are what lets it tell which
             // one was pressed via getTag().
             searchOrb.setTag(1);
@@ -44,12 +44,12 @@ public class CustomTitleViewIPTV extends RelativeLayout implements c2.a {
         }
 
         @Override
-        public void e(CharSequence charSequence) {
+        public void setTitle(CharSequence charSequence) {
             CustomTitleViewIPTV.this.setTitle(charSequence);
         }
 
         @Override
-        public void f(int visibility) {
+        public void updateComponentsVisibility(int visibility) {
             // flag 4 marks the search view as visible
             int i = ((visibility & 4) == 4)
                     ? View.VISIBLE : View.INVISIBLE;
@@ -107,7 +107,7 @@ public class CustomTitleViewIPTV extends RelativeLayout implements c2.a {
     }
 
     @Override
-    public c2 getTitleViewAdapter() {
+    public TitleViewAdapter getTitleViewAdapter() {
         return mTitle;
     }
 

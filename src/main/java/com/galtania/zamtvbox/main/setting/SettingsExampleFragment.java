@@ -11,7 +11,7 @@ import com.luunstudio.zone.appone.R;
 
 import app.tv.ads.AppConfig;
 
-import d.t.f_2;
+import androidx.preference.PreferenceFragment;
 
 import java.util.Arrays;
 
@@ -19,10 +19,20 @@ import java.util.Arrays;
  * Opens a nested preference screen as a new PrefsFragment. Other preference clicks are left
  * unhandled (returns false).
  */
-public class SettingsExampleFragment extends d.n.t.e_2 {
+public class SettingsExampleFragment extends androidx.leanback.preference.LeanbackSettingsFragment {
     @Override
-    public boolean b(f_2 caller, PreferenceScreen pref) {
-        String key = pref.n_2;
+    public void onPreferenceStartInitialScreen() {
+        // The first screen is the root of the prefs XML, shown without a "root" key.
+        Fragment prefFragment = new SettingsExampleFragment.PrefsFragment();
+        Bundle args = new Bundle();
+        args.putInt("preferenceResource", R.xml.prefs);
+        prefFragment.setArguments(args);
+        startPreferenceFragment(prefFragment);
+    }
+
+    @Override
+    public boolean onPreferenceStartScreen(PreferenceFragment caller, PreferenceScreen pref) {
+        String key = pref.getKey();
         // will open an example subsettings.
         Fragment prefFragment = new SettingsExampleFragment.PrefsFragment();
         Bundle args = new Bundle();
@@ -31,26 +41,38 @@ public class SettingsExampleFragment extends d.n.t.e_2 {
         args.putInt("preferenceResource", R.xml.prefs);
         args.putString("root",key);
         prefFragment.setArguments(args);
-        d(prefFragment);
+        startPreferenceFragment(prefFragment);
 
         return true;
     }
 
     @Override
-    public boolean a(f_2 caller, Preference preference) {
+    public boolean onPreferenceStartFragment(PreferenceFragment caller, Preference preference) {
         return false;
     }
 
-    public static class PrefsFragment extends d.n.t.d_2 {
+    public static class PrefsFragment extends androidx.leanback.preference.LeanbackPreferenceFragment {
         @Override
-        public boolean b(final Preference preference) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            // A "root" key opens that nested screen of the XML; without one the whole file is shown.
+            int res = getArguments().getInt("preferenceResource");
+            String root = getArguments().getString("root", null);
+            if (root == null) {
+                addPreferencesFromResource(res);
+            } else {
+                setPreferencesFromResource(res, root);
+            }
+        }
+
+        @Override
+        public boolean onPreferenceTreeClick(final Preference preference) {
             // All three keys return true, so none of them reaches the superclass handler. Both
             // back and the theme change close the activity.
-            if (Arrays.asList("prefs_back","prefs_reboot","prefs_doi_giao_dien").contains(preference.n_2)){
-                if (preference.n_2.equals("prefs_back")) {
+            if (Arrays.asList("prefs_back","prefs_reboot","prefs_doi_giao_dien").contains(preference.getKey())){
+                if (preference.getKey().equals("prefs_back")) {
                     getActivity().finish();
                 }
-                if (preference.n_2.equals("prefs_doi_giao_dien")) {
+                if (preference.getKey().equals("prefs_doi_giao_dien")) {
                     // The theme value is only stored here. The running screens are not rebuilt.
                     AppConfig.setGuiTheme(getActivity().getApplicationContext(),1);
                     Toast.makeText(getActivity(),"Vui lòng khởi động lại ứng dụng để thay đổi giao diện",Toast.LENGTH_LONG).show();
@@ -58,7 +80,7 @@ public class SettingsExampleFragment extends d.n.t.e_2 {
                 }
                 return true;
             }
-            return super.b(preference);
+            return super.onPreferenceTreeClick(preference);
         }
     }
 }

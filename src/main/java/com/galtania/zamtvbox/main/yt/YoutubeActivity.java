@@ -14,12 +14,12 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.luunstudio.zone.appone.R;
 
 import app.model.MediaItem;
-import app.tv.core.ui.youtube.BaseActivity;
+import app.youtube.ui.YoutubePlayerBaseActivity;
 
 /**
  * Plays one video full screen. The video comes from the "channel" extra.
  */
-public class YoutubeActivity extends BaseActivity {
+public class YoutubeActivity extends YoutubePlayerBaseActivity {
 
 
     public String videoId;
@@ -35,11 +35,22 @@ public class YoutubeActivity extends BaseActivity {
         videoId = getIntent().getStringExtra("VIDEO_ID");
         MediaItem mediaItem = getIntent().getParcelableExtra("channel");
         // The "channel" extra is required. Its videoId replaces whatever VIDEO_ID supplied.
-        videoId = mediaItem.videoId;
+        videoId = mediaItem.itemId;
         playerView = findViewById(R.id.player);
         // This activity gets the initialization success and failure callbacks below.
         playerView.initialize("KPKOzptttpoodR/2nfjxfMdy7VW/FGS+iJ7hS+9JMN2FkSTAud/KoAhuHUSAYLc+", this);
 
+    }
+
+    /**
+     * The base class retries with the phone player's view; this player re-initialises its own view
+     * with the same key when the recovery dialog (request 1) comes back.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1) {
+            playerView.initialize("KPKOzptttpoodR/2nfjxfMdy7VW/FGS+iJ7hS+9JMN2FkSTAud/KoAhuHUSAYLc+", this);
+        }
     }
 
     @Override
