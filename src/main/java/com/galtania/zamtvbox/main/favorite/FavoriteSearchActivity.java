@@ -6,20 +6,20 @@ import android.widget.Toast;
 
 import com.luunstudio.zone.appone.R;
 
-import d.l.d.d_2;
-import d.n.x.u1;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.SpeechRecognitionCallback;
 
-public class FavoriteSearchActivity extends d_2 {
+public class FavoriteSearchActivity extends FragmentActivity {
 
     public FavoriteSearchFragment fragment;
-    public u1 searchCallback;
+    public SpeechRecognitionCallback searchCallback;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 matches the voice search started below and -1 is RESULT_OK, so a
         // cancelled recognition passes nothing on.
         if (requestCode == 1 && resultCode == -1) {
-            fragment.k(data, true);
+            fragment.setSearchQuery(data, true);
         }
     }
 
@@ -40,20 +40,20 @@ public class FavoriteSearchActivity extends d_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.favorite_search);
-        fragment = (FavoriteSearchFragment) l().H(R.id.search_fragment);
-        searchCallback = new u1() {
+        fragment = (FavoriteSearchFragment) getSupportFragmentManager().findFragmentById(R.id.search_fragment);
+        searchCallback = new SpeechRecognitionCallback() {
             @Override
-            public void a() {
+            public void recognizeSpeech() {
                 // Starting the intent throws when the device has no voice recognizer; the toast
                 // replaces a crash.
                 try {
-                    startActivityForResult(fragment.j(), 1);
+                    startActivityForResult(fragment.getRecognizerIntent(), 1);
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Thiết bị không hỡ trợ tìm kiếm giọng nói", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
         };
-        fragment.l(searchCallback);
+        fragment.setSpeechRecognitionCallback(searchCallback);
     }
 }

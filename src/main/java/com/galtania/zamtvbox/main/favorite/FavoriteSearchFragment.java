@@ -14,16 +14,16 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 
-import d.n.q.e0;
-import d.n.x.c_2;
-import d.n.x.e1;
-import d.n.x.i0;
-import d.n.x.i1;
-import d.n.x.j0;
-import d.n.x.l1;
-import d.n.x.m0;
-import d.n.x.r0;
-import d.n.x.y;
+import androidx.leanback.app.SearchSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.HeaderItem;
 
 import app.favorite.util.FavoriteDateComparator;
 import app.favorite.util.FavoriteListType;
@@ -41,17 +41,17 @@ import java.util.Locale;
  * Lists every launcher app and filters it by label as the query changes; clicking an app toggles
  * it in the saved favorites list.
  */
-public class FavoriteSearchFragment extends e0 implements e0.i_2 {
+public class FavoriteSearchFragment extends SearchSupportFragment implements SearchSupportFragment.SearchResultProvider {
     public Handler handler = new Handler();
     public FavoriteSearchFragment.SearchRunnable searchTask;
     public List<AppInfo> apps = new ArrayList<>();
     public List<AppInfo> filteredApps = new ArrayList<>();
 
-    public c_2 resultAdapter;
+    public ArrayObjectAdapter resultAdapter;
     public boolean favoritesChanged = false;
 
     @Override
-    public m0 g() {
+    public ObjectAdapter getResultsAdapter() {
         return resultAdapter;
     }
 
@@ -78,13 +78,13 @@ public class FavoriteSearchFragment extends e0 implements e0.i_2 {
                 getActivity().findViewById(R.id.no_search_result).setVisibility(View.VISIBLE);
             } else {
                 getActivity().findViewById(R.id.no_search_result).setVisibility(View.GONE);
-                c_2 listRowAdapter = new c_2(new AppSideInfoPresenter(getActivity(), false));
+                ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new AppSideInfoPresenter(getActivity(), false));
                 for (AppInfo item : filteredApps) {
-                    listRowAdapter.g(item);
+                    listRowAdapter.add(item);
                 }
                 // Result rows keep id 1 so the click listener still toggles favorites in them.
-                y subcategory = new y(3L, "Kết quả tìm kiếm");
-                resultAdapter.g(new i0(1L, subcategory, listRowAdapter));
+                HeaderItem subcategory = new HeaderItem(3L, "Kết quả tìm kiếm");
+                resultAdapter.add(new ListRow(1L, subcategory, listRowAdapter));
             }
         }
     }
@@ -118,29 +118,25 @@ public class FavoriteSearchFragment extends e0 implements e0.i_2 {
         Collections.sort(appList, new FavoriteDateComparator(this));
         apps = appList;
 
-        j0 oneRowPresenter = new j0();
-        oneRowPresenter.g = 3;
-        resultAdapter = new c_2(oneRowPresenter);
+        ListRowPresenter oneRowPresenter = new ListRowPresenter();
+        oneRowPresenter.setNumRows(3);
+        resultAdapter = new ArrayObjectAdapter(oneRowPresenter);
 
-        c_2 initialRowAdapter = new c_2(new AppSideInfoPresenter(getActivity(), false));
+        ArrayObjectAdapter initialRowAdapter = new ArrayObjectAdapter(new AppSideInfoPresenter(getActivity(), false));
         for (AppInfo item : apps) {
-            initialRowAdapter.g(item);
+            initialRowAdapter.add(item);
         }
-        y rowHeader = new y(3L, "Danh sách ứng dụng");
-        resultAdapter.g(new i0(1L, rowHeader, initialRowAdapter));
+        HeaderItem rowHeader = new HeaderItem(3L, "Danh sách ứng dụng");
+        resultAdapter.add(new ListRow(1L, rowHeader, initialRowAdapter));
 
         // register this fragment as the search result provider
-        if (this.j != this) {
-            this.j = this;
-            d_4.removeCallbacks(f);
-            d_4.post(f);
-        }
+        setSearchResultProvider(this);
 
-        r0 listener = new r0() {
+        OnItemViewClickedListener listener = new OnItemViewClickedListener() {
             @Override
-            public void a(e1.a vh, Object item, l1.b rowVh, Object row) {
-                i1 currentRow = (i1) row;
-                long rowId = currentRow.a();
+            public void onItemClicked(Presenter.ViewHolder vh, Object item, RowPresenter.ViewHolder rowVh, Row row) {
+                Row currentRow = row;
+                long rowId = currentRow.getId();
                 // Both the full list and search results use row id 1; rows with any other id
                 // ignore clicks.
                 if ((int) rowId == 1) {
@@ -150,8 +146,8 @@ public class FavoriteSearchFragment extends e0 implements e0.i_2 {
                     if (favoriteApps.equals("")) {
                     } else {
                         Gson gson = new Gson();
-                        Type type = new FavoriteListType(this).c;
-                        currentFavoriteApps = gson.d(favoriteApps, type);
+                        Type type = new FavoriteListType(this).getType();
+                        currentFavoriteApps = gson.fromJson(favoriteApps, type);
                     }
                     AppInfo app = (AppInfo) item;
                     // Toggle by package name: present apps are removed, others inserted at index 0
@@ -161,17 +157,17 @@ public class FavoriteSearchFragment extends e0 implements e0.i_2 {
                         //remove
                         int positionToRemove = getAppPositionInFavoriteAppsList(currentFavoriteApps, app.packageName);
                         currentFavoriteApps.remove(positionToRemove);
-                        vh.c_4.findViewById(R.id.iv_exist).setVisibility(View.INVISIBLE);
+                        vh.view.findViewById(R.id.iv_exist).setVisibility(View.INVISIBLE);
                     } else {
                         Toast.makeText(getActivity(), "Đã thêm vào danh sách ứng dụng ưa thích", Toast.LENGTH_SHORT).show();
                         //add to first position
                         currentFavoriteApps.add(0, app);
-                        vh.c_4.findViewById(R.id.iv_exist).setVisibility(View.VISIBLE);
+                        vh.view.findViewById(R.id.iv_exist).setVisibility(View.VISIBLE);
                     }
 
                     // The whole list is rewritten each click; commit writes synchronously, so the
                     // stored list is current before the activity can finish.
-                    String favoriteAppsResult = new Gson().h(currentFavoriteApps);
+                    String favoriteAppsResult = new Gson().toJson(currentFavoriteApps);
 
                     SharedPreferences settings = getActivity().getSharedPreferences("SavePrefTV", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
@@ -184,11 +180,7 @@ public class FavoriteSearchFragment extends e0 implements e0.i_2 {
             }
         };
         // install the item click listener on the rows fragment
-        if (this.m != listener) {
-            this.m = listener;
-            if (this.h != null)
-                this.h.t(listener);
-        }
+        setOnItemViewClickedListener(listener);
 
         // Created after apps is loaded; each query change only rewrites its query field.
         searchTask = new SearchRunnable();
@@ -225,21 +217,21 @@ public class FavoriteSearchFragment extends e0 implements e0.i_2 {
      * last query within 300 ms runs. An empty query or "nil" restores the full list at once.
      */
     @Override
-    public boolean c(String s) {
+    public boolean onQueryTextChange(String s) {
         // tìm kiếm ứng dụng
-        resultAdapter.i();
+        resultAdapter.clear();
         if (!TextUtils.isEmpty(s) && !s.equals("nil")) {
             SearchRunnable localSearchRunnable = searchTask;
             localSearchRunnable.query = s.toLowerCase();
             this.handler.removeCallbacks(this.searchTask);
             this.handler.postDelayed(this.searchTask, 300);
         } else { //lấy thông tin ban đầu
-            c_2 initialRowAdapter = new c_2(new AppSideInfoPresenter(getActivity(), false));
+            ArrayObjectAdapter initialRowAdapter = new ArrayObjectAdapter(new AppSideInfoPresenter(getActivity(), false));
             for (AppInfo item : apps) {
-                initialRowAdapter.g(item);
+                initialRowAdapter.add(item);
             }
-            y rowHeader = new y(3L, "Danh sách ứng dụng");
-            resultAdapter.g(new i0(1L, rowHeader, initialRowAdapter));
+            HeaderItem rowHeader = new HeaderItem(3L, "Danh sách ứng dụng");
+            resultAdapter.add(new ListRow(1L, rowHeader, initialRowAdapter));
 
         }
         return true;
@@ -249,20 +241,20 @@ public class FavoriteSearchFragment extends e0 implements e0.i_2 {
      * Same handling as c, so both query callbacks give identical results.
      */
     @Override
-    public boolean d(String s) {
-        resultAdapter.i();
+    public boolean onQueryTextSubmit(String s) {
+        resultAdapter.clear();
         if (!TextUtils.isEmpty(s) && !s.equals("nil")) {
             SearchRunnable localSearchRunnable = searchTask;
             localSearchRunnable.query = s.toLowerCase();
             this.handler.removeCallbacks(this.searchTask);
             this.handler.postDelayed(this.searchTask, 300);
         } else { //lấy thông tin ban đầu
-            c_2 initialRowAdapter = new c_2(new AppSideInfoPresenter(getActivity(), false));
+            ArrayObjectAdapter initialRowAdapter = new ArrayObjectAdapter(new AppSideInfoPresenter(getActivity(), false));
             for (AppInfo item : apps) {
-                initialRowAdapter.g(item);
+                initialRowAdapter.add(item);
             }
-            y rowHeader = new y(3L, "Danh sách ứng dụng");
-            resultAdapter.g(new i0(1L, rowHeader, initialRowAdapter));
+            HeaderItem rowHeader = new HeaderItem(3L, "Danh sách ứng dụng");
+            resultAdapter.add(new ListRow(1L, rowHeader, initialRowAdapter));
         }
         return true;
     }

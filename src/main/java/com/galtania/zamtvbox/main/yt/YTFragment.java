@@ -19,29 +19,31 @@ import app.tv.ads.AppConfig;
 import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 
-import d.n.q.p;
-import d.n.x.c2;
-import d.n.x.e2;
-import d.n.x.i1;
-import d.n.x.j0;
-import d.n.x.t0;
-import d.n.x.y;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.PageRow;
+import androidx.leanback.widget.HeaderItem;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.w;
+import retrofit2.Response;
 
-import lib.net.ApkInstaller;
+import d.w.z;
 
-public class YTFragment extends p {
+public class YTFragment extends BrowseSupportFragment {
 
-    public d.n.x.c_2 rowsAdapter;
+    public ArrayObjectAdapter rowsAdapter;
 
     public List<Channel> channels;
 
-    public d.n.q.b backgroundManager;
+    public BackgroundManager backgroundManager;
 
     /**
      * Runs only after the channel data has been decrypted, just before loadChannels. The title
@@ -49,18 +51,14 @@ public class YTFragment extends p {
      */
     public static void configureFragment(YTFragment fragment) {
 
-        fragment.F(1);
-        fragment.P = true;
+        fragment.setHeadersState(HEADERS_ENABLED);
+        fragment.setHeadersTransitionOnBackEnabled(true);
 
 
         String title = "Youtube";
-        fragment.D(fragment.getResources().getColor(R.color.fastlane_background));
-        fragment.d_4 = title;
-        c2 titleView = fragment.f;
-        if (titleView != null) {
-            titleView.e(title);
-        }
-        fragment.v.d(fragment.r_2);
+        fragment.setBrandColor(fragment.getResources().getColor(R.color.fastlane_background));
+        fragment.setTitle(title);
+        fragment.prepareEntranceTransition();
 
     }
 
@@ -72,7 +70,7 @@ public class YTFragment extends p {
      */
     public static void loadChannels(YTFragment fragment, String json) {
         // init rowAdapter here
-        fragment.C(fragment.rowsAdapter = new d.n.x.c_2(new j0()));
+        fragment.setAdapter(fragment.rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter()));
         int i = 0;
         Type listType = new ChannelListType(fragment).type;
 
@@ -83,12 +81,12 @@ public class YTFragment extends p {
         // with a header item carrying the channel title
 
         for (Channel channel : listCh) {
-            y headerItem = new y(i, channel.title);
-            t0 row = new t0(headerItem);
-            fragment.rowsAdapter.g(row);
+            HeaderItem headerItem = new HeaderItem(i, channel.title);
+            PageRow row = new PageRow(headerItem);
+            fragment.rowsAdapter.add(row);
             i++;
         }
-        fragment.v.d(fragment.s);
+        fragment.startEntranceTransition();
     }
 
     /**
@@ -100,7 +98,7 @@ public class YTFragment extends p {
          * Expects a "data" parcelable list in its arguments, put there by ChannelFragmentFactory.
          * Without the arguments, onCreate throws.
          */
-        public d.n.x.c_2 gridAdapter;
+        public ArrayObjectAdapter gridAdapter;
 
         public List<MediaItem> videos;
 
@@ -110,8 +108,8 @@ public class YTFragment extends p {
             super.onActivityCreated(savedInstanceState);
 
             // tell the browse host that this fragment's view is ready
-            p.p_2 adapter = this.mainFragmentAdapter;
-            adapter.c.a(adapter);
+            BrowseSupportFragment.MainFragmentAdapter adapter = this.gridCallback;
+            adapter.getFragmentHost().notifyDataReady(adapter);
 
         }
 
@@ -121,11 +119,11 @@ public class YTFragment extends p {
             super.onCreate(savedInstanceState);
             videos = getArguments().getParcelableArrayList("data");
 
-            e2 gridPresenter = new e2(1, false);
-            gridPresenter.j(4);
+            VerticalGridPresenter gridPresenter = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_SMALL, false);
+            gridPresenter.setNumberOfColumns(4);
             setupGrid(gridPresenter);
 
-            gridAdapter = new d.n.x.c_2(new ImageCardPresenter(getActivity(), R.style.YTGridCardTheme));
+            gridAdapter = new ArrayObjectAdapter(new ImageCardPresenter(getActivity(), R.style.YTGridCardTheme));
 
             presenter = gridAdapter;
             bindGrid();
@@ -134,14 +132,14 @@ public class YTFragment extends p {
 
             /** Set the listener for click event on items */
             ChannelSelectionListener listener = new ChannelSelectionListener(this);
-            onItemViewClickedListener = listener;
+            externalSelectionListener = listener;
             // The listener is always kept in the field. The grid helper gets it only if the helper
             // already exists at this point.
             if (gridHelper != null){
-                gridHelper.j = listener;
+                gridHelper.setOnItemViewClickedListener(listener);
             }
 
-            gridAdapter.h(0,videos);
+            gridAdapter.addAll(0,videos);
 
         }
 
@@ -159,20 +157,20 @@ public class YTFragment extends p {
      * Non-static, because it reads the outer channels list. It is registered only after
      * loadChannels has filled that list.
      */
-    public class ChannelFragmentFactory extends p.m {
-        public final d.n.q.b backgroundManager;
+    public class ChannelFragmentFactory extends BrowseSupportFragment.FragmentFactory {
+        public final BackgroundManager backgroundManager;
 
-        public ChannelFragmentFactory(d.n.q.b backgroundManager) {
+        public ChannelFragmentFactory(BackgroundManager backgroundManager) {
             this.backgroundManager = backgroundManager;
         }
 
         @Override
-        public Fragment a(Object row) {
-            i1 selectedRow = (i1) row;
-            backgroundManager.g(null);
+        public Fragment createFragment(Object row) {
+            Row selectedRow = (Row) row;
+            backgroundManager.setDrawable(null);
 
             Bundle args = new Bundle();
-            int currentSelectedChannel = (int) selectedRow.a();
+            int currentSelectedChannel = (int) selectedRow.getId();
 
             // Gson builds List fields as ArrayList, which makes this cast hold for parsed
             // channels.
@@ -190,7 +188,7 @@ public class YTFragment extends p {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        m(false);
+        enableMainFragmentScaling(false);
         fetchChannels(AppConfig.ytBoxUrl);
     }
 
@@ -207,12 +205,7 @@ public class YTFragment extends p {
         searchOrb.setOrbColor(R.drawable.btn_search_color);
 
         // the orb acts as a back button that closes the activity
-        View.OnClickListener orbClick = g = v -> getActivity().finish();
-        c2 titleHelper = this.f;
-        if(titleHelper != null) {
-            titleHelper.d(orbClick);
-
-        }
+        setOnSearchClickedListener(v -> getActivity().finish());
 
 
     }
@@ -222,12 +215,12 @@ public class YTFragment extends p {
         getActivity().findViewById(R.id.pb_loading).setVisibility(View.VISIBLE);
         getActivity().findViewById(R.id.tv_info).setVisibility(View.GONE);
         getActivity().findViewById(R.id.btn_reload).setVisibility(View.GONE);
-        l.b<String> upstreamCall = ApkInstaller.getInstance().fetch(channelUrl);
+        retrofit2.Call<String> upstreamCall = z.t().getRaw(channelUrl);
 
-        upstreamCall.h(new l.d_2<String>() {
+        upstreamCall.enqueue(new retrofit2.Callback<String>() {
 
             @Override
-            public void a(l.b<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 getActivity().findViewById(R.id.pb_loading).setVisibility(View.GONE);
                 getActivity().findViewById(R.id.tv_info).setVisibility(View.VISIBLE);
                 getActivity().findViewById(R.id.btn_reload).setVisibility(View.VISIBLE);
@@ -239,10 +232,10 @@ public class YTFragment extends p {
             }
 
             @Override
-            public void b(l.b<String> call, w<String> response) {
+            public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                 try {
                     getActivity().findViewById(R.id.pb_loading).setVisibility(View.GONE);
-                    String responseData = response.b;
+                    String responseData = response.body();
 
                     // The body is decrypted before Gson sees it. A response that fails to decrypt
                     // or parse ends in the catch block below.
@@ -252,12 +245,12 @@ public class YTFragment extends p {
 
                     loadChannels(YTFragment.this, json);
 
-                    backgroundManager = d.n.q.b.c(getActivity());
-                    backgroundManager.a(getActivity().getWindow());
+                    backgroundManager = BackgroundManager.getInstance(getActivity());
+                    backgroundManager.attach(getActivity().getWindow());
 
                     // Must come after loadChannels, since the factory reads channels. It is keyed
                     // by t0, the row class used for every channel row.
-                    C.a.put(t0.class, new ChannelFragmentFactory(backgroundManager));
+                    getMainFragmentRegistry().registerFragment(PageRow.class, new ChannelFragmentFactory(backgroundManager));
                 }
                 catch (Exception e){
                     e.printStackTrace();
