@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import com.galtania.zamtvbox.main.iptv.IPTVFragment;
 import com.galtania.zamtvbox.main.iptv.IPTVVideoPlayActivity;
 
-import d.n.x.e1;
-import d.n.x.i1;
-import d.n.x.l1;
-import d.n.x.r0;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import app.model.Channel2;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Opens the player with the clicked channel and the whole list, so next and previous can move
  * through the list.
  */
-public class ChannelItemClickListener implements r0 {
+public class ChannelItemClickListener implements OnItemViewClickedListener {
     public final IPTVFragment.ChannelsFragment fragment;
 
     public ChannelItemClickListener(IPTVFragment.ChannelsFragment fragment) {
@@ -27,12 +27,12 @@ public class ChannelItemClickListener implements r0 {
     }
 
     @Override
-    public void a(e1.a itemViewHolder,
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder,
                   Object item,
-                  l1.b rowViewHolder,
-                  Object row) {
+                  RowPresenter.ViewHolder rowViewHolder,
+                  Row row) {
 
-        i1 currentRow = (i1) row;
+        Row currentRow = (Row) row;
         Channel2 channel = (Channel2) item;
 
         Intent intent = new Intent(fragment.getActivity().getBaseContext(), IPTVVideoPlayActivity.class);

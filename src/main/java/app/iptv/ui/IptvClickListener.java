@@ -19,9 +19,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b;
-import l.d_2;
-import l.w;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class IptvClickListener implements View.OnClickListener {
     public final IPTVFragment fragment;
@@ -57,27 +57,27 @@ public class IptvClickListener implements View.OnClickListener {
             if (json.equals("")) {
                 listPlaylist = new ArrayList<>();
             } else {
-                Type type = new IptvPlaylistType(iptvFrag).c;
+                Type type = new IptvPlaylistType(iptvFrag).getType();
                 listPlaylist = new Gson().fromJson(json, type);
             }
 
             IptvPlaylist playlist = listPlaylist.get(index);
             fragment.getActivity().findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-            z.t().getContent(playlist.url).h(new d_2<String>() {
+            z.t().getRaw(playlist.url).enqueue(new Callback<String>() {
                 @Override
-                public void a(b<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     // On failure only the progress bar is hidden; no message is shown.
                     IptvClickListener.this.fragment.getActivity().findViewById(R.id.progressBar).setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b(b<String> call, w<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     IptvClickListener.this.fragment.getActivity().findViewById(R.id.progressBar).setVisibility(View.GONE);
 
                     // Exceptions while applying the loaded data are logged and swallowed so they
                     // do not propagate out of the callback.
                     try {
-                        String data = response.b;
+                        String data = response.body();
                         IptvClickListener.this.fragment.onPlaylistLoaded(index, data);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -88,7 +88,7 @@ public class IptvClickListener implements View.OnClickListener {
         } else if (v.getTag().hashCode() == 4) {
             int index = fragment.playlistSelection.position;
             String listIptv = AppConfig.getListIptvCurrent(fragment.getActivity());
-            Type type = new IptvPlaylistType(fragment).c;
+            Type type = new IptvPlaylistType(fragment).getType();
             // Delete path: the stored list is read, the entry at the selected position is removed,
             // and the list is written back.
             List<IptvPlaylist> listPlaylist = new Gson().fromJson(listIptv, type);

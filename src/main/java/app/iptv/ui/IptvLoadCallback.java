@@ -7,14 +7,14 @@ import com.galtania.zamtvbox.main.iptv.AddIPTVActivity;
 
 import app.model.IptvPlaylist;
 
-import l.b;
-import l.d_2;
-import l.w;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the two outcomes of loading one playlist's content: a() on failure, b() with a response.
  */
-public class IptvLoadCallback implements d_2<String> {
+public class IptvLoadCallback implements Callback<String> {
     public final AddIPTVActivity activity;
     public final IptvPlaylist playlist;
     public final ProgressDialog progressDialog;
@@ -26,7 +26,7 @@ public class IptvLoadCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         progressDialog.dismiss();
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setTitle("Lỗi kết nối, vui lòng kiểm tra lại mạng và nguồn IPTV");
@@ -36,9 +36,9 @@ public class IptvLoadCallback implements d_2<String> {
     }
 
     @Override
-    public void b(b<String> call, w<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         // The activity processes the body before the progress dialog is dismissed.
-        String data = response.b;
+        String data = response.body();
         activity.onPlaylistLoaded(playlist, data);
         progressDialog.dismiss();
     }

@@ -9,16 +9,18 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlightHelper;
 import androidx.leanback.widget.HorizontalGridView;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.q.a0;
-import d.n.s.c_2;
-import d.n.s.f_2;
-import d.n.x.b;
-import d.n.x.g0;
-import d.n.x.z0;
+import androidx.leanback.media.PlayerAdapter;
+import androidx.leanback.media.PlaybackBannerControlGlue;
+import androidx.leanback.media.PlaybackGlue;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.PlaybackControlsRow;
 
 import app.card.ItemCardPresenter;
 import app.model.Channel2;
@@ -33,14 +35,14 @@ import java.util.List;
  * Adds channel list, previous and next actions to the playback controls; currentIndex is the
  * position of the playing channel in channels.
  */
-public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements ItemCardPresenter.ClickListener {
+public class PlaybackFragment<T extends PlayerAdapter> extends PlaybackBannerControlGlue<T> implements ItemCardPresenter.ClickListener {
 
     public HorizontalGridView gridView;
     public List<Channel2> channels;
     public int currentIndex = 0;
-    public z0.h_2 nextAction;
-    public z0.i_2 previousAction;
-    public z0.b channelListAction;
+    public PlaybackControlsRow.SkipNextAction nextAction;
+    public PlaybackControlsRow.SkipPreviousAction previousAction;
+    public PlaybackControlsRow.MoreActions channelListAction;
     public TextView notifyView;
     public AlertDialog dialog = null;
 
@@ -48,9 +50,9 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
 
     public PlaybackFragment(Context context, int[] audioSelector, T player, List<Channel2> channels, int currentIndex) {
         super(context, audioSelector, player);
-        nextAction = new z0.h_2(context);
-        previousAction = new z0.i_2(context);
-        channelListAction = new z0.b(context);
+        nextAction = new PlaybackControlsRow.SkipNextAction(context);
+        previousAction = new PlaybackControlsRow.SkipPreviousAction(context);
+        channelListAction = new PlaybackControlsRow.MoreActions(context);
         this.channels = channels;
         this.currentIndex = currentIndex;
         this.player = (StreamPlayer)player;
@@ -58,10 +60,10 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
         // current channel.
         this.notifyView = ((Activity)context).findViewById(R.id.tv_notify);
 
-        this.b(new f_2.a() {
+        this.addPlayerCallback(new PlaybackGlue.PlayerCallback() {
             @Override
-            public void a(f_2 glue) {
-                if(glue.d()){
+            public void onPreparedStateChanged(PlaybackGlue glue) {
+                if(glue.isPrepared()){
                     ((Activity)context).findViewById(R.id.tv_notify).setVisibility(View.GONE);
                 }
             }
@@ -70,17 +72,17 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
     }
 
     @Override
-    public void a(b action) {
+    public void onActionClicked(Action action) {
         // Only the three actions added in k() are handled here; every other action is passed to
         // t().
         boolean isOwnAction = action == channelListAction || action == nextAction || action == previousAction ? true : false;
 
         if (isOwnAction) {
             if(action == nextAction){
-                i();
+                next();
             }
             else if (action == previousAction){
-                p();
+                previous();
             }
             else if(action == channelListAction){
                 // The channel list action restarts the current channel with its URL as the only
@@ -90,17 +92,17 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
                 streamSources.add(streamSource);
 
 
-                player.setSources(streamSources);
+                player.showServerPicker(streamSources);
             }
 
         } else {
-            t(action, null);
+            super.onActionClicked(action);
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void next() {
+        super.next();
         // Moves forward only while a next channel exists; at the last channel only super.i() runs.
         if (currentIndex < channels.size() - 1) {
             // past the counter threshold, switch only from the AdManager callback
@@ -113,8 +115,8 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
                         currentIndex ++;
                         player.playUri(Uri.parse(channels.get(currentIndex).url));
                         Channel2 channel = channels.get(currentIndex);
-                        s(channel.name);
-                        r(channel.name);
+                        setTitle(channel.name);
+                        setSubtitle(channel.name);
                         // gridView exists only after the grid dialog has been built, hence the
                         // dialog check.
                         if (dialog != null) {
@@ -134,8 +136,8 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
                 currentIndex ++;
                 player.playUri(Uri.parse(channels.get(currentIndex).url));
                 Channel2 channel = channels.get(currentIndex);
-                s(channel.name);
-                r(channel.name);
+                setTitle(channel.name);
+                setSubtitle(channel.name);
                 if (dialog != null) {
                     gridView.setSelectedPosition(currentIndex);
                 }
@@ -152,13 +154,13 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
     }
 
     @Override
-    public void k(d.n.x.c_2 adapter) {
+    public void onCreatePrimaryActions(ArrayObjectAdapter adapter) {
         // This call order fixes the control row: channel list, previous, the base actions, then
         // next last.
-        adapter.g(channelListAction);
-        adapter.g(previousAction);
-        super.k(adapter);
-        adapter.g(nextAction);
+        adapter.add(channelListAction);
+        adapter.add(previousAction);
+        super.onCreatePrimaryActions(adapter);
+        adapter.add(nextAction);
     }
 
     // D-pad up/down and media previous/next switch channels; center/enter opens the channel grid
@@ -169,26 +171,26 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
 
             switch (keyCode) {
                 case 19:
-                    p();
+                    previous();
                     return true;
                 case 20:
-                    i();
+                    next();
                     return true;
                 case 23:
                 case 66:
                     // Center or enter opens the grid only while this flag is false; otherwise the
                     // key goes on to super.onKey.
-                    if (!((a0)d_4).b.C) {
+                    if (!getHost().isControlsOverlayVisible()) {
                         // The grid dialog is built on the first press and reused afterwards;
                         // gridView is assigned only here.
                         if (dialog == null) {
-                            d.n.x.c_2 rowsAdapter = new d.n.x.c_2(new ItemCardPresenter(c_4, R.style.SingleLineCardTheme, this));
+                            ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new ItemCardPresenter(getContext(), R.style.SingleLineCardTheme, this));
 
-                            rowsAdapter.h(0, channels);
-                            g0 gridPresenter = new g0(rowsAdapter);
-                            c.a.a.a.a.R0(gridPresenter, 3, false);
+                            rowsAdapter.addAll(0, channels);
+                            ItemBridgeAdapter gridPresenter = new ItemBridgeAdapter(rowsAdapter);
+                            FocusHighlightHelper.setupBrowseItemFocusHighlight(gridPresenter, 3, false);
 
-                            HorizontalGridView mGridView = new HorizontalGridView(c_4, null);
+                            HorizontalGridView mGridView = new HorizontalGridView(getContext(), null);
                             gridView = mGridView;
                             // Three rows, matching the row count given to the grid presenter
                             // above.
@@ -197,7 +199,7 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
                             mGridView.setHorizontalSpacing(40);
                             mGridView.setSelectedPosition(currentIndex);
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(c_4, R.style.Theme_AppCompat_Light);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_AppCompat_Light);
                             builder.setView(mGridView);
                             builder.setTitle(" ");
                             dialog = builder.create();
@@ -217,10 +219,10 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
                     }
                     break;
                 case 87:
-                    i();
+                    next();
                     return true;
                 case 88:
-                    p();
+                    previous();
                     return true;
             }
 
@@ -229,8 +231,8 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void previous() {
+        super.previous();
         // Moves back only when not on the first channel; at index 0 only super.p() runs.
         if (currentIndex > 0) {
             // past the counter threshold, switch only from the AdManager callback
@@ -241,8 +243,8 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
                         currentIndex --;
                         player.playUri(Uri.parse(channels.get(currentIndex).url));
                         Channel2 channel = channels.get(currentIndex);
-                        s(channel.name);
-                        r(channel.name);
+                        setTitle(channel.name);
+                        setSubtitle(channel.name);
                         if (dialog != null) {
                             gridView.setSelectedPosition(currentIndex);
                         }
@@ -258,8 +260,8 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
                 currentIndex --;
                 player.playUri(Uri.parse(channels.get(currentIndex).url));
                 Channel2 channel = channels.get(currentIndex);
-                s(channel.name);
-                r(channel.name);
+                setTitle(channel.name);
+                setSubtitle(channel.name);
                 if (dialog != null) {
                     gridView.setSelectedPosition(currentIndex);
                 }
@@ -295,8 +297,8 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
             AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                 @Override
                 public void onDismissed() {
-                    s(channel.name);
-                    r(channel.name);
+                    setTitle(channel.name);
+                    setSubtitle(channel.name);
                     player.playUri(Uri.parse(channel.url));
                     currentIndex = indexOfChannel(channel.url, channels);
                     notifyView.setVisibility(View.VISIBLE);
@@ -310,8 +312,8 @@ public class PlaybackFragment<T extends d.n.s.h_2> extends c_2<T> implements Ite
             });
         } else {
             AdManager.showCount ++;
-            s(channel.name);
-            r(channel.name);
+            setTitle(channel.name);
+            setSubtitle(channel.name);
             player.playUri(Uri.parse(channel.url));
             currentIndex = indexOfChannel(channel.url, channels);
             notifyView.setVisibility(View.VISIBLE);

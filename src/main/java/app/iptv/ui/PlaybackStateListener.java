@@ -1,29 +1,29 @@
 package app.iptv.ui;
 
-import d.n.q.g0;
-import d.n.s.f_2;
+import androidx.leanback.app.VideoSupportFragment;
+import androidx.leanback.media.PlaybackGlue;
 
 import java.util.ArrayList;
 
-public class PlaybackStateListener extends f_2.a {
-    public final g0 owner;
+public class PlaybackStateListener extends PlaybackGlue.PlayerCallback {
+    public final VideoSupportFragment owner;
 
-    public PlaybackStateListener(PlaybackSupportFragment fragment, g0 owner) {
+    public PlaybackStateListener(PlaybackSupportFragment fragment, VideoSupportFragment owner) {
         super();
         this.owner = owner;
     }
 
     @Override
-    public void a(f_2 glue) {
-        if (glue.d()) {
-            ArrayList<f_2.a> callbacks = glue.e_3;
+    public void onPreparedStateChanged(PlaybackGlue glue) {
+        if (glue.isPrepared()) {
+            PlaybackGlue callbacks = glue;
             if (callbacks != null) {
                 // Unregisters itself first so the steps below run at most once.
-                callbacks.remove(this);
+                callbacks.removePlayerCallback(this);
             }
 
-            glue.e();
-            owner.s(false, true);
+            glue.play();
+            owner.hideControlsOverlay(true);
 
         }
     }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.q.g0;
-import d.n.q.h0;
-import d.n.s.c_2;
-import d.n.s.f_2;
+import androidx.leanback.app.VideoSupportFragment;
+import androidx.leanback.app.VideoSupportFragmentGlueHost;
+import androidx.leanback.media.PlaybackBannerControlGlue;
+import androidx.leanback.media.PlaybackGlue;
 
 import app.model.Channel2;
 import app.model.StreamSource;
@@ -27,18 +27,18 @@ import java.util.List;
  * Plays the channel from the intent extras "channel" and "list_channel"; both must be present or
  * onCreate throws.
  */
-public class PlaybackSupportFragment extends g0 {
-    public h0 playbackHelper = new h0(this);
+public class PlaybackSupportFragment extends VideoSupportFragment {
+    public VideoSupportFragmentGlueHost playbackHelper = new VideoSupportFragmentGlueHost(this);
     public PlaybackFragment<StreamPlayer> playbackFragment;
     public Channel2 channel;
     public List<Channel2> channelList;
     public String channelUrl;
 
     @Override
-    public void m(int width, int height) {
+    public void onVideoSizeChanged(int width, int height) {
 
         View view = getView();
-        SurfaceView surface = this.S;
+        SurfaceView surface = this.getSurfaceView();
         // The surface is sized to the fragment's whole view; the width and height arguments are
         // not used.
         ViewGroup.LayoutParams lp = surface.getLayoutParams();
@@ -59,7 +59,7 @@ public class PlaybackSupportFragment extends g0 {
         channelUrl = channel.url;
 
 
-        this.s(false, true);
+        this.hideControlsOverlay(true);
         StreamSource streamSource = new StreamSource(channelUrl, 1);
         ArrayList<StreamSource> streamSources = new ArrayList<>();
         streamSources.add(streamSource);
@@ -75,30 +75,30 @@ public class PlaybackSupportFragment extends g0 {
             index++;
         }
         playbackFragment = new PlaybackFragment<>(getActivity(), new int[]{10}, player, channelList, index);
-        playbackFragment.f(playbackHelper);
-        playbackFragment.s(channel.name);
-        playbackFragment.r(channel.name);
-        playbackFragment.f.playUri(Uri.parse(channelUrl));
+        playbackFragment.setHost(playbackHelper);
+        playbackFragment.setTitle(channel.name);
+        playbackFragment.setSubtitle(channel.name);
+        playbackFragment.getPlayerAdapter().playUri(Uri.parse(channelUrl));
 
 
-        f_2 glue = this.playbackFragment;
+        PlaybackGlue glue = this.playbackFragment;
         // If d() is already true the steps run now; otherwise PlaybackStateListener runs them
         // later and then removes itself.
-        if (glue.d()) {
-            glue.e();
-            this.s(false, true);
+        if (glue.isPrepared()) {
+            glue.play();
+            this.hideControlsOverlay(true);
         } else {
-            glue.b(new PlaybackStateListener(this,  this));
+            glue.addPlayerCallback(new PlaybackStateListener(this,  this));
         }
-        o(2);
+        setBackgroundType(2);
     }
 
     @Override
     public void onPause() {
-        c_2 glue = this.playbackFragment;
+        PlaybackBannerControlGlue glue = this.playbackFragment;
         // Checked because onPause can run while playbackFragment is still null.
         if (glue != null) {
-            glue.o();
+            glue.pause();
         }
 
         super.onPause();
@@ -106,8 +106,8 @@ public class PlaybackSupportFragment extends g0 {
 
     @Override
     public void onResume() {
-        if (!this.playbackFragment.f.i()) {
-            this.playbackFragment.f.q();
+        if (!this.playbackFragment.getPlayerAdapter().isPlaying()) {
+            this.playbackFragment.getPlayerAdapter().play();
         }
 
         super.onResume();

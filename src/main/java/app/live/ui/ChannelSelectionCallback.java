@@ -1,29 +1,29 @@
 package app.live.ui;
 
-import d.n.q.g0;
-import d.n.s.f_2;
+import androidx.leanback.app.VideoSupportFragment;
+import androidx.leanback.media.PlaybackGlue;
 
 import java.util.ArrayList;
 
-public class ChannelSelectionCallback extends f_2.a {
+public class ChannelSelectionCallback extends PlaybackGlue.PlayerCallback {
 
-    public final g0 fragment;
+    public final VideoSupportFragment fragment;
 
-    public ChannelSelectionCallback(LivePlaybackFragment owner, g0 fragment) {
+    public ChannelSelectionCallback(LivePlaybackFragment owner, VideoSupportFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(f_2 transition) {
+    public void onPreparedStateChanged(PlaybackGlue transition) {
         // Acts only once d() is true. It then removes itself from the listener list, so the body
         // runs at most once.
-        if (transition.d()) {
-            ArrayList<f_2.a> arrayList = transition.e_3;
+        if (transition.isPrepared()) {
+            PlaybackGlue arrayList = transition;
             if (arrayList != null) {
-                arrayList.remove(this);
+                arrayList.removePlayerCallback(this);
             }
-            transition.e();
-            fragment.s(false, true);
+            transition.play();
+            fragment.hideControlsOverlay(true);
         }
     }
 }

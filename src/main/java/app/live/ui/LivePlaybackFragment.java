@@ -7,30 +7,30 @@ import android.widget.TextView;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.q.g0;
-import d.n.q.h0;
-import d.n.s.c_2;
-import d.n.s.f_2;
+import androidx.leanback.app.VideoSupportFragment;
+import androidx.leanback.app.VideoSupportFragmentGlueHost;
+import androidx.leanback.media.PlaybackBannerControlGlue;
+import androidx.leanback.media.PlaybackGlue;
 
 import app.model.ActionItem;
 import app.player.StreamPlayer;
 
 import java.util.List;
 
-public class LivePlaybackFragment extends g0 {
+public class LivePlaybackFragment extends VideoSupportFragment {
 
     public ActionItem channel;
     public List<ActionItem> channelList;
-    public h0 playbackHelper = new h0(this);
+    public VideoSupportFragmentGlueHost playbackHelper = new VideoSupportFragmentGlueHost(this);
     public MatchSelectorPresenter<StreamPlayer> matchFragment;
 
     @Override
-    public void m(int i, int i2) {
+    public void onVideoSizeChanged(int i, int i2) {
         // Stretches S to the fragment view's current size. The two arguments are not used.
-        ViewGroup.LayoutParams layoutParams = this.S.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.getSurfaceView().getLayoutParams();
         layoutParams.height = getView().getHeight();
         layoutParams.width = getView().getWidth();
-        this.S.setLayoutParams(layoutParams);
+        this.getSurfaceView().setLayoutParams(layoutParams);
     }
 
     @SuppressLint("WrongConstant")
@@ -45,9 +45,9 @@ public class LivePlaybackFragment extends g0 {
         TextView textViewNotify = getActivity().findViewById(R.id.tv_notify);
         textViewNotify.setText("Đang tải trận: " + channel.homeTeam + " vs " + channel.awayTeam);
 
-        String title = channel.channels.get(0).url;
-        s(false, true);
-        final StreamPlayer video = new StreamPlayer(getActivity(), channel.channels);
+        String title = channel.streams.get(0).url;
+        hideControlsOverlay(true);
+        final StreamPlayer video = new StreamPlayer(getActivity(), channel.streams);
         video.resumePosition = Integer.MIN_VALUE;
 
         MatchSelectorPresenter<StreamPlayer> presenter;
@@ -66,28 +66,28 @@ public class LivePlaybackFragment extends g0 {
         presenter = new MatchSelectorPresenter<>(getActivity(), new int[]{10}, video, channelList, i);
 
         matchFragment = presenter;
-        presenter.f(playbackHelper);
-        presenter.s(channel.homeTeam);
-        presenter.r(channel.awayTeam);
+        presenter.setHost(playbackHelper);
+        presenter.setTitle(channel.homeTeam);
+        presenter.setSubtitle(channel.awayTeam);
         // Playback starts before the presenter's transition is checked below.
-        presenter.f.playChannel(channel.channels.get(0));
-        f_2 detailsTransition = presenter;
+        presenter.getPlayerAdapter().playChannel(channel.streams.get(0));
+        PlaybackGlue detailsTransition = presenter;
         // If d() is already true, the follow-up runs now. Otherwise ChannelSelectionCallback runs
         // it once later.
-        if (detailsTransition.d()) {
-            detailsTransition.e();
-            s(false, true);
+        if (detailsTransition.isPrepared()) {
+            detailsTransition.play();
+            hideControlsOverlay(true);
         } else {
-            detailsTransition.b(new ChannelSelectionCallback(this, this));
+            detailsTransition.addPlayerCallback(new ChannelSelectionCallback(this, this));
         }
-        o(2);
+        setBackgroundType(2);
     }
 
     @Override
     public void onPause() {
-        c_2 detailsTransition = matchFragment;
+        PlaybackBannerControlGlue detailsTransition = matchFragment;
         if (detailsTransition != null) {
-            detailsTransition.o();
+            detailsTransition.pause();
         }
         super.onPause();
     }
@@ -96,8 +96,8 @@ public class LivePlaybackFragment extends g0 {
     public void onResume() {
         // Relies on matchFragment having been set in onCreate. q() is called only when i() is
         // false.
-        if (!matchFragment.f.i()) {
-            matchFragment.f.q();
+        if (!matchFragment.getPlayerAdapter().isPlaying()) {
+            matchFragment.getPlayerAdapter().play();
         }
         super.onResume();
     }

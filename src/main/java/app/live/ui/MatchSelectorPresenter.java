@@ -8,17 +8,18 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.leanback.widget.FocusHighlightHelper;
 import androidx.leanback.widget.HorizontalGridView;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.q.a0;
-import d.n.s.c_2;
-import d.n.s.f_2;
-import d.n.s.h_2;
-import d.n.x.b;
-import d.n.x.g0;
-import d.n.x.z0;
+import androidx.leanback.media.PlaybackBannerControlGlue;
+import androidx.leanback.media.PlaybackGlue;
+import androidx.leanback.media.PlayerAdapter;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.PlaybackControlsRow;
 
 import app.card.ActionPresenter;
 import app.model.ActionItem;
@@ -32,13 +33,13 @@ import java.util.List;
  * currentIndex and restart on the new match's first channel. Center or enter opens a grid dialog
  * for picking a match.
  */
-public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements ActionPresenter.ClickListener {
+public class MatchSelectorPresenter<T extends PlayerAdapter> extends PlaybackBannerControlGlue<T> implements ActionPresenter.ClickListener {
 
     public List<ActionItem> matches;
 
-    public z0.h_2 nextAction;
-    public z0.i_2 previousAction;
-    public z0.b infoAction;
+    public PlaybackControlsRow.SkipNextAction nextAction;
+    public PlaybackControlsRow.SkipPreviousAction previousAction;
+    public PlaybackControlsRow.MoreActions infoAction;
 
     public StreamPlayer player;
     public TextView notifyView;
@@ -48,9 +49,9 @@ public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements Act
 
     public MatchSelectorPresenter(Context context, int[] iArr, T t, List<ActionItem> matches, int currentMIndex) {
         super(context, iArr, t);
-        this.nextAction = new z0.h_2(context);
-        this.previousAction = new z0.i_2(context);
-        this.infoAction = new z0.b(context);
+        this.nextAction = new PlaybackControlsRow.SkipNextAction(context);
+        this.previousAction = new PlaybackControlsRow.SkipPreviousAction(context);
+        this.infoAction = new PlaybackControlsRow.MoreActions(context);
         this.matches = matches;
         this.currentIndex = currentMIndex;
         // t must be a StreamPlayer and context an Activity containing R.id.tv_notify, or these
@@ -58,10 +59,10 @@ public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements Act
         this.player = (StreamPlayer) t;
         this.notifyView = ((Activity) context).findViewById(R.id.tv_notify);
         // Hides the loading notice once d() reports true.
-        b(new f_2.a() {
+        addPlayerCallback(new PlaybackGlue.PlayerCallback() {
             @Override
-            public void a(f_2 transition) {
-                if (transition.d()) {
+            public void onPreparedStateChanged(PlaybackGlue transition) {
+                if (transition.isPrepared()) {
                     Activity activity = (Activity) context;
                     activity.findViewById(R.id.tv_notify).setVisibility(View.GONE);
                 }
@@ -70,24 +71,24 @@ public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements Act
     }
 
     @Override
-    public void a(b action) {
+    public void onActionClicked(Action action) {
         // Only the three custom actions are handled here. Every other action goes to t().
         if (action == infoAction || action == nextAction || action == previousAction) {
             if (action == nextAction) {
-                i();
+                next();
             } else if (action == previousAction) {
-                p();
+                previous();
             } else if (action == infoAction) {
-                player.showServerPicker(matches.get(currentIndex).channels);
+                player.showServerPicker(matches.get(currentIndex).streams);
             }
         } else {
-            t(action, null);
+            super.onActionClicked(action);
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void next() {
+        super.next();
         // At the last match nothing changes, which keeps currentIndex within 0..size-1.
         if (currentIndex < matches.size() - 1) {
             // An interstitial is due once showCount reaches lastShownTime + 2; for example,
@@ -99,13 +100,13 @@ public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements Act
                     public void onDismissed() {
                         // currentIndex moves only after the ad closes, so a press before then
                         // still sees the old index.
-                        player.channels = matches.get(++currentIndex).channels;
+                        player.channels = matches.get(++currentIndex).streams;
                         // Each match needs at least one channel, because playback always starts at
                         // channel 0.
-                        player.playChannel(matches.get(currentIndex).channels.get(0));
+                        player.playChannel(matches.get(currentIndex).streams.get(0));
                         ActionItem item = matches.get(currentIndex);
-                        s(item.homeTeam);
-                        r(item.awayTeam);
+                        setTitle(item.homeTeam);
+                        setSubtitle(item.awayTeam);
                         // gridView exists only after the selector dialog has been built.
                         if (dialog != null) {
                             gridView.setSelectedPosition(currentIndex);
@@ -118,11 +119,11 @@ public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements Act
                 });
             } else {
                 AdManager.showCount++;
-                player.channels = matches.get(++currentIndex).channels;
-                player.playChannel(matches.get(currentIndex).channels.get(0));
+                player.channels = matches.get(++currentIndex).streams;
+                player.playChannel(matches.get(currentIndex).streams.get(0));
                 ActionItem item = matches.get(currentIndex);
-                s(item.homeTeam);
-                r(item.awayTeam);
+                setTitle(item.homeTeam);
+                setSubtitle(item.awayTeam);
                 if (dialog != null) {
                     gridView.setSelectedPosition(currentIndex);
                 }
@@ -135,12 +136,12 @@ public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements Act
     }
 
     @Override
-    public void k(d.n.x.c_2 actions) {
+    public void onCreatePrimaryActions(ArrayObjectAdapter actions) {
         // The row reads info, previous, then the parent's actions, then next.
-        actions.g(infoAction);
-        actions.g(previousAction);
-        super.k(actions);
-        actions.g(nextAction);
+        actions.add(infoAction);
+        actions.add(previousAction);
+        super.onCreatePrimaryActions(actions);
+        actions.add(nextAction);
     }
 
     @Override
@@ -148,30 +149,30 @@ public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements Act
         // Keys act on release only, so a held key does not step repeatedly.
         if(event.getAction() == KeyEvent.ACTION_UP) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) { // previous
-                p();
+                previous();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) { // next
-                i();
+                next();
                 return true;
             }else if(keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER){
                 // When this flag is set, enter/center gets the default handling instead of opening
                 // the selector.
-                if(((a0) d_4).b.C) return super.onKey(view, keyCode, event);
+                if(getHost().isControlsOverlayVisible()) return super.onKey(view, keyCode, event);
                 // The dialog is built once and reused, so later presses only show it again.
                 if(dialog == null) {
-                    d.n.x.c_2 rowsAdapter;
-                    g0 gridAdapter;
+                    ArrayObjectAdapter rowsAdapter;
+                    ItemBridgeAdapter gridAdapter;
 
                     //pre show
-                    rowsAdapter = new d.n.x.c_2(new ActionPresenter(c_4, R.style.MyGridCardTheme, this));
-                    rowsAdapter.h(0, matches);
-                    gridAdapter = new g0(rowsAdapter);
+                    rowsAdapter = new ArrayObjectAdapter(new ActionPresenter(getContext(), R.style.MyGridCardTheme, this));
+                    rowsAdapter.addAll(0, matches);
+                    gridAdapter = new ItemBridgeAdapter(rowsAdapter);
 
-                    c.a.a.a.a.R0(gridAdapter, 3, false);
+                    FocusHighlightHelper.setupBrowseItemFocusHighlight(gridAdapter, 3, false);
 
                     //dialog
 
-                    gridView = new HorizontalGridView(c_4, null);
+                    gridView = new HorizontalGridView(getContext(), null);
                     gridView.setNumRows(3);
                     gridView.setAdapter(gridAdapter);
                     gridView.setHorizontalSpacing(40);
@@ -179,7 +180,7 @@ public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements Act
                     // Preselects the playing match so the grid opens on it.
                     gridView.setSelectedPosition(currentIndex);
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(c_4, R.style.Theme_AppCompat_Light);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_AppCompat_Light);
                     builder.setView(gridView);
                     builder.setTitle(" ");
 
@@ -199,11 +200,11 @@ public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements Act
                 return true;
             }
             else if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) { // next
-                i();
+                next();
                 return true;
             }
             else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) { // previous
-                p();
+                previous();
                 return true;
             }
         }
@@ -211,19 +212,19 @@ public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements Act
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void previous() {
+        super.previous();
         // At the first match nothing changes.
         if (currentIndex > 0) {
             if (AdManager.showCount >= AdManager.lastShownTime + 2L) {
                 AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                     @Override
                     public void onDismissed() {
-                        player.channels = matches.get(--currentIndex).channels;
-                        player.playChannel(matches.get(currentIndex).channels.get(0));
+                        player.channels = matches.get(--currentIndex).streams;
+                        player.playChannel(matches.get(currentIndex).streams.get(0));
                         ActionItem item = matches.get(currentIndex);
-                        s(item.homeTeam);
-                        r(item.awayTeam);
+                        setTitle(item.homeTeam);
+                        setSubtitle(item.awayTeam);
                         if (dialog != null) {
                             gridView.setSelectedPosition(currentIndex);
                         }
@@ -235,11 +236,11 @@ public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements Act
                 });
             } else {
                 AdManager.showCount++;
-                player.channels = matches.get(--currentIndex).channels;
-                player.playChannel(matches.get(currentIndex).channels.get(0));
+                player.channels = matches.get(--currentIndex).streams;
+                player.playChannel(matches.get(currentIndex).streams.get(0));
                 ActionItem item = matches.get(currentIndex);
-                s(item.homeTeam);
-                r(item.awayTeam);
+                setTitle(item.homeTeam);
+                setSubtitle(item.awayTeam);
                 if (dialog != null) {
                     gridView.setSelectedPosition(currentIndex);
                 }
@@ -270,9 +271,9 @@ public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements Act
             AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                 @Override
                 public void onDismissed() {
-                    s(match.homeTeam);
-                    r(match.awayTeam);
-                    player.channels = match.channels;
+                    setTitle(match.homeTeam);
+                    setSubtitle(match.awayTeam);
+                    player.channels = match.streams;
                     player.playChannel(player.channels.get(0));
                     //find position
                     currentIndex = indexOfMatch(match.homeTeam + match.awayTeam, matches);
@@ -285,9 +286,9 @@ public class MatchSelectorPresenter<T extends h_2> extends c_2<T> implements Act
             });
         } else {
             AdManager.showCount++;
-            s(match.homeTeam);
-            r(match.awayTeam);
-            player.channels = match.channels;
+            setTitle(match.homeTeam);
+            setSubtitle(match.awayTeam);
+            player.channels = match.streams;
             player.playChannel(player.channels.get(0));
             //find position
             currentIndex = indexOfMatch(match.homeTeam + match.awayTeam, matches);
