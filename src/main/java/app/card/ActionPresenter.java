@@ -6,11 +6,11 @@ import android.view.View;
 
 import app.live.ui.MatchSelectorPresenter;
 import app.model.ActionItem;
-import d.n.x.d_2;
+import androidx.leanback.widget.BaseCardView;
 
-public class ActionPresenter extends LiveCardPresenter<d_2> implements View.OnClickListener {
+public class ActionPresenter extends LiveCardPresenter<BaseCardView> implements View.OnClickListener {
 
-    public ActionItem data;
+    public ActionItem item;
     public ClickListener listener;
 
     public interface ClickListener {}
@@ -26,6 +26,6 @@ public class ActionPresenter extends LiveCardPresenter<d_2> implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        ((MatchSelectorPresenter) listener).playMatch(data);
+        ((MatchSelectorPresenter) listener).playMatch(item);
     }
 }

@@ -20,8 +20,8 @@ import com.luunstudio.zone.appone.R;
 import app.model.AppInfo;
 import app.tv.ads.AppConfig;
 
-import d.n.x.d_2;
-import d.n.x.e1;
+import androidx.leanback.widget.BaseCardView;
+import androidx.leanback.widget.Presenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * Presenter for installed-app cards. It casts itself to AppSideInfoPresenter, so that must be the
  * concrete class.
  */
-public abstract class AppCardPresenter<T extends d_2> extends e1
+public abstract class AppCardPresenter<T extends BaseCardView> extends Presenter
 {
   public final Context context;
   public AppCardPresenter(Context context)
@@ -38,15 +38,15 @@ public abstract class AppCardPresenter<T extends d_2> extends e1
     this.context = context;
   }
   @Override
-  final public void c(a viewHolder, Object item)
+  final public void onBindViewHolder(ViewHolder viewHolder, Object item)
   {
     AppInfo card = (AppInfo)item;
-    T cardView = (T)viewHolder.c_4;
+    T cardView = (T)viewHolder.view;
     AppSideInfoPresenter presenter = (AppSideInfoPresenter) this;
 
     ImageView main_image_view = (ImageView)cardView.findViewById(R.id.main_image);
     // With a null name no icon is loaded, but the title is still set below.
-    if (card.name!=null)
+    if (card.label!=null)
     {
       try{
         // Before Android O the icon is cast straight to BitmapDrawable, and any other type throws
@@ -95,7 +95,7 @@ public abstract class AppCardPresenter<T extends d_2> extends e1
     }
     TextView primary_text= cardView.findViewById(R.id.pprimary_text);
 
-      primary_text.setText(card.name);
+      primary_text.setText(card.label);
 
     // Compact cards remove the favorite marker with GONE. Full cards keep its space and toggle
     // VISIBLE or INVISIBLE.
@@ -113,7 +113,7 @@ public abstract class AppCardPresenter<T extends d_2> extends e1
         // The token gives Gson the element type, so entries are read as AppInfo.
         EventListTypeToken typeToken = new EventListTypeToken(presenter);
         Gson gson = new Gson();
-        existEvent = gson.fromJson(existEventRaw, typeToken.c);
+        existEvent = gson.fromJson(existEventRaw, typeToken.getType());
       }
       boolean isExist = false;
       // A favorite matches on package name alone.
@@ -134,22 +134,22 @@ public abstract class AppCardPresenter<T extends d_2> extends e1
   }
 
   @Override
-  final public void e(a arg0)
+  final public void onUnbindViewHolder(ViewHolder arg0)
   {
-    d_2 card = (d_2) arg0.c_4;
+    BaseCardView card = (BaseCardView) arg0.view;
   }
 
   @Override
-  final public a d(ViewGroup parent)
+  final public ViewHolder onCreateViewHolder(ViewGroup parent)
   {
     AppSideInfoPresenter presenter = (AppSideInfoPresenter) this;
-    d_2 cardView = new d_2(presenter.context, null, R.style.SideInfoCardStyle);
+    BaseCardView cardView = new BaseCardView(presenter.context, null, R.style.SideInfoCardStyle);
     cardView.setFocusable(true);
     cardView.addView(LayoutInflater.from(presenter.context).inflate(R.layout.side_info_card, null));
     cardView.setOnFocusChangeListener(new CardFocusListener(presenter, cardView));
     // The starting color is colorPrimary, the same color CardFocusListener restores when focus is
     // lost.
     cardView.setBackgroundColor(presenter.context.getResources().getColor(R.color.colorPrimary));
-    return new a(cardView);
+    return new ViewHolder(cardView);
   }
 }

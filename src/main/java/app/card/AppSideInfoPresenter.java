@@ -2,9 +2,9 @@ package app.card;
 
 import android.content.Context;
 
-import d.n.x.d_2;
+import androidx.leanback.widget.BaseCardView;
 
-public class AppSideInfoPresenter extends AppCardPresenter<d_2>
+public class AppSideInfoPresenter extends AppCardPresenter<BaseCardView>
 {
   public AppSideInfoPresenter(Context context, boolean compact)
   {

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 
 import app.model.ImageCardItem;
 
-import d.n.x.d_2;
-import d.n.x.e1;
+import androidx.leanback.widget.BaseCardView;
+import androidx.leanback.widget.Presenter;
 
 /**
  * Base presenter for ImageCardItem cards of view type T. Subclasses build the view and bind the
  * item.
  */
-abstract public class BaseCardPresenter<T extends d_2> extends e1
+abstract public class BaseCardPresenter<T extends BaseCardView> extends Presenter
 {
   public final Context context;
   public BaseCardPresenter(Context context)
@@ -20,26 +20,26 @@ abstract public class BaseCardPresenter<T extends d_2> extends e1
     this.context = context;
   }
   @Override
-  final public void c(a viewHolder, Object item)
+  final public void onBindViewHolder(ViewHolder viewHolder, Object item)
   {
     // Every item must be an ImageCardItem. Any other type throws ClassCastException.
     ImageCardItem card = (ImageCardItem)item;
     // Lớp con gắn dữ liệu của item vào thẻ view.
-    bindItem(card, (T)viewHolder.c_4);
+    bindItem(card, (T)viewHolder.view);
   }
 
   @Override
-  final public void e(a arg0)
+  final public void onUnbindViewHolder(ViewHolder arg0)
   {
-    d_2 card = (d_2) arg0.c_4;
+    BaseCardView card = (BaseCardView) arg0.view;
   }
 
   @Override
-  final public a d(ViewGroup parent)
+  final public ViewHolder onCreateViewHolder(ViewGroup parent)
   {
     // Lớp con tạo thẻ view.
     T cardView = createCard();
-    return new a(cardView);
+    return new ViewHolder(cardView);
   }
 
   public abstract void bindItem(ImageCardItem card, T cardView);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.x.d_2;
+import androidx.leanback.widget.BaseCardView;
 
 /**
  * Sets a side-info card to selected_background when focused and colorPrimary otherwise.
@@ -13,9 +13,9 @@ import d.n.x.d_2;
 public class CardFocusListener implements View.OnFocusChangeListener
 {
   public final AppSideInfoPresenter presenter;
-  public final d_2 card;
+  public final BaseCardView card;
 
-  public CardFocusListener(AppSideInfoPresenter presenter, d_2 card)
+  public CardFocusListener(AppSideInfoPresenter presenter, BaseCardView card)
   {
     this.presenter = presenter;
     this.card = card;

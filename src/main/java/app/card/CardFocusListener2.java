@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.x.a0;
+import androidx.leanback.widget.ImageCardView;
 
 public class CardFocusListener2 implements View.OnFocusChangeListener {
 
     public final ImageCardPresenter presenter;
-    public final a0 card;
+    public final ImageCardView card;
 
-    public CardFocusListener2(ImageCardPresenter presenter, a0 card) {
+    public CardFocusListener2(ImageCardPresenter presenter, ImageCardView card) {
         this.presenter = presenter;
         this.card = card;
     }

@@ -9,8 +9,10 @@ import com.luunstudio.zone.appone.R;
 
 import app.model.Channel;
 
-import d.n.x.a0;
-import d.n.x.d_2;
+import androidx.leanback.widget.ImageCardView;
+import androidx.leanback.widget.BaseCardView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Binds a Channel's name and description into a0 cards.
@@ -23,9 +25,9 @@ public class ChannelCardPresenter extends BaseInfoPresenter
   }
 
   @Override
-  public void bindItem(Channel card, d_2 cardView)
+  public void bindItem(Channel card, BaseCardView cardView)
   {
-    a0 acardView = (a0) cardView;
+    ImageCardView acardView = (ImageCardView) cardView;
     acardView.setTag(card);
     acardView.setTitleText(card.name);
     acardView.setContentText(card.description);
@@ -33,16 +35,16 @@ public class ChannelCardPresenter extends BaseInfoPresenter
     if (card.getImageUrl() != null)
     {
       acardView.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
-      e.c.a.h_2<Bitmap> requestBuilder = e.c.a.b.d(context).i();
-      requestBuilder.y(card.getImageUrl());
-      requestBuilder.x(acardView.getMainImageView());
+      RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+      requestBuilder.load(card.getImageUrl());
+      requestBuilder.into(acardView.getMainImageView());
     }
   }
 
   @Override
-  public d_2 createCard()
+  public BaseCardView createCard()
   {
-    a0 cardView = new a0(context);
+    ImageCardView cardView = new ImageCardView(context);
     cardView.setOnFocusChangeListener(new ChannelFocusListener(this, cardView));
     // The starting white matches ChannelFocusListener's unfocused color.
     e.a.a.a.a.v(context, R.color.white, cardView);

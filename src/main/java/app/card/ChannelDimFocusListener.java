@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.x.a0;
+import androidx.leanback.widget.ImageCardView;
 import e.a.a.a.a;
 
 /**
@@ -14,9 +14,9 @@ import e.a.a.a.a;
 public class ChannelDimFocusListener implements View.OnFocusChangeListener
 {
   public final ItemCardPresenter presenter;
-  public final a0 card;
+  public final ImageCardView card;
 
-  public ChannelDimFocusListener(ItemCardPresenter presenter, a0 card)
+  public ChannelDimFocusListener(ItemCardPresenter presenter, ImageCardView card)
   {
     this.presenter = presenter;
     this.card = card;

@@ -11,8 +11,10 @@ import com.luunstudio.zone.appone.R;
 import app.model.Channel;
 import app.player.ChannelPresenter;
 
-import d.n.x.a0;
-import d.n.x.d_2;
+import androidx.leanback.widget.ImageCardView;
+import androidx.leanback.widget.BaseCardView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Channel cards whose clicks play a channel. The ItemSelectListener must be a ChannelPresenter, or
@@ -43,17 +45,17 @@ public class ClickableCardPresenter extends BaseInfoPresenter implements View.On
   }
 
   @Override
-  public void bindItem(Channel card, d_2 cardView)
+  public void bindItem(Channel card, BaseCardView cardView)
   {
-    a0 acardView = (a0) cardView;
+    ImageCardView acardView = (ImageCardView) cardView;
     selectedItem = card;
     acardView.setTag(card);
     acardView.setTitleText(card.name);
     if (card.getImageUrl() != null)
     {
-      e.c.a.h_2<Bitmap> requestBuilder = e.c.a.b.d(context).i();
-      requestBuilder.y(card.getImageUrl());
-      requestBuilder.x(acardView.getMainImageView());
+      RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+      requestBuilder.load(card.getImageUrl());
+      requestBuilder.into(acardView.getMainImageView());
     }
     // The scale type and info-area color are set even when there is no image URL.
     acardView.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -64,9 +66,9 @@ public class ClickableCardPresenter extends BaseInfoPresenter implements View.On
   }
 
   @Override
-  public d_2 createCard()
+  public BaseCardView createCard()
   {
-    a0 cardView = new a0(context);
+    ImageCardView cardView = new ImageCardView(context);
 
     cardView.setOnFocusChangeListener((view, hasFocus) -> updateFocusColor(cardView,view,hasFocus));
     // The card starts in black_overlay, the same color updateFocusColor restores when focus is
@@ -74,7 +76,7 @@ public class ClickableCardPresenter extends BaseInfoPresenter implements View.On
     e.a.a.a.a.v(context, R.color.black_overlay, cardView);
     return cardView;
   }
-  public void updateFocusColor(a0 cardView, View view, boolean hasFocus)
+  public void updateFocusColor(ImageCardView cardView, View view, boolean hasFocus)
   {
     if (hasFocus)
     {

@@ -9,8 +9,10 @@ import com.luunstudio.zone.appone.R;
 
 import app.model.Channel2;
 
-import d.n.x.a0;
-import d.n.x.d_2;
+import androidx.leanback.widget.ImageCardView;
+import androidx.leanback.widget.BaseCardView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Binds a Channel2 event into a0 cards. The name is used as both title and content.
@@ -23,9 +25,9 @@ public class EventCardPresenter extends BaseEventPresenter
   }
 
   @Override
-  public void bindItem(Channel2 event, d_2 cardView)
+  public void bindItem(Channel2 event, BaseCardView cardView)
   {
-    a0 acardView = (a0) cardView;
+    ImageCardView acardView = (ImageCardView) cardView;
     acardView.setTag(event);
     acardView.setTitleText(event.name);
     acardView.setContentText(event.name);
@@ -35,16 +37,16 @@ public class EventCardPresenter extends BaseEventPresenter
     {
       acardView.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
       acardView.getMainImageView().setPadding(10,10,10,10);
-      e.c.a.h_2<Bitmap> requestBuilder = e.c.a.b.d(context).i();
-      requestBuilder.y(event.imageUrl);
-      ((e.c.a.h_2) ((e.c.a.h_2) requestBuilder.k(R.drawable.ic_no_image)).e(R.drawable.ic_no_image)).x(acardView.getMainImageView());
+      RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+      requestBuilder.load(event.imageUrl);
+      requestBuilder.placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image).into(acardView.getMainImageView());
     }
   }
 
   @Override
-  public d_2 createCard()
+  public BaseCardView createCard()
   {
-    a0 cardView = new a0(context);
+    ImageCardView cardView = new ImageCardView(context);
     cardView.setOnFocusChangeListener(new ImageFocusListener(this, cardView));
     // The starting white matches ImageFocusListener's unfocused color.
     e.a.a.a.a.v(context, R.color.white, cardView);

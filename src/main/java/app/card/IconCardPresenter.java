@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.x.a0;
+import androidx.leanback.widget.ImageCardView;
 
 public class IconCardPresenter extends ImageCardPresenter2 {
 
@@ -16,8 +16,8 @@ public class IconCardPresenter extends ImageCardPresenter2 {
 
 
     @Override
-    public a0 createCard() {
-        final a0 card = new a0(context);
+    public ImageCardView createCard() {
+        final ImageCardView card = new ImageCardView(context);
         card.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {  // Set background color

@@ -3,9 +3,9 @@ package app.card;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 
-import d.n.x.a0;
+import androidx.leanback.widget.ImageCardView;
 
-public class ImageCardPresenter extends BaseImageCardPresenter<a0>
+public class ImageCardPresenter extends BaseImageCardPresenter<ImageCardView>
 {
   /**
    * Cards built by the base class use this theme-wrapped context.

@@ -2,33 +2,34 @@ package app.card;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
+import android.graphics.Bitmap;
 
 import app.model.ImageCardItem;
-import d.n.x.a0;
+import androidx.leanback.widget.ImageCardView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-public class ImageCardPresenter2 extends BaseCardPresenter<a0> {
+public class ImageCardPresenter2 extends BaseCardPresenter<ImageCardView> {
     public ImageCardPresenter2(Context context, int themeResId) {
         super(new ContextThemeWrapper(context, themeResId));
     }
 
     @Override
-    public void onBindViewHolder(ImageCardItem item, a0 card) {
+    public void bindItem(ImageCardItem item, ImageCardView card) {
         card.setTag(item);
         card.setTitleText(item.title);
         card.setContentText(item.description);
 
         if(item.imageName != null) {
             final int resId = context.getResources().getIdentifier(item.imageName, "drawable", context.getPackageName());
-            e.c.a.h_2 b = e.c.a.b.d(context).i();
-            b.H = resId;
-            b.K = true;
-            b.a(new e.c.a.q.e_2().o(e.c.a.r.a.c(b.C))).x(card.getMainImageView());
+            RequestBuilder<Bitmap> b = Glide.with(context).asBitmap().load(resId);
+            b.into(card.getMainImageView());
         }
 
     }
 
     @Override
-    public a0 createCard() {
-        return new a0(context);
+    public ImageCardView createCard() {
+        return new ImageCardView(context);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.x.a0;
+import androidx.leanback.widget.ImageCardView;
 import e.a.a.a.a;
 
 /**
@@ -14,9 +14,9 @@ import e.a.a.a.a;
 public class ImageFocusListener implements View.OnFocusChangeListener
 {
   public final EventCardPresenter presenter;
-  public final a0 card;
+  public final ImageCardView card;
 
-  public ImageFocusListener(EventCardPresenter presenter, a0 card)
+  public ImageFocusListener(EventCardPresenter presenter, ImageCardView card)
   {
     this.presenter = presenter;
     this.card = card;

@@ -10,8 +10,10 @@ import com.luunstudio.zone.appone.R;
 
 import app.iptv.ui.PlaybackFragment;
 import app.model.Channel2;
-import d.n.x.a0;
-import d.n.x.d_2;
+import androidx.leanback.widget.ImageCardView;
+import androidx.leanback.widget.BaseCardView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class ItemCardPresenter extends BaseEventPresenter implements View.OnClickListener {
     public Channel2 item;
@@ -26,27 +28,27 @@ public class ItemCardPresenter extends BaseEventPresenter implements View.OnClic
     }
 
     @Override
-    public d_2 createCard() {
-        a0 card = new a0(context);
+    public BaseCardView createCard() {
+        ImageCardView card = new ImageCardView(context);
         card.setOnFocusChangeListener(new ChannelDimFocusListener(this, card));
         card.setBackgroundColor(context.getResources().getColor(R.color.black_overlay));
         return card;
     }
 
     @Override
-    public void onBindViewHolder(Channel2 channelItem, d_2 cardView) {
-        a0 card = (a0) cardView;
+    public void bindItem(Channel2 channelItem, BaseCardView cardView) {
+        ImageCardView card = (ImageCardView) cardView;
         this.item = channelItem;
 
         card.setTag(channelItem);
         card.setTitleText(channelItem.name);
         card.setContentText(channelItem.name);
 
-        if (channelItem.image != null) {
+        if (channelItem.imageUrl != null) {
             card.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
-            e.c.a.h_2<Bitmap> b = e.c.a.b.d(context).i();
-            b.y(channelItem.image);
-            b.x(card.getMainImageView());
+            RequestBuilder<Bitmap> b = Glide.with(context).asBitmap();
+            b.load(channelItem.imageUrl);
+            b.into(card.getMainImageView());
         }
         card.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
 

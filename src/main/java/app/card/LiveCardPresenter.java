@@ -11,14 +11,18 @@ import com.luunstudio.zone.appone.R;
 
 import app.model.ActionItem;
 
-import d.n.x.d_2;
-import d.n.x.e1;
+import androidx.leanback.widget.BaseCardView;
+import androidx.leanback.widget.Presenter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Presenter for live match cards with two teams. It casts itself to ActionPresenter, so that must
  * be the concrete class.
  */
-public abstract class LiveCardPresenter<T extends d_2> extends e1 {
+public abstract class LiveCardPresenter<T extends BaseCardView> extends Presenter {
     public final Context context;
 
     public LiveCardPresenter(Context context) {
@@ -26,9 +30,9 @@ public abstract class LiveCardPresenter<T extends d_2> extends e1 {
     }
 
     @Override
-    final public void c(a viewHolder, Object item) {
+    final public void onBindViewHolder(ViewHolder viewHolder, Object item) {
         ActionItem card = (ActionItem) item;
-        T cardView = (T) viewHolder.c_4;
+        T cardView = (T) viewHolder.view;
         ActionPresenter presenter = (ActionPresenter) this;
         // Each bind attaches a new listener that holds this item, so a recycled view clicks
         // through to its current item.
@@ -41,23 +45,23 @@ public abstract class LiveCardPresenter<T extends d_2> extends e1 {
 
         ImageView team1_image_view = (ImageView) cardView.findViewById(R.id.iv_team1);
         // Each team logo gets its own request and options object, both built with the value 23.
-        e.c.a.h_2<Bitmap> requestBuilder = e.c.a.b.d(context).i();
-        requestBuilder.y(card.team1Logo);
-        e.c.a.m.v.c.x roundedCorners = new e.c.a.m.v.c.x(23);
-        e.c.a.q.e_2 options = (e.c.a.q.e_2) new e.c.a.q.e_2().q(roundedCorners, true);
-        requestBuilder.a(options).x(team1_image_view);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder.load(card.team1Logo);
+        RoundedCorners roundedCorners = new RoundedCorners(23);
+        RequestOptions options = new RequestOptions().transform(roundedCorners);
+        requestBuilder.apply(options).into(team1_image_view);
         ImageView team2_image_view = (ImageView) cardView.findViewById(R.id.iv_team2);
-        requestBuilder = e.c.a.b.d(context).i();
-        requestBuilder.y(card.team2Logo);
-        roundedCorners = new e.c.a.m.v.c.x(23);
-        options = (e.c.a.q.e_2) new e.c.a.q.e_2().q(roundedCorners, true);
-        requestBuilder.a(options).x(team2_image_view);
+        requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder.load(card.team2Logo);
+        roundedCorners = new RoundedCorners(23);
+        options = new RequestOptions().transform(roundedCorners);
+        requestBuilder.apply(options).into(team2_image_view);
 
         // A null text field shows as empty text.
         TextView team1_text = cardView.findViewById(R.id.tv_team1_name);
-        team1_text.setText(card.team1Name);
+        team1_text.setText(card.homeTeam);
         TextView team2_text = cardView.findViewById(R.id.tv_team2_name);
-        team2_text.setText(card.team2Name);
+        team2_text.setText(card.awayTeam);
         TextView tv_country = cardView.findViewById(R.id.tv_country);
         tv_country.setText(card.country);
         TextView tv_round = cardView.findViewById(R.id.tv_round);
@@ -70,19 +74,19 @@ public abstract class LiveCardPresenter<T extends d_2> extends e1 {
     }
 
     @Override
-    final public void e(a arg0) {
-        d_2 card = (d_2) arg0.c_4;
+    final public void onUnbindViewHolder(ViewHolder arg0) {
+        BaseCardView card = (BaseCardView) arg0.view;
     }
 
     @Override
-    final public a d(ViewGroup parent) {
+    final public ViewHolder onCreateViewHolder(ViewGroup parent) {
         ActionPresenter presenter = (ActionPresenter) this;
-        d_2 cardView = new d_2(presenter.context, null, R.style.SideInfoCardStyle);
+        BaseCardView cardView = new BaseCardView(presenter.context, null, R.style.SideInfoCardStyle);
         cardView.setFocusable(true);
         cardView.addView(LayoutInflater.from(presenter.context).inflate(R.layout.item_live, null));
-        cardView.setOnFocusChangeListener(new ActionFocusListener(presenter, cardView));
+        cardView.setOnFocusChangeListener(new SelectedBackgroundFocusListener(presenter, cardView));
         // Cards start with a white background. ActionFocusListener is attached for focus changes.
         cardView.setBackgroundColor(presenter.context.getResources().getColor(R.color.white));
-        return new a(cardView);
+        return new ViewHolder(cardView);
     }
 }

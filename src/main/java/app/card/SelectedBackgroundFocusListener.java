@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.x.d_2;
+import androidx.leanback.widget.BaseCardView;
 
 public class SelectedBackgroundFocusListener implements View.OnFocusChangeListener {
 
     public final ActionPresenter widget;
-    public final d_2 card;
+    public final BaseCardView card;
 
-    public SelectedBackgroundFocusListener(ActionPresenter widget, d_2 card) {
+    public SelectedBackgroundFocusListener(ActionPresenter widget, BaseCardView card) {
         this.widget = widget;
         this.card = card;
     }

@@ -7,9 +7,8 @@ import android.widget.ImageView;
 
 import com.luunstudio.zone.appone.R;
 
-import app.Styleable;
 import app.model.ImageCardItem;
-import d.n.x.a0;
+import androidx.leanback.widget.ImageCardView;
 
 public class SingleLineCardPresenter extends ImageCardPresenter2 {
 
@@ -18,11 +17,11 @@ public class SingleLineCardPresenter extends ImageCardPresenter2 {
     }
 
     @Override
-    public void onBindViewHolder(ImageCardItem item, a0 card) {
-        super.onBindViewHolder(item, card);
+    public void bindItem(ImageCardItem item, ImageCardView card) {
+        super.bindItem(item, card);
 
         Resources.Theme theme = context.getTheme();
-        theme.obtainStyledAttributes(Styleable.lbImageCardView);
+        theme.obtainStyledAttributes(androidx.leanback.R.styleable.lbImageCardView);
         card.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         // Set background colour

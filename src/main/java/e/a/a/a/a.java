@@ -1,0 +1,17 @@
+package e.a.a.a;
+
+import android.content.Context;
+
+import androidx.leanback.widget.ImageCardView;
+
+/**
+ * Card colour helper: paints a card and its info area in one colour resource.
+ */
+public class a {
+
+    public static void v(Context context, int colorRes, ImageCardView card) {
+        int color = context.getResources().getColor(colorRes);
+        card.setBackgroundColor(color);
+        card.setInfoAreaBackgroundColor(color);
+    }
+}
