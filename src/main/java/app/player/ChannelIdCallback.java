@@ -2,6 +2,11 @@ package app.player;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import e.g.a.e_2;
 
 import app.tv.ads.AppConfig;
 
@@ -9,7 +14,7 @@ import app.tv.ads.AppConfig;
  * The reply is plain JSON whose "data" field holds an encrypted JSON string. The decrypted object
  * goes to fetchStream, and any failure falls back to tryNextChannel.
  */
-public class ChannelIdCallback implements l.d_2<String> {
+public class ChannelIdCallback implements Callback<String> {
     public final StreamPlayer fragment;
     public final String channelId;
 
@@ -19,16 +24,16 @@ public class ChannelIdCallback implements l.d_2<String> {
     }
 
     @Override
-    public void a(l.b<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         e.g.a.e_2.b("Error: " + t.getMessage());
         this.fragment.tryNextChannel();
     }
 
     @Override
-    public void b(l.b<String> call, l.w<String> response) {
-        if(response.a()) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if(response.isSuccessful()) {
             try {
-                JSONObject jObject = new JSONObject(response.b);
+                JSONObject jObject = new JSONObject(response.body());
                 String data = jObject.getString("data");
 
                 JSONObject result = new JSONObject(AppConfig.decryptTrimmed(data));
@@ -38,11 +43,11 @@ public class ChannelIdCallback implements l.d_2<String> {
                 this.fragment.fetchStream(this.channelId, result);
             } catch (JSONException e) {
                 e.printStackTrace();
-                e.g.a.e_2.b("Error: " + e.getMessage());
+                e_2.b("Error: " + e.getMessage());
                 this.fragment.tryNextChannel();
             }
         } else {
-            e.g.a.e_2.b("Error: " + response.a.f);
+            e.g.a.e_2.b("Error: " + response.raw().message());
             this.fragment.tryNextChannel();
         }
     }

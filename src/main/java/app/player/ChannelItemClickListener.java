@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import com.galtania.zamtvbox.main.channel.ChannelFragment;
 import com.galtania.zamtvbox.main.channel.ChannelVideoPlayActivity;
 
-import d.n.x.e1;
-import d.n.x.i1;
-import d.n.x.l1;
-import d.n.x.r0;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import app.model.Channel;
 import app.tv.ads.AdManager;
 
 import java.util.ArrayList;
 
-public class ChannelItemClickListener implements r0 {
+public class ChannelItemClickListener implements OnItemViewClickedListener {
     public final ChannelFragment.ChannelGridFragment host;
 
     public ChannelItemClickListener(ChannelFragment.ChannelGridFragment host) {
@@ -24,9 +24,9 @@ public class ChannelItemClickListener implements r0 {
     }
 
     @Override
-    public void a(e1.a itemViewHolder, Object item,
-                  l1.b rowViewHolder, Object row) {
-        i1 clickedRow = (i1) row;
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+                  RowPresenter.ViewHolder rowViewHolder, Row row) {
+        Row clickedRow = (Row) row;
 
         // When showCount has reached lastShownTime, playback waits behind an interstitial and
         // showCount is not incremented on that path. Otherwise the count rises by one and playback

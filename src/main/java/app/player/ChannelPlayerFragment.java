@@ -13,8 +13,9 @@ import com.luunstudio.zone.appone.R;
 
 import app.model.Channel;
 
-import d.n.q.g0;
-import d.n.q.h0;
+import androidx.leanback.app.VideoSupportFragment;
+import androidx.leanback.app.VideoSupportFragmentGlueHost;
+import androidx.leanback.media.PlaybackGlue;
 
 import java.util.List;
 
@@ -22,19 +23,19 @@ import java.util.List;
  * The channel and the channel list come from the hosting activity's intent extras "channel" and
  * "list_channel"; onCreate uses both without null checks, so both extras must be present.
  */
-public class ChannelPlayerFragment extends g0 {
-    public h0 playerHelper = new h0(this);
+public class ChannelPlayerFragment extends VideoSupportFragment {
+    public VideoSupportFragmentGlueHost playerHelper = new VideoSupportFragmentGlueHost(this);
     public Channel channel;
     public List<Channel> channelList;
     public ChannelPresenter<StreamPlayer> playerController;
 
     // Stretch the video surface over the whole fragment view.
     @Override
-    public void m(int width, int height) {
+    public void onVideoSizeChanged(int width, int height) {
         // The width and height arguments are ignored, so the surface follows the fragment view's
         // size rather than the video's aspect ratio. getView() must be non-null here.
         View view = getView();
-        SurfaceView surfaceView = this.S;
+        SurfaceView surfaceView = getSurfaceView();
         ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
         layoutParams.height = view.getHeight();
         layoutParams.width = view.getWidth();
@@ -60,7 +61,7 @@ public class ChannelPlayerFragment extends g0 {
         // The channel needs at least one stream, since get(0) throws on an empty list.
         String streamUrl = channel.streams.get(0).url;
 
-        this.s(false, true);
+        this.hideControlsOverlay(true);
 
         StreamPlayer player = new StreamPlayer(getActivity(), channel.streams, channel.id, channel.name);
         player.resumePosition = Integer.MIN_VALUE;
@@ -84,18 +85,18 @@ public class ChannelPlayerFragment extends g0 {
         ChannelPresenter<StreamPlayer> playerController = new ChannelPresenter<>(getActivity(), speeds, player, channelList, currentIndex);
 
 
-        playerController.f(playerHelper);
+        playerController.setHost(playerHelper);
 
-        playerController.s(channel.name);
-        playerController.r(channel.description);
-        playerController.f.l(channel.streams.get(0));
+        playerController.setTitle(channel.name);
+        playerController.setSubtitle(channel.description);
+        playerController.getPlayerAdapter().playChannel(channel.streams.get(0));
 
         // onResume dereferences this without a check, while onPause tolerates null.
         this.playerController = playerController;
         TextView tvNotify = getActivity().findViewById(R.id.tv_notify);
 
         startPlayback(playerController);
-        o(2);
+        setBackgroundType(2);
 
         // Analytics errors are caught and printed so they cannot abort onCreate after playback has
         // started.
@@ -113,27 +114,27 @@ public class ChannelPlayerFragment extends g0 {
     @Override
     public void onPause() {
         if (this.playerController != null) {
-            this.playerController.o();
+            this.playerController.pause();
         }
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        StreamPlayer player = this.playerController.f;
-        if (!player.i()) {
-            player.q();
+        StreamPlayer player = this.playerController.getPlayerAdapter();
+        if (!player.isPlaying()) {
+            player.play();
         }
         super.onResume();
     }
 
-    public void startPlayback(d.n.s.f_2 callback) {
+    public void startPlayback(PlaybackGlue callback) {
         // Playback starts immediately when d() holds. Otherwise it waits on a OneShotFocusListener
         // bound to this fragment.
-        if (callback.d()) {
-            callback.e();
+        if (callback.isPrepared()) {
+            callback.play();
         } else {
-            callback.b(new OneShotFocusListener(this));
+            callback.addPlayerCallback(new OneShotFocusListener(this));
         }
 
     }

@@ -9,12 +9,18 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.media.PlaybackBannerControlGlue;
+import androidx.leanback.media.PlaybackGlue;
+import androidx.leanback.media.PlayerAdapter;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.FocusHighlight;
+import androidx.leanback.widget.FocusHighlightHelper;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.q.a0;
-import d.n.x.g0;
-import d.n.x.z0;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.PlaybackControlsRow;
 
 import app.card.ClickableCardPresenter;
 import app.model.Channel;
@@ -27,14 +33,14 @@ import java.util.List;
  * the media keys step through channels, Enter opens a channel grid dialog, and the list action
  * opens the server picker.
  */
-public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
+public class ChannelPresenter<T extends PlayerAdapter> extends PlaybackBannerControlGlue<T>
         implements ClickableCardPresenter.ItemSelectListener {
 
     public int currentIndex = 0;
     public List<Channel> channels;
-    public z0.h_2 prevAction;
-    public z0.i_2 nextAction;
-    public z0.b listAction;
+    public PlaybackControlsRow.SkipNextAction prevAction;
+    public PlaybackControlsRow.SkipPreviousAction nextAction;
+    public PlaybackControlsRow.MoreActions listAction;
 
     public StreamPlayer fragment;
     public HorizontalGridView gridView;
@@ -45,18 +51,18 @@ public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
                             int[] res,
                             T player, List<Channel> channels, int channelIndex) {
         super(ctx, res, player);
-        prevAction = new z0.h_2(ctx);
-        nextAction = new z0.i_2(ctx);
-        listAction = new z0.b(ctx);
+        prevAction = new PlaybackControlsRow.SkipNextAction(ctx);
+        nextAction = new PlaybackControlsRow.SkipPreviousAction(ctx);
+        listAction = new PlaybackControlsRow.MoreActions(ctx);
         this.channels = channels;
         this.currentIndex = channelIndex;
         fragment = (StreamPlayer) player;
         notifyText = ((Activity) ctx).findViewById(R.id.tv_notify);
         // Hides the loading notice that channel switches put on tv_notify.
-        b(new d.n.s.f_2.a() {
+        addPlayerCallback(new PlaybackGlue.PlayerCallback() {
             @Override
-            public void a(d.n.s.f_2 transition) {
-                if (transition.d()) {
+            public void onPreparedStateChanged(PlaybackGlue transition) {
+                if (transition.isPrepared()) {
                     ((Activity) ctx).findViewById(R.id.tv_notify).setVisibility(View.GONE);
                 }
             }
@@ -72,37 +78,37 @@ public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
             switch (keyCode) {
                 // Up steps back with p(), and down steps forward with i().
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    p();
+                    previous();
                     return true;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    i();
+                    next();
                     return true;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
                     // The grid is offered only when this flag is false; otherwise Enter breaks out
                     // to super.onKey.
-                    if (!((a0) d_4).b.C) {
+                    if (!getHost().isControlsOverlayVisible()) {
                         // The dialog and grid are built on the first press and reused afterwards,
                         // so later presses only show the dialog again.
                         if (dialog == null) {
-                            d.n.x.c_2 gridAdapter = new d.n.x.c_2(
+                            ArrayObjectAdapter gridAdapter = new ArrayObjectAdapter(
                                     new ClickableCardPresenter(
-                                            c_4,
+                                            getContext(),
                                             R.style.SingleLineCardTheme,
                                             this));
-                            gridAdapter.h(0, channels);
-                            g0 adapter = new g0(gridAdapter);
+                            gridAdapter.addAll(0, channels);
+                            ItemBridgeAdapter adapter = new ItemBridgeAdapter(gridAdapter);
 
-                            c.a.a.a.a.R0(adapter, 3, false);
+                            FocusHighlightHelper.setupBrowseItemFocusHighlight(adapter, FocusHighlight.ZOOM_FACTOR_LARGE, false);
 
-                            gridView = new HorizontalGridView(c_4, null);
+                            gridView = new HorizontalGridView(getContext(), null);
                             gridView.setNumRows(3);
                             gridView.setAdapter(adapter);
                             gridView.setHorizontalSpacing(40);
                             // The grid opens with the playing channel selected.
                             gridView.setSelectedPosition(currentIndex);
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(c_4, R.style.Theme_AppCompat_Light);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_AppCompat_Light);
                             builder.setView(gridView);
                             builder.setTitle(" ");
                             dialog = builder.create();
@@ -122,10 +128,10 @@ public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
                     }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
-                    i();
+                    next();
                     return true;
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                    p();
+                    previous();
                     return true;
             }
         }
@@ -134,7 +140,7 @@ public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
     }
 
     @Override
-    public void a(d.n.x.b action) {
+    public void onActionClicked(Action action) {
         // Channel actions are handled here and never reach t(). Every other action is passed to
         // t(action, null).
         boolean isChannelAction = action == listAction
@@ -142,25 +148,25 @@ public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
             || action == nextAction;
         if (isChannelAction) {
             if (action == prevAction) {
-                i();
+                next();
             } else if (action == nextAction) {
-                p();
+                previous();
             } else if (action == listAction) {
-                fragment.showServerPicker(channels.get(currentIndex).g);
+                fragment.showServerPicker(channels.get(currentIndex).streams);
             }
             return;
         }
-        t(action, null);
+        super.onActionClicked(action);
     }
 
     @Override
-    public void k(d.n.x.c_2 actionsAdapter) {
+    public void onCreatePrimaryActions(ArrayObjectAdapter actionsAdapter) {
         // Adding list and next before super.k, and prev after it, places the base actions between
         // them.
-        actionsAdapter.g(listAction);
-        actionsAdapter.g(nextAction);
-        super.k(actionsAdapter);
-        actionsAdapter.g(prevAction);
+        actionsAdapter.add(listAction);
+        actionsAdapter.add(nextAction);
+        super.onCreatePrimaryActions(actionsAdapter);
+        actionsAdapter.add(prevAction);
     }
 
     /**
@@ -169,8 +175,8 @@ public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
      * incremented. Example: with lastShownTime at 5, ads start at showCount 7.
      */
     @Override
-    public void i() {
-        super.i();
+    public void next() {
+        super.next();
         if (currentIndex < channels.size() - 1) {
             if (AdManager.showCount >= AdManager.lastShownTime + 2L) {
                 AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
@@ -178,12 +184,12 @@ public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
                     public void onDismissed() {
                         currentIndex += 1;
                         // Every channel needs at least one entry in g, because g.get(0) is played.
-                        fragment.openChannel(channels.get(currentIndex).g, channels.get(currentIndex).c, channels.get(currentIndex).d);
-                        fragment.playChannel(channels.get(currentIndex).g.get(0));
+                        fragment.openChannel(channels.get(currentIndex).streams, channels.get(currentIndex).id, channels.get(currentIndex).name);
+                        fragment.playChannel(channels.get(currentIndex).streams.get(0));
 
                         Channel ch = channels.get(currentIndex);
-                        s(ch.d);
-                        r(ch.e_3);
+                        setTitle(ch.name);
+                        setSubtitle(ch.description);
 
                         // gridView only exists after the dialog has been built, hence the dialog
                         // check.
@@ -194,18 +200,18 @@ public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
                         fragment.channelIndex = 0;
 
                         notifyText.setVisibility(View.VISIBLE);
-                        notifyText.setText("Đang tải kênh: " + ch.d);
+                        notifyText.setText("Đang tải kênh: " + ch.name);
                     }
                 });
             } else {
                 AdManager.showCount += 1;
                 currentIndex += 1;
-                fragment.openChannel(channels.get(currentIndex).g, channels.get(currentIndex).c, channels.get(currentIndex).d);
-                fragment.playChannel(channels.get(currentIndex).g.get(0));
+                fragment.openChannel(channels.get(currentIndex).streams, channels.get(currentIndex).id, channels.get(currentIndex).name);
+                fragment.playChannel(channels.get(currentIndex).streams.get(0));
 
                 Channel ch = channels.get(currentIndex);
-                s(ch.d);
-                r(ch.e_3);
+                setTitle(ch.name);
+                setSubtitle(ch.description);
 
                 if (dialog != null) {
                     gridView.setSelectedPosition(currentIndex);
@@ -213,26 +219,26 @@ public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
                 fragment.channelIndex = 0;
 
                 notifyText.setVisibility(View.VISIBLE);
-                notifyText.setText("Đang tải kênh: " + ch.d);
+                notifyText.setText("Đang tải kênh: " + ch.name);
             }
         }
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void previous() {
+        super.previous();
         if (currentIndex > 0) {
             if (AdManager.showCount >= AdManager.lastShownTime + 2L) {
                 AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                     @Override
                     public void onDismissed() {
                         currentIndex -= 1;
-                        fragment.openChannel(channels.get(currentIndex).g, channels.get(currentIndex).c, channels.get(currentIndex).d);
-                        fragment.playChannel(channels.get(currentIndex).g.get(0));
+                        fragment.openChannel(channels.get(currentIndex).streams, channels.get(currentIndex).id, channels.get(currentIndex).name);
+                        fragment.playChannel(channels.get(currentIndex).streams.get(0));
 
                         Channel ch = channels.get(currentIndex);
-                        s(ch.d);
-                        r(ch.e_3);
+                        setTitle(ch.name);
+                        setSubtitle(ch.description);
 
                         if (dialog != null) {
                             gridView.setSelectedPosition(currentIndex);
@@ -240,18 +246,18 @@ public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
                         fragment.channelIndex = 0;
 
                         notifyText.setVisibility(View.VISIBLE);
-                        notifyText.setText("Đang tải kênh: " + ch.d);
+                        notifyText.setText("Đang tải kênh: " + ch.name);
                     }
                 });
             } else {
                 AdManager.showCount += 1;
                 currentIndex -= 1;
-                fragment.openChannel(channels.get(currentIndex).g, channels.get(currentIndex).c, channels.get(currentIndex).d);
-                fragment.playChannel(channels.get(currentIndex).g.get(0));
+                fragment.openChannel(channels.get(currentIndex).streams, channels.get(currentIndex).id, channels.get(currentIndex).name);
+                fragment.playChannel(channels.get(currentIndex).streams.get(0));
 
                 Channel ch = channels.get(currentIndex);
-                s(ch.d);
-                r(ch.e_3);
+                setTitle(ch.name);
+                setSubtitle(ch.description);
 
                 if (dialog != null) {
                     gridView.setSelectedPosition(currentIndex);
@@ -259,7 +265,7 @@ public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
                 fragment.channelIndex = 0;
 
                 notifyText.setVisibility(View.VISIBLE);
-                notifyText.setText("Đang tải kênh: " + ch.d);
+                notifyText.setText("Đang tải kênh: " + ch.name);
             }
         }
     }
@@ -271,7 +277,7 @@ public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
     public int indexOfChannel(String id, List<Channel> list) {
         int index = 0;
         for (Channel channel : list) {
-            if (channel.c.equals(id)) {
+            if (channel.id.equals(id)) {
                 return index;
             }
             index += 1;
@@ -289,30 +295,30 @@ public class ChannelPresenter<T extends d.n.s.h_2> extends d.n.s.c_2<T>
             AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                 @Override
                 public void onDismissed() {
-                    s(channel.d);
-                    r(channel.e_3);
-                    fragment.openChannel(channel.g, channel.c, channel.d);
-                    fragment.playChannel(channel.g.get(0));
-                    currentIndex = indexOfChannel(channel.c, channels);
+                    setTitle(channel.name);
+                    setSubtitle(channel.description);
+                    fragment.openChannel(channel.streams, channel.id, channel.name);
+                    fragment.playChannel(channel.streams.get(0));
+                    currentIndex = indexOfChannel(channel.id, channels);
                     gridView.setSelectedPosition(currentIndex);
 
                     notifyText.setVisibility(View.VISIBLE);
-                    notifyText.setText("Đang tải kênh: " + channel.d);
+                    notifyText.setText("Đang tải kênh: " + channel.name);
 
                     dialog.dismiss();
                 }
             });
         } else {
             AdManager.showCount += 1;
-            s(channel.d);
-            r(channel.e_3);
-            fragment.openChannel(channel.g, channel.c, channel.d);
-            fragment.playChannel(channel.g.get(0));
-            currentIndex = indexOfChannel(channel.c, channels);
+            setTitle(channel.name);
+            setSubtitle(channel.description);
+            fragment.openChannel(channel.streams, channel.id, channel.name);
+            fragment.playChannel(channel.streams.get(0));
+            currentIndex = indexOfChannel(channel.id, channels);
             gridView.setSelectedPosition(currentIndex);
 
             notifyText.setVisibility(View.VISIBLE);
-            notifyText.setText("Đang tải kênh: " + channel.d);
+            notifyText.setText("Đang tải kênh: " + channel.name);
 
             dialog.dismiss();
         }

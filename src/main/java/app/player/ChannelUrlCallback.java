@@ -9,6 +9,9 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.tv.ads.AppConfig;
 
@@ -17,7 +20,7 @@ import app.tv.ads.AppConfig;
  * that result to build the API URL, fetches a token from url_token, then reads the final stream
  * URL. Every failure path at every step ends in tryNextChannel.
  */
-public class ChannelUrlCallback implements l.d_2<String> {
+public class ChannelUrlCallback implements Callback<String> {
     public final StreamPlayer fragment;
     public final String channelId;
 
@@ -27,17 +30,17 @@ public class ChannelUrlCallback implements l.d_2<String> {
     }
 
     @Override
-    public void a(l.b<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         // A transport failure on the first request moves on to the next channel.
         e.g.a.e_2.b("Error: " + t.getMessage());
         this.fragment.tryNextChannel();
     }
 
     @Override
-    public void b(l.b<String> call, l.w<String> response) {
-        if (response.a()) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject data = new JSONObject(AppConfig.decryptTrimmed(response.b));
+                JSONObject data = new JSONObject(AppConfig.decryptTrimmed(response.body()));
 
 
                 // getString throws JSONException if "st" or "e" is missing. That exception lands
@@ -46,34 +49,34 @@ public class ChannelUrlCallback implements l.d_2<String> {
                 key.put("st", data.getString("st"));
                 key.put("e", data.getString("e"));
                 String url = data.getString("url_ip");
-                z.t().a(url, key).h(new l.d_2<String>() {
+                z.t().getQuery(url, key).enqueue(new Callback<String>() {
                     @Override
-                    public void a(l.b<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         e.g.a.e_2.b("Error: " + t.getMessage());
                         fragment.tryNextChannel();
                     }
 
                     @Override
-                    public void b(l.b<String> call, l.w<String> responseIp) {
-                        if (responseIp.a()) {
+                    public void onResponse(Call<String> call, Response<String> responseIp) {
+                        if (responseIp.isSuccessful()) {
                             // The raw body is inserted between urlApi and the channel id. With a
                             // body of "x" and channel "42" this gives urlApi + "x/42/v5".
-                            String urlApi = AppConfig.urlApi + responseIp.b + "/" + channelId + "/v5";
-                            z.t().e(urlApi).h(new l.d_2<String>() {
+                            String urlApi = AppConfig.urlApi + responseIp.body() + "/" + channelId + "/v5";
+                            z.t().getRaw(urlApi).enqueue(new Callback<String>() {
                                 @Override
-                                public void a(l.b<String> call, Throwable t) {
+                                public void onFailure(Call<String> call, Throwable t) {
                                     e.g.a.e_2.b("Error: " + t.getMessage());
                                     fragment.tryNextChannel();
                                 }
 
                                 @Override
-                                public void b(l.b<String> call, l.w<String> responseVT) {
-                                    if (responseVT.a()) {
+                                public void onResponse(Call<String> call, Response<String> responseVT) {
+                                    if (responseVT.isSuccessful()) {
                                         try {
                                             // The second reply is also decrypted before parsing.
                                             // Its token field is "st_token", not "st" as in the
                                             // first reply.
-                                            JSONObject responseVv = new JSONObject(new String(AppConfig.decryptTrimmed(responseVT.b)));
+                                            JSONObject responseVv = new JSONObject(new String(AppConfig.decryptTrimmed(responseVT.body())));
                                             try {
                                                 HashMap<String, String> key = new HashMap<>();
                                                 key.put("st", responseVv.getString("st_token"));
@@ -83,21 +86,21 @@ public class ChannelUrlCallback implements l.d_2<String> {
                                                 // callback runs.
                                                 key.put("X-DID", Settings.Secure.getString(fragment.context.getContentResolver(), Settings.Secure.ANDROID_ID));
                                                 String apiUrlVt = responseVv.getString("url_token");
-                                                z.t().a(apiUrlVt, key).h(new l.d_2<String>() {
+                                                z.t().getQuery(apiUrlVt, key).enqueue(new Callback<String>() {
                                                     @Override
-                                                    public void a(l.b<String> call, Throwable t) {
+                                                    public void onFailure(Call<String> call, Throwable t) {
                                                         e.g.a.e_2.b("Error: " + t.getMessage());
                                                         fragment.tryNextChannel();
                                                     }
 
                                                     @Override
-                                                    public void b(l.b<String> call, l.w<String> responseVov) {
-                                                        if (responseVov.a()) {
+                                                    public void onResponse(Call<String> call, Response<String> responseVov) {
+                                                        if (responseVov.isSuccessful()) {
                                                             try {
                                                                 // Unlike the earlier replies, this one is parsed as
                                                                 // plain JSON without decryption. It must contain
                                                                 // data.url.
-                                                                JSONObject vov = new JSONObject(responseVov.b);
+                                                                JSONObject vov = new JSONObject(responseVov.body());
                                                                 // The URL is stored on the player before playback so
                                                                 // it stays readable afterwards.
                                                                 fragment.streamUrl = vov.getJSONObject("data").getString("url");
@@ -107,7 +110,7 @@ public class ChannelUrlCallback implements l.d_2<String> {
                                                                 fragment.tryNextChannel();
                                                             }
                                                         } else {
-                                                            e.g.a.e_2.b("Error: " + responseVov.a.f);
+                                                            e.g.a.e_2.b("Error: " + responseVov.raw().message());
                                                             fragment.tryNextChannel();
                                                         }
                                                     }
@@ -124,13 +127,13 @@ public class ChannelUrlCallback implements l.d_2<String> {
                                             fragment.tryNextChannel();
                                         }
                                     } else {
-                                        e.g.a.e_2.b("Error: " + responseVT.a.f);
+                                        e.g.a.e_2.b("Error: " + responseVT.raw().message());
                                         fragment.tryNextChannel();
                                     }
                                 }
                             });
                         } else {
-                            e.g.a.e_2.b("Error: " + responseIp.a.f);
+                            e.g.a.e_2.b("Error: " + responseIp.raw().message());
                             fragment.tryNextChannel();
                         }
                     }
@@ -141,7 +144,7 @@ public class ChannelUrlCallback implements l.d_2<String> {
                 this.fragment.tryNextChannel();
             }
         } else {
-            e.g.a.e_2.b("Error: " + response.a.f);
+            e.g.a.e_2.b("Error: " + response.raw().message());
             this.fragment.tryNextChannel();
         }
     }

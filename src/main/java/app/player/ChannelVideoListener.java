@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.leanback.media.PlayerAdapter;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
@@ -16,8 +17,8 @@ public class ChannelVideoListener implements SimpleExoPlayer.VideoListener {
 
     @Override
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        d.n.s.h_2 playerController = owner;
-        playerController.c.h(playerController, width, height);
+        PlayerAdapter playerController = owner;
+        playerController.getCallback().onVideoSizeChanged(playerController, width, height);
     }
 
     @Override

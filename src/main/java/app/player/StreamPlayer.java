@@ -15,6 +15,10 @@ import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
+import androidx.leanback.media.PlaybackGlueHost;
+import androidx.leanback.media.PlayerAdapter;
+import androidx.leanback.media.SurfaceHolderGlueHost;
+
 import com.google.android.exoplayer2.BasePlayer;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -35,16 +39,16 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 
-import d.b.k.g_2;
-import d.w.ApkInstaller;
+
+import d.w.z;
 
 import app.model.StreamSource;
 
-import e.g.logger.e_2;
+import e.g.a.e_2;
 
 import app.tv.ads.AppConfig;
 
-import i.x;
+import okhttp3.OkHttpClient;
 
 import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
@@ -63,25 +67,26 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import l.w;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
+public class StreamPlayer extends PlayerAdapter implements Player.EventListener {
 
     public final SimpleExoPlayer player;
     public boolean buffering;
     public boolean ready = false;
     public boolean surfaceReady;
 
-    public d.n.s.i_2 controller;
+    public SurfaceHolderGlueHost controller;
     public final Runnable positionUpdater = new Runnable() {
         @Override
         public void run() {
-            c.c(StreamPlayer.this);
-            c.a(StreamPlayer.this);
+            getCallback().onCurrentPositionChanged(StreamPlayer.this);
+            getCallback().onBufferedPositionChanged(StreamPlayer.this);
             handler.postDelayed(this, 16);
         }
     };
@@ -101,39 +106,39 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
 
     public StreamPlayer(Context context, List<StreamSource> channels) {
         this.context = context;
-        player = ExoPlayerFactory.a(context, new DefaultTrackSelector(), new DefaultLoadControl());
-        this.player.h();
-        this.player.c.h.addIfAbsent(new BasePlayer.ListenerHolder(this));
+        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector(), new DefaultLoadControl());
+
+        this.player.addListener(this);
         this.channels = channels;
     }
 
     public StreamPlayer(Context context, List<StreamSource> channels, String channelId, String channelName) {
         this.context = context;
-        player = ExoPlayerFactory.a(context, new DefaultTrackSelector(), new DefaultLoadControl());
-        this.player.h();
-        this.player.c.h.addIfAbsent(new BasePlayer.ListenerHolder(this));
+        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector(), new DefaultLoadControl());
+
+        this.player.addListener(this);
         this.channels = channels;
         this.channelId = channelId;
         this.channelName = channelName;
     }
 
     @Override
-    public long a() {
+    public long getCurrentPosition() {
         return ready ? player.getCurrentPosition() : -1L;
     }
 
     @Override
-    public long b() {
+    public long getDuration() {
         return ready ? player.getDuration() : -1L;
     }
 
     @Override
-    public boolean c() {
+    public boolean isPrepared() {
         return ready && (controller == null || surfaceReady);
     }
 
     @Override
-    public void d(final long millis) {
+    public void seekTo(final long millis) {
         if (!ready) {
             return;
         }
@@ -141,7 +146,7 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
     }
 
     @Override
-    public void e(boolean on) {
+    public void setProgressUpdatingEnabled(boolean on) {
         handler.removeCallbacks(positionUpdater);
         if (!on) {
             return;
@@ -179,66 +184,66 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
 
             // Create http request
             if (method.equals("get")) {
-                l.b<String> getCall = ApkInstaller.http().get(dynamicData.getString("url"), headers);
-                getCall.h(new l.d_2<String>() {
+                Call<String> getCall = z.t().getQuery(dynamicData.getString("url"), headers);
+                getCall.enqueue(new retrofit2.Callback<String>() {
                     @Override
-                    public void a(l.b<String> call, Throwable throwable) {
+                    public void onFailure(Call<String> call, Throwable throwable) {
                         e_2.b("Error: " + throwable.getMessage());
                         tryNextChannel();
                     }
 
                     @Override
-                    public void b(l.b<String> call, w<String> response) {
-                        if (response.a()) {
-                            String htmlData = response.b;
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.isSuccessful()) {
+                            String htmlData = response.body();
                             e_2.c("HTML data").a("" + htmlData);
                             requestStreamUrl(htmlData, channelId);
                         } else {
-                            e_2.b("Error: " + response.a.f);
+                            e_2.b("Error: " + response.raw().message());
                             tryNextChannel();
                         }
                     }
                 });
             } else {
                 if (dynamicData.has("request_params")) {
-                    l.b<String> postFormCall = ApkInstaller.http().postForm(dynamicData.getString("url"), headers, requestParams);
-                    postFormCall.h(new l.d_2<String>() {
+                    Call<String> postFormCall = z.t().postForm(dynamicData.getString("url"), headers, requestParams);
+                    postFormCall.enqueue(new retrofit2.Callback<String>() {
                         @Override
-                        public void a(l.b<String> call, Throwable throwable) {
+                        public void onFailure(Call<String> call, Throwable throwable) {
                             e_2.b("Error: " + throwable.getMessage());
                             tryNextChannel();
                         }
 
                         @Override
-                        public void b(l.b<String> call, w<String> response) {
-                            if (response.a()) {
-                                String htmlData = response.b;
+                        public void onResponse(Call<String> call, Response<String> response) {
+                            if (response.isSuccessful()) {
+                                String htmlData = response.body();
                                 e_2.c("html data").a("" + htmlData);
                                 requestStreamUrl(htmlData, channelId);
                             } else {
-                                e_2.b("Error: " + response.a.f);
+                                e_2.b("Error: " + response.raw().message());
                                 tryNextChannel();
                             }
                         }
                     });
                 } else {
                     if (dynamicData.has("request_body")) {
-                        l.b<String> postBodyCall = ApkInstaller.http().postBody(dynamicData.getString("url"), headers, requestBody);
-                        postBodyCall.h(new l.d_2<String>() {
+                        Call<String> postBodyCall = z.t().postQueryBody(dynamicData.getString("url"), headers, requestBody);
+                        postBodyCall.enqueue(new retrofit2.Callback<String>() {
                             @Override
-                            public void a(l.b<String> call, Throwable throwable) {
+                            public void onFailure(Call<String> call, Throwable throwable) {
                                 e_2.b("Error: " + throwable.getMessage());
                                 tryNextChannel();
                             }
 
                             @Override
-                            public void b(l.b<String> call, w<String> response) {
-                                if (response.a()) {
-                                    String htmlData = response.b;
+                            public void onResponse(Call<String> call, Response<String> response) {
+                                if (response.isSuccessful()) {
+                                    String htmlData = response.body();
                                     e_2.c("html data").a("" + htmlData);
                                     requestStreamUrl(htmlData, channelId);
                                 } else {
-                                    e_2.b("Error: " + response.a.f);
+                                    e_2.b("Error: " + response.raw().message());
                                     tryNextChannel();
                                 }
                             }
@@ -253,7 +258,7 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
         }
     }
 
-    public x createHttpClient() {
+    public OkHttpClient createHttpClient() {
         try {
             final TrustManager[] trustManagers = new TrustManager[] {
                     new X509TrustManager() {
@@ -271,18 +276,18 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustManagers, new SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            x.b builder = new x.b();
-            builder.b(sslSocketFactory, (X509TrustManager)trustManagers[0]);
-            builder.a(new HostnameVerifier() {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustManagers[0]);
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return true;
                 }
             });
-            x okHttpClient = new x(builder);
+            OkHttpClient okHttpClient = builder.build();
             return okHttpClient;
         } catch (Exception e) {
-            return new x();
+            return new OkHttpClient();
         }
     }
 
@@ -300,14 +305,15 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
         return false;
     }
 
-    public boolean isPlayingNow() {
+    @Override
+    public boolean isPlaying() {
         boolean isPlaying = player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady();
         return ready && isPlaying;
     }
 
     public void updateUi() {
         boolean showSpinner = buffering || !ready;
-        c.b(this, showSpinner);
+        getCallback().onBufferingStateChanged(this, showSpinner);
     }
 
 
@@ -319,7 +325,7 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, channelId);
                     bundle.putString("content", channelName + " - " + Build.VERSION.RELEASE);
-                    mFirebaseAnalytics.a.zza("zamtv_channel_error", bundle);
+                    mFirebaseAnalytics.logEvent("zamtv_channel_error", bundle);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -378,7 +384,7 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
         if (stream.params == null) {
             requestParams = "";
         } else {
-            requestParams = (new Gson()).h(stream.params);
+            requestParams = (new Gson()).toJson(stream.params);
         }
         switch (streamType) {
             case 3:
@@ -388,8 +394,8 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
                 break;
             case 50: {
                 final String channelId = streamUrl;
-                l.b<String> urlCall = ApkInstaller.http().getUrl(AppConfig.ipApi);
-                urlCall.h(new ChannelUrlCallback(this, channelId));
+                Call<String> urlCall = z.t().getRaw(AppConfig.ipApi);
+                urlCall.enqueue(new ChannelUrlCallback(this, channelId));
                 break;
             }
             case 52: {
@@ -409,11 +415,11 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
                             HttpDataSource.BaseFactory dataSourceFactory = new OkHttpDataSourceFactory(createHttpClient(), userAgent);
                             MediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
                             player.prepare(mediaSource);
-                            player.d(resumePosition);
-                            player.f.clear();
-                            player.addVideoListener(new ChannelVideoListener(this));
+                            player.setAudioStreamType(resumePosition);
+
+                            player.setVideoListener(new ChannelVideoListener(this));
                             updateUi();
-                            c.f(this);
+                            getCallback().onPlayStateChanged(this);
                         } else {
                             tryNextChannel();
                         }
@@ -450,8 +456,8 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
 
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
-                l.b<String> postCall = ApkInstaller.http().postJson(AppConfig.urlByIdApi, postData.toString(), headers);
-                postCall.h(new ChannelIdCallback(this, channelId));
+                Call<String> postCall = z.t().postBody(AppConfig.urlByIdApi, postData.toString(), headers);
+                postCall.enqueue(new ChannelIdCallback(this, channelId));
                 break;
             }
         }
@@ -463,21 +469,21 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
             if (streamData.length > 1) {
                 streamUrl = streamData[0];
 
-                l.b<String> streamCall = ApkInstaller.http().getUrl(streamUrl);
-                streamCall.h(new l.d_2<String>() {
+                Call<String> streamCall = z.t().getRaw(streamUrl);
+                streamCall.enqueue(new retrofit2.Callback<String>() {
                     @Override
-                    public void a(l.b<String> call, Throwable throwable) {
+                    public void onFailure(Call<String> call, Throwable throwable) {
                         throwable.printStackTrace();
                         tryNextChannel();
                     }
 
                     @Override
-                    public void b(l.b<String> call, w<String> response) {
-                        if (response.a()) {
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.isSuccessful()) {
                             try {
-                                org.jsoup.nodes.m doc = ApkInstaller.parseHtml(response.b);
+                                org.jsoup.nodes.Document doc = z.K(response.body());
                                 Pattern pattern = Pattern.compile(new String(Base64.decode(streamData[1], Base64.DEFAULT), "UTF-8"));
-                                Matcher matcher = pattern.matcher(doc.t());
+                                Matcher matcher = pattern.matcher(doc.html());
                                 while (matcher.find()) {
                                     streamUrl = matcher.group();
                                 }
@@ -517,19 +523,19 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
 
-        l.b<String> streamCall = ApkInstaller.http().postJson(AppConfig.streamApi, postData.toString(), headers);
-        streamCall.h(new l.d_2<String>() {
+        Call<String> streamCall = z.t().postBody(AppConfig.streamApi, postData.toString(), headers);
+        streamCall.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(l.b<String> call, Throwable throwable) {
+            public void onFailure(Call<String> call, Throwable throwable) {
                 e_2.b("Error: " + throwable.getMessage());
                 tryNextChannel();
             }
 
             @Override
-            public void b(l.b<String> call, w<String> response) {
-                if (response.a()) {
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful()) {
                     try {
-                        JSONObject rspObject = new JSONObject(response.b);
+                        JSONObject rspObject = new JSONObject(response.body());
                         JSONObject streamObject = new JSONObject(AppConfig.decryptTrimmed(rspObject.getString("data")));
                         e_2.c("stream url return").d(streamObject.toString());
                         streamUrl = streamObject.getString("stream");
@@ -540,7 +546,7 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
                         tryNextChannel();
                     }
                 } else {
-                    e_2.b("Error: " + response.a.f);
+                    e_2.b("Error: " + response.raw().message());
                     tryNextChannel();
                 }
             }
@@ -564,20 +570,20 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
             }
 
             player.prepare(mediaSource);
-            player.d(resumePosition);
+            player.setAudioStreamType(resumePosition);
 
-            player.f.clear();
-            player.addVideoListener(new SimpleExoPlayer.VideoListener() {
+
+            player.setVideoListener(new SimpleExoPlayer.VideoListener() {
                 @Override
                 public void onRenderedFirstFrame() { }
                 @Override
                 public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-                    c.h(StreamPlayer.this, width, height);
+                    getCallback().onVideoSizeChanged(StreamPlayer.this, width, height);
                 }
             });
 
             updateUi();
-            c.f(StreamPlayer.this);
+            getCallback().onPlayStateChanged(StreamPlayer.this);
 
         } else {
             tryNextChannel();
@@ -593,7 +599,7 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         tryNextChannel();
-        c.d(this, error.c,context.getString(R.string.lb_media_player_error, error.c, error.d));
+        getCallback().onError(this, error.type,context.getString(R.string.lb_media_player_error, error.type, error.rendererIndex));
     }
 
     @Override
@@ -602,13 +608,13 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
         if (state == Player.STATE_READY && !ready) {
             ready = true;
             if (controller == null || surfaceReady) {
-                c.g(StreamPlayer.this);
+                getCallback().onPreparedStateChanged(StreamPlayer.this);
             }
         } else if (state == Player.STATE_BUFFERING) {
             buffering = true;
         } else if (state == Player.STATE_ENDED) {
-            c.f(StreamPlayer.this);
-            c.e(StreamPlayer.this);
+            getCallback().onPlayStateChanged(StreamPlayer.this);
+            getCallback().onPlayCompleted(StreamPlayer.this);
         }
         updateUi();
     }
@@ -618,16 +624,26 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
             ready = false;
             updateUi();
             if (surfaceReady) {
-                c.g(StreamPlayer.this);
+                getCallback().onPreparedStateChanged(StreamPlayer.this);
             }
         }
         player.stop();
     }
 
-    public void resumePlayback() {
-        if (!isPlayingNow()) {
+    @Override
+    public void play() {
+        if (!isPlaying()) {
             player.setPlayWhenReady(true);
+            getCallback().onPlayStateChanged(this);
             player.getPlaybackState();
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (isPlaying()) {
+            player.setPlayWhenReady(false);
+            getCallback().onPlayStateChanged(this);
         }
     }
 
@@ -669,7 +685,7 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
                                     if (!requestObject.getString("key").equals("") && !requestObject.getString("value").equals("")) {
                                         String key = requestObject.getString("key");
                                         String value = requestObject.getString("value");
-                                        dataSourceFactory.a.d(key, value);
+                                        dataSourceFactory.getDefaultRequestProperties().set(key, value);
                                     }
                                 }
                             }
@@ -687,11 +703,11 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
                 }
 
                 player.prepare(mediaSource);
-                player.d(resumePosition);
-                player.f.clear();
-                player.addVideoListener(new ChannelVideoSizeListener(this));
+                player.setAudioStreamType(resumePosition);
+
+                player.setVideoListener(new ChannelVideoSizeListener(this));
                 updateUi();
-                c.f(StreamPlayer.this);
+                getCallback().onPlayStateChanged(StreamPlayer.this);
             } else {
                 tryNextChannel();
             }
@@ -709,11 +725,11 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
         player.setVideoSurfaceHolder(surface);
         if (surfaceReady) {
             if (ready) {
-                c.g(StreamPlayer.this);
+                getCallback().onPreparedStateChanged(StreamPlayer.this);
             }
         } else {
             if (ready) {
-                c.g(StreamPlayer.this);
+                getCallback().onPreparedStateChanged(StreamPlayer.this);
             }
         }
     }
@@ -728,7 +744,7 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, this.channelId);
             bundle.putString("content", this.channelName + " - " + Build.VERSION.RELEASE);
-            mFirebaseAnalytics.a.zza("zamtv_open_channel", bundle);
+            mFirebaseAnalytics.logEvent("zamtv_open_channel", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -740,8 +756,8 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
         for (int i = 0; i < serverNames.length; i++) {
             serverNames[i] = "Server " + (i + 1);
         }
-        g_2.a builder = new g_2.a(context, R.style.MyAlertDialogTheme);
-        builder.b(serverNames,
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.MyAlertDialogTheme);
+        builder.setSingleChoiceItems(serverNames,
                 channelIndex,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -753,7 +769,7 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
                     }
                 });
 
-        final Dialog alertDialog = builder.a();
+        final Dialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams wmlp = alertDialog.getWindow().getAttributes();
         wmlp.gravity = Gravity.RIGHT;
@@ -764,6 +780,24 @@ public class StreamPlayer extends d.n.s.h_2 implements Player.EventListener {
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
         }
         alertDialog.show();
+    }
+
+    @Override
+    public void onAttachedToHost(PlaybackGlueHost host) {
+        if (host instanceof SurfaceHolderGlueHost) {
+            controller = (SurfaceHolderGlueHost) host;
+            controller.setSurfaceHolderCallback(new SurfaceCallback());
+        }
+    }
+
+    @Override
+    public void onDetachedFromHost() {
+        if (controller != null) {
+            controller.setSurfaceHolderCallback(null);
+            controller = null;
+        }
+        stopPlayback();
+        player.release();
     }
 
     public class SurfaceCallback implements SurfaceHolder.Callback {
