@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.luunstudio.zone.appone.R;
 import com.galtania.zamtvbox.main.search.SearchActivity;
 
-import d.l.d.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.tv.ads.AppConfig;
 import app.model.Channel;
@@ -23,7 +23,7 @@ import java.util.List;
  * Hosts the channel list. The search key opens SearchActivity with the channels of every group
  * except the first.
  */
-public class ChannelActivity extends d_2 {
+public class ChannelActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -9,17 +9,18 @@ import android.view.ViewGroup;
 
 import com.luunstudio.zone.appone.R;
 
-import d.n.q.m;
-import d.n.x.c0;
-import d.n.x.c2;
-import d.n.x.c_2;
-import d.n.x.e1;
-import d.n.x.e2;
-import d.n.x.f1;
-import d.n.x.i1;
-import d.n.x.j0;
-import d.n.x.t0;
-import d.n.x.y;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.widget.InvisibleRowPresenter;
+import androidx.leanback.widget.TitleViewAdapter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.PageRow;
+import androidx.leanback.widget.HeaderItem;
 
 import app.card.ChannelCardPresenter;
 import app.browse.GridFragment;
@@ -35,13 +36,13 @@ import java.util.List;
  * TV browse screen. It adds one header row per channel group, and GridFragmentFactory fills each
  * row's content with a ChannelGridFragment.
  */
-public class ChannelFragment extends m {
-    public c_2 rowsAdapter;
+public class ChannelFragment extends BrowseFragment {
+    public ArrayObjectAdapter rowsAdapter;
 
     public List<ChannelGroup.ChannelGroupItem> channelGroups;
     public List<Channel> allChannels = new ArrayList<>();
 
-    public d.n.q.b backgroundManager;
+    public BackgroundManager backgroundManager;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -51,61 +52,29 @@ public class ChannelFragment extends m {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.t(1);
-        this.P = true;
+        this.setHeadersState(1);
+        this.setHeadersTransitionOnBackEnabled(true);
         // The background colour is kept in the fields. It is also applied now if F and its view
         // group already exist.
         int c = getResources().getColor(R.color.fastlane_background);
-        this.L = c;
-        this.M = true;
-        if (this.F != null) {
-            d.n.q.s s = this.F;
-            s.o = c;
-            s.p = true;
-            ViewGroup viewGroup = s.d_4;
-            if (viewGroup != null) {
-                viewGroup.setBackgroundColor(c);
-                s.m(s.o);
-            }
-        }
+        this.setBrandColor(c);
         // The title is stored, and pushed to f only when f already exists.
-        this.d_4 = "Truyền hình";
-        c2 t = this.f;
+        this.setTitle("Truyền hình");
+        TitleViewAdapter t = this.getTitleViewAdapter();
         if (t != null) {
-            t.e("Truyền hình");
+            t.setTitle("Truyền hình");
         }
-        this.g = new SearchClickListener(this);
-        c2 t2 = this.f;
-        if (t2 != null) {
-            t2.d(this.g);
-        }
-        v.d(r_2);
-        c_2 adapter = new c_2(new j0());
+        this.setOnSearchClickedListener(new SearchClickListener(this));
+        prepareEntranceTransition();
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(new ListRowPresenter());
         this.rowsAdapter = adapter;
-        this.I = adapter;
+        this.setAdapter(adapter);
         int i = 0;
-        f1 selector = adapter.b;
+        PresenterSelector selector = adapter.getPresenterSelector();
         if (selector == null) {
             // A row adapter without a presenter selector is rejected here, before any rows are
             // added.
             throw new IllegalArgumentException("Adapter.getPresenterSelector() is null");
-        }
-        // Wraps the row presenters with one more presenter appended at the end
-        if (selector != J) {
-            J = selector;
-            e1[] presenters = selector.b();
-            c0 appendedPresenter = new c0();
-            // For example, 2 presenters give an array of 3, with the appended presenter at index
-            // 2.
-            int count = presenters.length + 1;
-            e1[] wrappedPresenters = new e1[count];
-            System.arraycopy(presenters, 0, wrappedPresenters, 0, presenters.length);
-            wrappedPresenters[count - 1] = appendedPresenter;
-            I.e(new d.n.q.n(this, selector, appendedPresenter, wrappedPresenters));
-        }
-        if (getView() != null) {
-            A();
-            F.h(I);
         }
         // Assumes the "data" extra holds a ChannelGroup, the same one ChannelActivity reads for
         // search.
@@ -115,9 +84,9 @@ public class ChannelFragment extends m {
         for (ChannelGroup.ChannelGroupItem group: channelGroups) {
             // The header id is the group's index in channelGroups. The factory uses it to look the
             // group up, so rows must be added in list order.
-            y header = new y(i, group.name);
-            t0 row = new t0(header);
-            rowsAdapter.g(row);
+            HeaderItem header = new HeaderItem(i, group.title);
+            PageRow row = new PageRow(header);
+            rowsAdapter.add(row);
             if (i > 0) {
                 for (Channel channel : group.channels) {
                     if (i == 0) {
@@ -129,27 +98,27 @@ public class ChannelFragment extends m {
             }
             i++;
         }
-        v.d(s);
-        backgroundManager = d.n.q.b.c(getActivity());
-        backgroundManager.a(getActivity().getWindow());
+        startEntranceTransition();
+        backgroundManager = BackgroundManager.getInstance(getActivity());
+        backgroundManager.attach(getActivity().getWindow());
         // Every t0 row gets its content from this factory, and all rows share one
         // backgroundManager.
-        C.a.put(t0.class, new GridFragmentFactory(backgroundManager));
+        getMainFragmentRegistry().registerFragment(PageRow.class, new GridFragmentFactory(backgroundManager));
     }
 
-    public class GridFragmentFactory extends m_2 {
-        public final d.n.q.b backgroundManager;
+    public class GridFragmentFactory extends BrowseFragment.FragmentFactory {
+        public final BackgroundManager backgroundManager;
 
-        public GridFragmentFactory(d.n.q.b backgroundManager) {
+        public GridFragmentFactory(BackgroundManager backgroundManager) {
             this.backgroundManager = backgroundManager;
         }
 
         @Override
-        public Fragment a(Object row) {
-            backgroundManager.g(null);
+        public Fragment createFragment(Object row) {
+            backgroundManager.setDrawable(null);
             Bundle args = new Bundle();
             // The row's id is cast back to an int and used as the index into channelGroups.
-            args.putParcelableArrayList("data", (ArrayList<? extends Parcelable>)channelGroups.get((int)((i1) row).a()).channels);
+            args.putParcelableArrayList("data", (ArrayList<? extends Parcelable>)channelGroups.get((int)((Row) row).getId()).channels);
             // Every grid receives the same full allChannels list. It is filled in onCreate before
             // any row fragment is created.
             args.putParcelableArrayList("root_data", (ArrayList<? extends Parcelable>)allChannels);
@@ -163,7 +132,7 @@ public class ChannelFragment extends m {
      * Grid of one group's channels ("data"). It also keeps the wider channel list ("root_data").
      */
     public static class ChannelGridFragment extends GridFragment {
-        public c_2 gridAdapter;
+        public ArrayObjectAdapter gridAdapter;
 
         public List<Channel> channels;
 
@@ -172,14 +141,7 @@ public class ChannelFragment extends m {
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState); {
-                m.n nVar = mainFragmentAdapter.c;
-                m browseFragment = nVar.this$0;
-                m.p pVar = browseFragment.D;
-                if (pVar != null && pVar.c == nVar) {
-                    if (browseFragment.Z) {
-                        browseFragment.v.d(browseFragment.B);
-                    }
-                }
+                gridCallback.getFragmentHost().notifyDataReady(gridCallback);
             }
         }
 
@@ -190,21 +152,21 @@ public class ChannelFragment extends m {
             channels = getArguments().getParcelableArrayList("data");
             rootChannels = getArguments().getParcelableArrayList("root_data");
 
-            gridHelper = new e2(1, false);
-            gridHelper.j(4);
-            gridHelper.i = itemSelectedCallback;
+            gridHelper = new VerticalGridPresenter(1, false);
+            gridHelper.setNumberOfColumns(4);
+            gridHelper.setOnItemViewSelectedListener(itemSelectedCallback);
             if (externalSelectionListener != null)
-                gridHelper.j = externalSelectionListener;
-            gridAdapter = new c_2(new ChannelCardPresenter(this.getActivity(), R.style.MyGridCardTheme));
-            adapter = gridAdapter;
+                gridHelper.setOnItemViewClickedListener(externalSelectionListener);
+            gridAdapter = new ArrayObjectAdapter(new ChannelCardPresenter(this.getActivity(), R.style.MyGridCardTheme));
+            presenter = gridAdapter;
             bindGrid();
             // The listener is replaced after bindGrid. From here on the grid helper uses
             // ChannelItemClickListener, not the listener set earlier.
             externalSelectionListener = new ChannelItemClickListener(this);
             if (gridHelper != null)
-                gridHelper.j = externalSelectionListener;
+                gridHelper.setOnItemViewClickedListener(externalSelectionListener);
             // The channels are inserted at position 0 after the adapter is bound.
-            gridAdapter.h(0, channels);
+            gridAdapter.addAll(0, channels);
         }
 
         @Override

@@ -15,12 +15,13 @@ import androidx.leanback.widget.HorizontalGridView;
 
 import com.luunstudio.zone.appone.R;
 
-import d.l.d.d_2;
-import d.l.d.q;
-import d.l.d.y;
-import d.n.q.a0;
-import d.n.x.c_2;
-import d.n.x.g0;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.leanback.widget.FocusHighlight;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.FocusHighlightHelper;
 
 import app.card.ClickableCardPresenter;
 import app.tv.ads.AppConfig;
@@ -31,7 +32,7 @@ import app.player.ChannelPresenter;
  * Full-screen player activity hosting ChannelPlayerFragment. It filters keys and opens the channel
  * picker on touch.
  */
-public class ChannelVideoPlayActivity extends d_2 {
+public class ChannelVideoPlayActivity extends FragmentActivity {
     public ChannelPlayerFragment playerFragment;
 
     @SuppressLint("RestrictedApi")
@@ -46,7 +47,7 @@ public class ChannelVideoPlayActivity extends d_2 {
             }
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (!playerFragment.C)
+                if (!playerFragment.isControlsOverlayVisible())
                     return true;
             }
         }
@@ -58,32 +59,32 @@ public class ChannelVideoPlayActivity extends d_2 {
         // A touch opens the picker only while neither playerFragment.C nor the presenter's b.C is
         // set. The event is passed to super either way.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (!playerFragment.C) {
-                ChannelPresenter presenter = playerFragment.channelPresenter;
-                if (!((a0) presenter.d_4).b.C) {
+            if (!playerFragment.isControlsOverlayVisible()) {
+                ChannelPresenter presenter = playerFragment.playerController;
+                if (!presenter.getHost().isControlsOverlayVisible()) {
                     // Shows the channel list dialog, building it on first use
-                    AlertDialog dialog = presenter.channelDialog;
+                    AlertDialog dialog = presenter.dialog;
                     // The dialog is built once and cached on the presenter. Later touches re-show
                     // it, so its channel list and starting position are fixed at first build.
                     if (dialog == null) {
-                        c_2 adapter = new c_2(new ClickableCardPresenter(presenter.c_4, R.style.SingleLineCardTheme, presenter));
-                        adapter.h(0, presenter.channels);
-                        g0 bridgeAdapter = new g0(adapter);
-                        c.a.a.a.a.R0(bridgeAdapter, 3, false);
-                        (presenter.channelGrid = new HorizontalGridView(presenter.c_4, null)).setNumRows(3);
-                        presenter.channelGrid.setAdapter(bridgeAdapter);
-                        presenter.channelGrid.setHorizontalSpacing(40);
-                        presenter.channelGrid.setSelectedPosition(presenter.selectedPosition);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(presenter.c_4, R.style.Theme_AppCompat_Light);
-                        builder.setView(presenter.channelGrid);
+                        ArrayObjectAdapter adapter = new ArrayObjectAdapter(new ClickableCardPresenter(presenter.getContext(), R.style.SingleLineCardTheme, presenter));
+                        adapter.addAll(0, presenter.channels);
+                        ItemBridgeAdapter bridgeAdapter = new ItemBridgeAdapter(adapter);
+                        FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, FocusHighlight.ZOOM_FACTOR_LARGE, false);
+                        (presenter.gridView = new HorizontalGridView(presenter.getContext(), null)).setNumRows(3);
+                        presenter.gridView.setAdapter(bridgeAdapter);
+                        presenter.gridView.setHorizontalSpacing(40);
+                        presenter.gridView.setSelectedPosition(presenter.currentIndex);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(presenter.getContext(), R.style.Theme_AppCompat_Light);
+                        builder.setView(presenter.gridView);
                         builder.setTitle(" ");
-                        (presenter.channelDialog = builder.create()).setCanceledOnTouchOutside(true);
-                        presenter.channelDialog.getWindow().setBackgroundDrawableResource(R.color.black_overlay);
-                        presenter.channelDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                        if (presenter.channelDialog.getWindow() != null) {
-                            presenter.channelDialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
+                        (presenter.dialog = builder.create()).setCanceledOnTouchOutside(true);
+                        presenter.dialog.getWindow().setBackgroundDrawableResource(R.color.black_overlay);
+                        presenter.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                        if (presenter.dialog.getWindow() != null) {
+                            presenter.dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
                         }
-                        presenter.channelDialog.show();
+                        presenter.dialog.show();
                     } else {
                         dialog.show();
                     }
@@ -112,11 +113,11 @@ public class ChannelVideoPlayActivity extends d_2 {
         }
 
         playerFragment = new ChannelPlayerFragment();
-        q manager = this.l();
-        y _ft = new d.l.d.a(manager);
+        FragmentManager manager = this.getSupportFragmentManager();
+        FragmentTransaction _ft = manager.beginTransaction();
         // The fragment is added under a tag, and d() commits the transaction.
-        _ft.g(R.id.videoFragment, playerFragment, "ChannelVideoPlayFragment", 1);
-        _ft.d();
+        _ft.add(R.id.videoFragment, playerFragment, "ChannelVideoPlayFragment");
+        _ft.commit();
     }
 
     @Override
