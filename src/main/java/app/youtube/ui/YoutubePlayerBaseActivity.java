@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
-import com.google.android.youtube.player.YouTubePlayerView;
 import com.luunstudio.zone.appone.R;
 import com.galtania.zamtvbox.phone.yt.YoutubeActivityPhone;
 
@@ -17,8 +16,6 @@ import app.tv.ads.AppConfig;
  */
 public abstract class YoutubePlayerBaseActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 	private static final int RECOVERY_DIALOG_REQUEST = 0x01;
-	/** The player view of the subclass, initialised again after a recovery action. */
-	public abstract YouTubePlayerView getPlayerView();
 	@Override
 	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
 		// A recoverable error shows the platform's dialog. Its result comes back through
@@ -32,10 +29,11 @@ public abstract class YoutubePlayerBaseActivity extends YouTubeBaseActivity impl
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Retrying re-initialises the subclass's player view.
+		// Retrying assumes the subclass is YoutubeActivityPhone. Any other subclass throws
+		// ClassCastException here.
 		if (requestCode == RECOVERY_DIALOG_REQUEST) {
             // Retry initialization if user performed a recovery action
-            getPlayerView().initialize(AppConfig.getYt(this), this);
+            ((YoutubeActivityPhone) this).playerView.initialize(AppConfig.getYt(this), this);
         }
 	}
 }

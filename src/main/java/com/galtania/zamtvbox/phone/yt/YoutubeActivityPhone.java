@@ -19,10 +19,6 @@ public class YoutubeActivityPhone extends YoutubePlayerBaseActivity {
     public YouTubePlayer player;
     public YouTubePlayerView playerView;
     public int resumePositionMillis=0;
-    @Override
-    public YouTubePlayerView getPlayerView() {
-        return playerView;
-    }
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_youtube);
