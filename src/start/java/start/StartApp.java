@@ -56,8 +56,8 @@ public class StartApp {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
             Activity activity = controller.get();
             intent = null;
-            for (int i = 0; i < 300 && intent == null && !activity.isFinishing(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 300 && intent == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 intent = shadowOf(activity).getNextStartedActivity();
                 Thread.sleep(20);
             }

@@ -3,6 +3,8 @@ package d.w;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
@@ -28,6 +30,8 @@ public class z {
             RetrofitHolder.retrofit = new Retrofit.Builder()
                     .baseUrl("http://localhost/")
                     .addConverterFactory(ScalarsConverterFactory.create())
+                    // Replies reach the app's views, so they run on the main thread
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             service = RetrofitHolder.retrofit.create(ApiService.class);
         }
