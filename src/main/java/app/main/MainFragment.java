@@ -110,10 +110,10 @@ public class MainFragment extends BrowseSupportFragment {
         SingleLineCardPresenter cardPresenter = new SingleLineCardPresenter(getContext());
 
         ArrayObjectAdapter adapter1 = new ArrayObjectAdapter(cardPresenter);
-        for (ImageCardItem card: menuConfig.cards) {
+        for (ImageCardItem card: menuConfig.d) {
             adapter1.add(card);
         }
-        HeaderItem classCardPresenter1 = new HeaderItem(1, menuConfig.title);
+        HeaderItem classCardPresenter1 = new HeaderItem(1, menuConfig.c);
 
         rowsAdapter.add(new CardRowPresenter(classCardPresenter1, adapter1, menuConfig));
 
@@ -138,10 +138,10 @@ public class MainFragment extends BrowseSupportFragment {
 
         menuConfig = new Gson().fromJson(strJSON, MenuConfig.class);
         ArrayObjectAdapter adapter2 = new ArrayObjectAdapter(new IconCardPresenter(getContext()));
-        for (ImageCardItem card: menuConfig.cards) {
+        for (ImageCardItem card: menuConfig.d) {
             adapter2.add(card);
         }
-        HeaderItem classCardPresenter2 = new HeaderItem(3, menuConfig.title);
+        HeaderItem classCardPresenter2 = new HeaderItem(3, menuConfig.c);
 
         rowsAdapter.add(new CardRowPresenter(classCardPresenter2, adapter2, menuConfig));
 
@@ -185,7 +185,7 @@ public class MainFragment extends BrowseSupportFragment {
         switch (rowId) {
             case 1:
                 if (item instanceof ImageCardItem) {
-                    switch(((ImageCardItem) item).id) {
+                    switch(((ImageCardItem) item).j) {
                         case 1:
                             Intent channel = new Intent(
                                     getActivity().getBaseContext(),
@@ -268,7 +268,7 @@ public class MainFragment extends BrowseSupportFragment {
                 break;
             case 3:
                 if (item instanceof ImageCardItem) {
-                    switch (((ImageCardItem) item).id) {
+                    switch (((ImageCardItem) item).j) {
                         case 1:
                             Intent stpnSetting = new Intent(android.provider.Settings.ACTION_SETTINGS);
                             // onActivityResult only acts on request 99, so the result of request 0

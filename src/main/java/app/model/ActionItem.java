@@ -33,7 +33,7 @@ public class ActionItem implements Parcelable {
     @SerializedName("start_time")
     public String startTime;
     @SerializedName("streams")
-    public List<StreamSource> streams;
+    public List<StreamSource> channels;
 
     public ActionItem(Parcel in) {
         homeTeam = in.readString();
@@ -47,7 +47,7 @@ public class ActionItem implements Parcelable {
         league = in.readString();
         status = in.readString();
         startTime = in.readString();
-        streams = in.createTypedArrayList(StreamSource.CREATOR);
+        channels = in.createTypedArrayList(StreamSource.CREATOR);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ActionItem implements Parcelable {
         dest.writeString(league);
         dest.writeString(status);
         dest.writeString(startTime);
-        dest.writeTypedList(streams);
+        dest.writeTypedList(channels);
     }
 
     public static final Creator<ActionItem> CREATOR = new Creator<ActionItem>() {

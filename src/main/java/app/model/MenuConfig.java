@@ -8,7 +8,7 @@ import java.util.List;
 public class MenuConfig {
 
     @SerializedName("title")
-    public String title;
+    public String c;
     @SerializedName("cards")
-    public List<ImageCardItem> cards;
+    public List<ImageCardItem> d;
 }

@@ -106,17 +106,17 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
 
     public StreamPlayer(Context context, List<StreamSource> channels) {
         this.context = context;
-        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector(), new DefaultLoadControl());
-
-        this.player.addListener(this);
+        player = ExoPlayerFactory.a(context, new DefaultTrackSelector(), new DefaultLoadControl());
+        this.player.h();
+        this.player.c.h.addIfAbsent(new BasePlayer.ListenerHolder(this));
         this.channels = channels;
     }
 
     public StreamPlayer(Context context, List<StreamSource> channels, String channelId, String channelName) {
         this.context = context;
-        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector(), new DefaultLoadControl());
-
-        this.player.addListener(this);
+        player = ExoPlayerFactory.a(context, new DefaultTrackSelector(), new DefaultLoadControl());
+        this.player.h();
+        this.player.c.h.addIfAbsent(new BasePlayer.ListenerHolder(this));
         this.channels = channels;
         this.channelId = channelId;
         this.channelName = channelName;
@@ -325,7 +325,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, channelId);
                     bundle.putString("content", channelName + " - " + Build.VERSION.RELEASE);
-                    mFirebaseAnalytics.logEvent("zamtv_channel_error", bundle);
+                    mFirebaseAnalytics.a.zza("zamtv_channel_error", bundle);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -415,9 +415,9 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                             HttpDataSource.BaseFactory dataSourceFactory = new OkHttpDataSourceFactory(createHttpClient(), userAgent);
                             MediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
                             player.prepare(mediaSource);
-                            player.setAudioStreamType(resumePosition);
-
-                            player.setVideoListener(new ChannelVideoListener(this));
+                            player.d(resumePosition);
+                            player.f.clear();
+                            player.addVideoListener(new ChannelVideoListener(this));
                             updateUi();
                             getCallback().onPlayStateChanged(this);
                         } else {
@@ -570,10 +570,10 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
             }
 
             player.prepare(mediaSource);
-            player.setAudioStreamType(resumePosition);
+            player.d(resumePosition);
 
-
-            player.setVideoListener(new SimpleExoPlayer.VideoListener() {
+            player.f.clear();
+            player.addVideoListener(new SimpleExoPlayer.VideoListener() {
                 @Override
                 public void onRenderedFirstFrame() { }
                 @Override
@@ -599,7 +599,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         tryNextChannel();
-        getCallback().onError(this, error.type,context.getString(R.string.lb_media_player_error, error.type, error.rendererIndex));
+        getCallback().onError(this, error.c,context.getString(R.string.lb_media_player_error, error.c, error.d));
     }
 
     @Override
@@ -685,7 +685,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                                     if (!requestObject.getString("key").equals("") && !requestObject.getString("value").equals("")) {
                                         String key = requestObject.getString("key");
                                         String value = requestObject.getString("value");
-                                        dataSourceFactory.getDefaultRequestProperties().set(key, value);
+                                        dataSourceFactory.a.d(key, value);
                                     }
                                 }
                             }
@@ -703,9 +703,9 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                 }
 
                 player.prepare(mediaSource);
-                player.setAudioStreamType(resumePosition);
-
-                player.setVideoListener(new ChannelVideoSizeListener(this));
+                player.d(resumePosition);
+                player.f.clear();
+                player.addVideoListener(new ChannelVideoSizeListener(this));
                 updateUi();
                 getCallback().onPlayStateChanged(StreamPlayer.this);
             } else {
@@ -744,7 +744,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, this.channelId);
             bundle.putString("content", this.channelName + " - " + Build.VERSION.RELEASE);
-            mFirebaseAnalytics.logEvent("zamtv_open_channel", bundle);
+            mFirebaseAnalytics.a.zza("zamtv_open_channel", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }

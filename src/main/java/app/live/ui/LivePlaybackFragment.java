@@ -45,9 +45,9 @@ public class LivePlaybackFragment extends VideoSupportFragment {
         TextView textViewNotify = getActivity().findViewById(R.id.tv_notify);
         textViewNotify.setText("Đang tải trận: " + channel.homeTeam + " vs " + channel.awayTeam);
 
-        String title = channel.streams.get(0).url;
+        String title = channel.channels.get(0).url;
         hideControlsOverlay(true);
-        final StreamPlayer video = new StreamPlayer(getActivity(), channel.streams);
+        final StreamPlayer video = new StreamPlayer(getActivity(), channel.channels);
         video.resumePosition = Integer.MIN_VALUE;
 
         MatchSelectorPresenter<StreamPlayer> presenter;
@@ -70,7 +70,7 @@ public class LivePlaybackFragment extends VideoSupportFragment {
         presenter.setTitle(channel.homeTeam);
         presenter.setSubtitle(channel.awayTeam);
         // Playback starts before the presenter's transition is checked below.
-        presenter.getPlayerAdapter().playChannel(channel.streams.get(0));
+        presenter.getPlayerAdapter().playChannel(channel.channels.get(0));
         PlaybackGlue detailsTransition = presenter;
         // If d() is already true, the follow-up runs now. Otherwise ChannelSelectionCallback runs
         // it once later.

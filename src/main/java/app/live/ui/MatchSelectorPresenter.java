@@ -79,7 +79,7 @@ public class MatchSelectorPresenter<T extends PlayerAdapter> extends PlaybackBan
             } else if (action == previousAction) {
                 previous();
             } else if (action == infoAction) {
-                player.showServerPicker(matches.get(currentIndex).streams);
+                player.showServerPicker(matches.get(currentIndex).channels);
             }
         } else {
             super.onActionClicked(action);
@@ -100,10 +100,10 @@ public class MatchSelectorPresenter<T extends PlayerAdapter> extends PlaybackBan
                     public void onDismissed() {
                         // currentIndex moves only after the ad closes, so a press before then
                         // still sees the old index.
-                        player.channels = matches.get(++currentIndex).streams;
+                        player.channels = matches.get(++currentIndex).channels;
                         // Each match needs at least one channel, because playback always starts at
                         // channel 0.
-                        player.playChannel(matches.get(currentIndex).streams.get(0));
+                        player.playChannel(matches.get(currentIndex).channels.get(0));
                         ActionItem item = matches.get(currentIndex);
                         setTitle(item.homeTeam);
                         setSubtitle(item.awayTeam);
@@ -119,8 +119,8 @@ public class MatchSelectorPresenter<T extends PlayerAdapter> extends PlaybackBan
                 });
             } else {
                 AdManager.showCount++;
-                player.channels = matches.get(++currentIndex).streams;
-                player.playChannel(matches.get(currentIndex).streams.get(0));
+                player.channels = matches.get(++currentIndex).channels;
+                player.playChannel(matches.get(currentIndex).channels.get(0));
                 ActionItem item = matches.get(currentIndex);
                 setTitle(item.homeTeam);
                 setSubtitle(item.awayTeam);
@@ -220,8 +220,8 @@ public class MatchSelectorPresenter<T extends PlayerAdapter> extends PlaybackBan
                 AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                     @Override
                     public void onDismissed() {
-                        player.channels = matches.get(--currentIndex).streams;
-                        player.playChannel(matches.get(currentIndex).streams.get(0));
+                        player.channels = matches.get(--currentIndex).channels;
+                        player.playChannel(matches.get(currentIndex).channels.get(0));
                         ActionItem item = matches.get(currentIndex);
                         setTitle(item.homeTeam);
                         setSubtitle(item.awayTeam);
@@ -236,8 +236,8 @@ public class MatchSelectorPresenter<T extends PlayerAdapter> extends PlaybackBan
                 });
             } else {
                 AdManager.showCount++;
-                player.channels = matches.get(--currentIndex).streams;
-                player.playChannel(matches.get(currentIndex).streams.get(0));
+                player.channels = matches.get(--currentIndex).channels;
+                player.playChannel(matches.get(currentIndex).channels.get(0));
                 ActionItem item = matches.get(currentIndex);
                 setTitle(item.homeTeam);
                 setSubtitle(item.awayTeam);
@@ -273,7 +273,7 @@ public class MatchSelectorPresenter<T extends PlayerAdapter> extends PlaybackBan
                 public void onDismissed() {
                     setTitle(match.homeTeam);
                     setSubtitle(match.awayTeam);
-                    player.channels = match.streams;
+                    player.channels = match.channels;
                     player.playChannel(player.channels.get(0));
                     //find position
                     currentIndex = indexOfMatch(match.homeTeam + match.awayTeam, matches);
@@ -288,7 +288,7 @@ public class MatchSelectorPresenter<T extends PlayerAdapter> extends PlaybackBan
             AdManager.showCount++;
             setTitle(match.homeTeam);
             setSubtitle(match.awayTeam);
-            player.channels = match.streams;
+            player.channels = match.channels;
             player.playChannel(player.channels.get(0));
             //find position
             currentIndex = indexOfMatch(match.homeTeam + match.awayTeam, matches);

@@ -9,14 +9,15 @@ public final class ExoPlaybackException extends Exception {
     /** The error came from loading the media. */
     public static final int TYPE_SOURCE = 0;
 
-    public final int type;
+    /** The type of the error. */
+    public final int c;
     /** The renderer that failed, or {@link C#INDEX_UNSET} when the error is not a renderer's. */
-    public final int rendererIndex;
+    public final int d;
 
     private ExoPlaybackException(int type, Throwable cause, int rendererIndex) {
         super(cause);
-        this.type = type;
-        this.rendererIndex = rendererIndex;
+        this.c = type;
+        this.d = rendererIndex;
     }
 
     public static ExoPlaybackException createForSource(IOException cause) {

@@ -1,34 +1,32 @@
-// Stand-in for Firebase Analytics' FirebaseAnalytics (not served here): logs nothing; getInstance also initializes the stand-in FirebaseApp.
+// Stand-in for Firebase Analytics' FirebaseAnalytics (not served here): records nothing. Members as the app calls them.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.firebase.FirebaseApp;
-
 public final class FirebaseAnalytics {
-    private static FirebaseAnalytics instance;
+    private static final FirebaseAnalytics instance = new FirebaseAnalytics();
 
-    private FirebaseAnalytics() {
-    }
+    /** The measurement client. */
+    public final Measurement a = new Measurement();
 
-    public static synchronized FirebaseAnalytics getInstance(Context context) {
-        FirebaseApp.initializeApp(context);
-        if (instance == null) {
-            instance = new FirebaseAnalytics();
-        }
+    public static FirebaseAnalytics getInstance(Context context) {
         return instance;
     }
 
     /** Records nothing. */
     public void logEvent(String name, Bundle params) {
+        a.zza(name, params);
+    }
+
+    public static final class Measurement {
+        /** Records nothing. */
+        public void zza(String name, Bundle params) {
+        }
     }
 
     public static final class Param {
         public static final String ITEM_ID = "item_id";
         public static final String CONTENT = "content";
-
-        private Param() {
-        }
     }
 }

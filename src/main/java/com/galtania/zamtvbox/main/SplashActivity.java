@@ -14,7 +14,10 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig$$Lambda$8;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 import com.galtania.zamtvbox.phone.MainActivityPhone;
@@ -77,7 +80,7 @@ public class SplashActivity extends FragmentActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("item_id", Build.MODEL);
                 bundle.putString("content", Build.VERSION.RELEASE);
-                mFirebaseAnalytics.logEvent("zamtv_use_vpn", bundle);
+                mFirebaseAnalytics.a.zza("zamtv_use_vpn", bundle);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -93,18 +96,19 @@ public class SplashActivity extends FragmentActivity {
             // Remote config setup. A failure anywhere here is only logged, and loadFromFirebase
             // then stays false.
             try {
-                FirebaseApp.initializeApp(this);
-                remoteConfig = FirebaseRemoteConfig.getInstance();
+                FirebaseApp app = FirebaseApp.b();
+                app.a();
+                remoteConfig = app.d.get(RemoteConfigComponent.class).c();
                 FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-                builder.setMinimumFetchIntervalInSeconds(3600L);
-                FirebaseRemoteConfigSettings configSettings = builder.build();
+                builder.a(3600L);
+                FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings(builder, null);
                 FirebaseRemoteConfig config = remoteConfig;
-                config.setConfigSettingsAsync(configSettings);
-                remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+                Tasks.call(config.c, new FirebaseRemoteConfig$$Lambda$8(config, configSettings));
+                remoteConfig.c(R.xml.remote_config_defaults);
                 // This flag is read now, before the task started below completes. It therefore
                 // holds the XML defaults or values already in place, not this launch's result.
-                loadFromFirebase = remoteConfig.getBoolean("load_from_firebase");
-                remoteConfig.fetchAndActivate()
+                loadFromFirebase = remoteConfig.b("load_from_firebase");
+                remoteConfig.a()
                         .addOnCompleteListener(this, new SplashLoadListener(SplashActivity.this));
             } catch (Exception exx) {
                 exx.printStackTrace();
@@ -202,7 +206,16 @@ public class SplashActivity extends FragmentActivity {
         if (loadFromFirebase) {
             try {
                 // Reads the remote value of "data_tv", falling back to an empty string
-                String data = remoteConfig.getString("data_tv");
+                ConfigGetParameterHandler handler = remoteConfig.h;
+                String data = ConfigGetParameterHandler.a(handler.a, "data_tv");
+                if (data == null) {
+                    // The second source is checked only when the first has no value for the key.
+                    data = ConfigGetParameterHandler.a(handler.b, "data_tv");
+                    if (data == null) {
+                        ConfigGetParameterHandler.b("data_tv", "String");
+                        data = "";
+                    }
+                }
                 // Same decrypt, parse and launch path as a successful loadPage. A failure there
                 // lands in the catch and retries the URL.
                 if (!data.equals("")) {

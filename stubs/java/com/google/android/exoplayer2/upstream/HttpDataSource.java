@@ -16,6 +16,11 @@ public interface HttpDataSource extends DataSource {
             properties.put(name, value);
         }
 
+        /** The same as set. */
+        public void d(String name, String value) {
+            set(name, value);
+        }
+
         public synchronized Map<String, String> getSnapshot() {
             return new HashMap<>(properties);
         }
@@ -23,15 +28,16 @@ public interface HttpDataSource extends DataSource {
 
     abstract class BaseFactory implements DataSource.Factory {
 
-        private final RequestProperties defaultRequestProperties = new RequestProperties();
+        /** The default request properties, which the app reaches as factory.a. */
+        public final RequestProperties a = new RequestProperties();
 
         public final RequestProperties getDefaultRequestProperties() {
-            return defaultRequestProperties;
+            return a;
         }
 
         @Override
         public final HttpDataSource createDataSource() {
-            return createDataSourceInternal(defaultRequestProperties);
+            return createDataSourceInternal(a);
         }
 
         /** Creates a data source that sends the given properties as headers, as they stand when it opens. */

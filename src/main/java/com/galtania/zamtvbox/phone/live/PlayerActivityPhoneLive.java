@@ -142,7 +142,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             public void onClick(View v) {
                 // servers is refreshed before the dialog is built, so the chosen index maps onto
                 // the current channel's streams.
-                servers = currentChannel.streams;
+                servers = currentChannel.channels;
                 CharSequence[] servers = new CharSequence[PlayerActivityPhoneLive.this.servers.size()];
                 for (int i = 0; i < PlayerActivityPhoneLive.this.servers.size(); i++) {
                     // Labels are 1-based while serverIndex is 0-based; for example, "Server 1" is
@@ -230,9 +230,9 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         if (Util.SDK_INT <= 23 || player == null) {
             // servers is reloaded from the channel but serverIndex is kept, so resuming replays
             // the server that was last in use rather than the first one.
-            this.servers = this.currentChannel.streams;
+            this.servers = this.currentChannel.channels;
             initPlayer();
-            playServer(this.currentChannel.streams.get(this.serverIndex));
+            playServer(this.currentChannel.channels.get(this.serverIndex));
             if (playerView != null) {
                 playerView.onResume();
             }
@@ -243,9 +243,9 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
     public void onStart() {
         super.onStart();
         if (Util.SDK_INT > 23) {
-            this.servers = this.currentChannel.streams;
+            this.servers = this.currentChannel.channels;
             initPlayer();
-            playServer(this.currentChannel.streams.get(this.serverIndex));
+            playServer(this.currentChannel.channels.get(this.serverIndex));
             if (playerView != null) {
                 playerView.onResume();
             }
@@ -511,24 +511,24 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                     // starts at its first stream.
                     serverIndex = 0;
                     currentChannel = channels.get(position);
-                    servers = currentChannel.streams;
+                    servers = currentChannel.channels;
                     debugTextView.setBackgroundResource(R.color.bg_ok);
                     debugTextView.setText("Trận: " + currentChannel.homeTeam + " vs " + currentChannel.awayTeam);
                     ((TextView) PlayerActivityPhoneLive.this.findViewById(R.id.tv_time_detail))
                             .setText(currentChannel.startTime + " - " + currentChannel.league);
-                    playServer(currentChannel.streams.get(0));
+                    playServer(currentChannel.channels.get(0));
                 }
             });
         } else {
             AdManager.showCount++;
             serverIndex = 0;
             currentChannel = channels.get(position);
-            servers = currentChannel.streams;
+            servers = currentChannel.channels;
             debugTextView.setBackgroundResource(R.color.bg_ok);
             debugTextView.setText("Trận: " + currentChannel.homeTeam + " vs " + currentChannel.awayTeam);
             ((TextView) PlayerActivityPhoneLive.this.findViewById(R.id.tv_time_detail))
                     .setText(currentChannel.startTime + " - " + currentChannel.league);
-            playServer(currentChannel.streams.get(0));
+            playServer(currentChannel.channels.get(0));
         }
     }
 
