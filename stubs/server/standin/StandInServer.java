@@ -32,6 +32,8 @@ public final class StandInServer {
     public static final Path DATA = Paths.get("stubs/server/data");
     /** Replies that a test sets in place of the data, by host + path. */
     public static final Map<String, String> replies = new ConcurrentHashMap<>();
+    /** HTTP errors that a test sets in place of the data, by host + path. */
+    public static final Map<String, Integer> errors = new ConcurrentHashMap<>();
     /** The requests served, "METHOD host/path", for tests to check. */
     public static final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -52,7 +54,9 @@ public final class StandInServer {
         log.add(ex.getRequestMethod() + " " + host + path);
         try {
             String set = replies.get(host + path);
-            if (set != null) {
+            if (errors.containsKey(host + path)) {
+                send(ex, errors.get(host + path), "");
+            } else if (set != null) {
                 send(ex, 200, set);
             } else if (path.startsWith("/api/")) {
                 api(ex, path, body);
@@ -228,9 +232,13 @@ public final class StandInServer {
 
     /** Encrypts a reply with the stand-in key, as the app decrypts it. */
     public static String encrypt(String plain) {
+        return encrypt(plain, System.getenv("STANDIN_KEY"));
+    }
+
+    public static String encrypt(String plain, String key) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(System.getenv("STANDIN_KEY").getBytes(StandardCharsets.UTF_8), "AES"));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
             return Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);

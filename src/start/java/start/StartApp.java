@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galtania.zamtvbox.main.SplashActivity;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +42,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer.start();
+        // As on a device, Firebase's init provider makes its default app at start
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
         boolean tv = "tv".equals(System.getProperty("start", "phone"));
         if (tv) {
             RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television");
