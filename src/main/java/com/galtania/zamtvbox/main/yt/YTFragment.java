@@ -208,6 +208,7 @@ public class YTFragment extends BrowseSupportFragment {
         setOnSearchClickedListener(v -> getActivity().finish());
 
 
+
     }
 
     // fetch channels data from URL then pass it to configureFragment() and loadChannels()
