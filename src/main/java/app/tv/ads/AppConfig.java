@@ -127,6 +127,10 @@ public class AppConfig {
         prefsEditor.commit();
     }
 
+    public static boolean isAdsBlocked(Context context) {
+        return false;
+    }
+
     public static boolean isVpnActive(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());

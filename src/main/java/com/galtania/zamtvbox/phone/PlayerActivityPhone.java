@@ -192,7 +192,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         super.onPause();
         if (Util.SDK_INT < 24) {
             if (playerView != null) {
-                playerView.onPause();
+                playerView.l();
             }
             releasePlayer();
         }
@@ -206,7 +206,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
             initPlayer();
             playServer(channel.streams.get(serverIndex));
             if (playerView != null) {
-                playerView.onResume();
+                playerView.m();
             }
         }
     }
@@ -219,7 +219,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
             initPlayer();
             playServer(channel.streams.get(serverIndex));
             if (playerView != null) {
-                playerView.onResume();
+                playerView.m();
             }
         }
     }
@@ -229,7 +229,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         super.onStop();
         if (Util.SDK_INT >= 24) {
             if (playerView != null) {
-                playerView.onPause();
+                playerView.l();
             }
             releasePlayer();
         }
