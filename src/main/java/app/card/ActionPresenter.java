@@ -10,7 +10,7 @@ import androidx.leanback.widget.BaseCardView;
 
 public class ActionPresenter extends LiveCardPresenter<BaseCardView> implements View.OnClickListener {
 
-    public ActionItem item;
+    public ActionItem data;
     public ClickListener listener;
 
     public interface ClickListener {}
@@ -26,6 +26,6 @@ public class ActionPresenter extends LiveCardPresenter<BaseCardView> implements 
 
     @Override
     public void onClick(View v) {
-        ((MatchSelectorPresenter) listener).playMatch(item);
+        ((MatchSelectorPresenter) listener).playMatch(data);
     }
 }

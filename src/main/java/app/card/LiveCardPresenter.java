@@ -41,7 +41,7 @@ public abstract class LiveCardPresenter<T extends BaseCardView> extends Presente
                         (presenter, card));
 
         // This holds the last item bound, which need not be the focused or clicked one.
-        presenter.item = card;
+        presenter.data = card;
 
         ImageView team1_image_view = (ImageView) cardView.findViewById(R.id.iv_team1);
         // Each team logo gets its own request and options object, both built with the value 23.

@@ -307,6 +307,10 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
 
     @Override
     public boolean isPlaying() {
+        return isPlayingNow();
+    }
+
+    public boolean isPlayingNow() {
         boolean isPlaying = player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady();
         return ready && isPlaying;
     }
@@ -632,7 +636,11 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
 
     @Override
     public void play() {
-        if (!isPlaying()) {
+        resumePlayback();
+    }
+
+    public void resumePlayback() {
+        if (!isPlayingNow()) {
             player.setPlayWhenReady(true);
             getCallback().onPlayStateChanged(this);
             player.getPlaybackState();

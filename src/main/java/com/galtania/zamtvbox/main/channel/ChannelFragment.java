@@ -11,6 +11,7 @@ import com.luunstudio.zone.appone.R;
 
 import androidx.leanback.app.BackgroundManager;
 import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.app.HeadersFragment;
 import androidx.leanback.widget.InvisibleRowPresenter;
 import androidx.leanback.widget.TitleViewAdapter;
 import androidx.leanback.widget.ArrayObjectAdapter;
@@ -58,17 +59,28 @@ public class ChannelFragment extends BrowseFragment {
         // group already exist.
         int c = getResources().getColor(R.color.fastlane_background);
         this.setBrandColor(c);
+        if (this.getHeadersFragment() != null) {
+            HeadersFragment s = this.getHeadersFragment();
+            ViewGroup viewGroup = s.getVerticalGridView();
+            if (viewGroup != null) {
+                viewGroup.setBackgroundColor(c);
+            }
+        }
         // The title is stored, and pushed to f only when f already exists.
         this.setTitle("Truyền hình");
         TitleViewAdapter t = this.getTitleViewAdapter();
         if (t != null) {
             t.setTitle("Truyền hình");
         }
-        this.setOnSearchClickedListener(new SearchClickListener(this));
+        SearchClickListener g = new SearchClickListener(this);
+        this.setOnSearchClickedListener(g);
+        TitleViewAdapter t2 = this.getTitleViewAdapter();
+        if (t2 != null) {
+            t2.setOnSearchClickedListener(g);
+        }
         prepareEntranceTransition();
         ArrayObjectAdapter adapter = new ArrayObjectAdapter(new ListRowPresenter());
         this.rowsAdapter = adapter;
-        this.setAdapter(adapter);
         int i = 0;
         PresenterSelector selector = adapter.getPresenterSelector();
         if (selector == null) {
@@ -76,6 +88,10 @@ public class ChannelFragment extends BrowseFragment {
             // added.
             throw new IllegalArgumentException("Adapter.getPresenterSelector() is null");
         }
+        // Wraps the row presenters with one more presenter appended at the end
+            // For example, 2 presenters give an array of 3, with the appended presenter at index
+            // 2.
+        this.setAdapter(adapter);
         // Assumes the "data" extra holds a ChannelGroup, the same one ChannelActivity reads for
         // search.
         ChannelGroup channelGroup = getActivity().getIntent().getParcelableExtra("data");
