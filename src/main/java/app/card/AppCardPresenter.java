@@ -113,7 +113,7 @@ public abstract class AppCardPresenter<T extends BaseCardView> extends Presenter
         // The token gives Gson the element type, so entries are read as AppInfo.
         EventListTypeToken typeToken = new EventListTypeToken(presenter);
         Gson gson = new Gson();
-        existEvent = gson.fromJson(existEventRaw, typeToken.getType());
+        existEvent = gson.fromJson(existEventRaw, typeToken.c);
       }
       boolean isExist = false;
       // A favorite matches on package name alone.

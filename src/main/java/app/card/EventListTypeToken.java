@@ -4,6 +4,7 @@ import com.google.common.reflect.TypeToken;
 
 import app.model.AppInfo;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -11,6 +12,9 @@ import java.util.List;
  */
 public class EventListTypeToken extends TypeToken<List<AppInfo>>
 {
+  /** The list type, as its callers read it. */
+  public final Type c = getType();
+
   public EventListTypeToken(AppSideInfoPresenter presenter)
   {
     super();

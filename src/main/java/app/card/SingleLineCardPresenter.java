@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.luunstudio.zone.appone.R;
 
 import app.model.ImageCardItem;
+import app.Styleable;
 import androidx.leanback.widget.ImageCardView;
 
 public class SingleLineCardPresenter extends ImageCardPresenter2 {
@@ -21,7 +22,7 @@ public class SingleLineCardPresenter extends ImageCardPresenter2 {
         super.bindItem(item, card);
 
         Resources.Theme theme = context.getTheme();
-        theme.obtainStyledAttributes(androidx.leanback.R.styleable.lbImageCardView);
+        theme.obtainStyledAttributes(Styleable.lbImageCardView);
         card.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         // Set background colour

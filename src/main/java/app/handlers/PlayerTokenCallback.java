@@ -45,7 +45,7 @@ public class PlayerTokenCallback implements Callback<String> {
                 hashMap.put("st", jsonObject.getString("st"));
                 hashMap.put("e", jsonObject.getString("e"));
 
-                z.t().getQuery(jsonObject.getString("url_ip"), hashMap).enqueue(new Callback<String>() {
+                z.t().getWithHeaders(jsonObject.getString("url_ip"), hashMap).enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         e_2.b("Error: " + t.getMessage());
@@ -57,7 +57,7 @@ public class PlayerTokenCallback implements Callback<String> {
                         if (response.isSuccessful()) {
                             String url = AppConfig.urlApi + response.body() + "/" + videoId + "/v5";
 
-                            z.t().getRaw(url).enqueue(new Callback<String>() {
+                            z.t().getText(url).enqueue(new Callback<String>() {
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
                                     e_2.b("Error: " + t.getMessage());
@@ -75,7 +75,7 @@ public class PlayerTokenCallback implements Callback<String> {
                                                 hashMap.put("e", json.getString("e"));
                                                 hashMap.put("X-DID", Settings.Secure.getString(player.getContentResolver(), "android_id"));
 
-                                                z.t().getQuery(json.getString("url_token"), hashMap).enqueue(new Callback<String>() {
+                                                z.t().getWithHeaders(json.getString("url_token"), hashMap).enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onFailure(Call<String> call, Throwable t) {
                                                         e_2.b("Error: " + t.getMessage());

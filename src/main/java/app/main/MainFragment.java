@@ -149,6 +149,9 @@ public class MainFragment extends BrowseSupportFragment {
 
         ItemClickHandler handler = new ItemClickHandler(this);
         setOnItemViewClickedListener(handler);
+        if (getRowsSupportFragment() != null) {
+            getRowsSupportFragment().setOnItemViewClickedListener(handler);
+        }
 
         // handleItemClick dereferences rootData for cards 1, 3 and 5, so the starting intent has
         // to carry "root_data".

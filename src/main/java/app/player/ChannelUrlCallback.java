@@ -49,7 +49,7 @@ public class ChannelUrlCallback implements Callback<String> {
                 key.put("st", data.getString("st"));
                 key.put("e", data.getString("e"));
                 String url = data.getString("url_ip");
-                z.t().getQuery(url, key).enqueue(new Callback<String>() {
+                z.t().getWithHeaders(url, key).enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         e.g.a.e_2.b("Error: " + t.getMessage());
@@ -62,7 +62,7 @@ public class ChannelUrlCallback implements Callback<String> {
                             // The raw body is inserted between urlApi and the channel id. With a
                             // body of "x" and channel "42" this gives urlApi + "x/42/v5".
                             String urlApi = AppConfig.urlApi + responseIp.body() + "/" + channelId + "/v5";
-                            z.t().getRaw(urlApi).enqueue(new Callback<String>() {
+                            z.t().getText(urlApi).enqueue(new Callback<String>() {
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
                                     e.g.a.e_2.b("Error: " + t.getMessage());
@@ -86,7 +86,7 @@ public class ChannelUrlCallback implements Callback<String> {
                                                 // callback runs.
                                                 key.put("X-DID", Settings.Secure.getString(fragment.context.getContentResolver(), Settings.Secure.ANDROID_ID));
                                                 String apiUrlVt = responseVv.getString("url_token");
-                                                z.t().getQuery(apiUrlVt, key).enqueue(new Callback<String>() {
+                                                z.t().getWithHeaders(apiUrlVt, key).enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onFailure(Call<String> call, Throwable t) {
                                                         e.g.a.e_2.b("Error: " + t.getMessage());

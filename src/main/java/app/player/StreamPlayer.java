@@ -184,7 +184,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
 
             // Create http request
             if (method.equals("get")) {
-                Call<String> getCall = z.t().getQuery(dynamicData.getString("url"), headers);
+                Call<String> getCall = z.t().getWithHeaders(dynamicData.getString("url"), headers);
                 getCall.enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable throwable) {
@@ -206,7 +206,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                 });
             } else {
                 if (dynamicData.has("request_params")) {
-                    Call<String> postFormCall = z.t().postForm(dynamicData.getString("url"), headers, requestParams);
+                    Call<String> postFormCall = z.t().postWithParams(dynamicData.getString("url"), headers, requestParams);
                     postFormCall.enqueue(new retrofit2.Callback<String>() {
                         @Override
                         public void onFailure(Call<String> call, Throwable throwable) {
@@ -228,7 +228,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                     });
                 } else {
                     if (dynamicData.has("request_body")) {
-                        Call<String> postBodyCall = z.t().postQueryBody(dynamicData.getString("url"), headers, requestBody);
+                        Call<String> postBodyCall = z.t().postBody(dynamicData.getString("url"), headers, requestBody);
                         postBodyCall.enqueue(new retrofit2.Callback<String>() {
                             @Override
                             public void onFailure(Call<String> call, Throwable throwable) {
@@ -398,7 +398,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                 break;
             case 50: {
                 final String channelId = streamUrl;
-                Call<String> urlCall = z.t().getRaw(AppConfig.ipApi);
+                Call<String> urlCall = z.t().getText(AppConfig.ipApi);
                 urlCall.enqueue(new ChannelUrlCallback(this, channelId));
                 break;
             }
@@ -460,7 +460,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
 
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
-                Call<String> postCall = z.t().postBody(AppConfig.urlByIdApi, postData.toString(), headers);
+                Call<String> postCall = z.t().postJson(AppConfig.urlByIdApi, postData.toString(), headers);
                 postCall.enqueue(new ChannelIdCallback(this, channelId));
                 break;
             }
@@ -473,7 +473,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
             if (streamData.length > 1) {
                 streamUrl = streamData[0];
 
-                Call<String> streamCall = z.t().getRaw(streamUrl);
+                Call<String> streamCall = z.t().getText(streamUrl);
                 streamCall.enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable throwable) {
@@ -527,7 +527,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
 
-        Call<String> streamCall = z.t().postBody(AppConfig.streamApi, postData.toString(), headers);
+        Call<String> streamCall = z.t().postJson(AppConfig.streamApi, postData.toString(), headers);
         streamCall.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {

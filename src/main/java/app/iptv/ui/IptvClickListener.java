@@ -57,13 +57,13 @@ public class IptvClickListener implements View.OnClickListener {
             if (json.equals("")) {
                 listPlaylist = new ArrayList<>();
             } else {
-                Type type = new IptvPlaylistType(iptvFrag).getType();
+                Type type = new IptvPlaylistType(iptvFrag).c;
                 listPlaylist = new Gson().fromJson(json, type);
             }
 
             IptvPlaylist playlist = listPlaylist.get(index);
             fragment.getActivity().findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-            z.t().getRaw(playlist.url).enqueue(new Callback<String>() {
+            z.t().getText(playlist.url).enqueue(new Callback<String>() {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     // On failure only the progress bar is hidden; no message is shown.
@@ -88,7 +88,7 @@ public class IptvClickListener implements View.OnClickListener {
         } else if (v.getTag().hashCode() == 4) {
             int index = fragment.playlistSelection.position;
             String listIptv = AppConfig.getListIptvCurrent(fragment.getActivity());
-            Type type = new IptvPlaylistType(fragment).getType();
+            Type type = new IptvPlaylistType(fragment).c;
             // Delete path: the stored list is read, the entry at the selected position is removed,
             // and the list is written back.
             List<IptvPlaylist> listPlaylist = new Gson().fromJson(listIptv, type);

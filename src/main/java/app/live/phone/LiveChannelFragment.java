@@ -25,7 +25,7 @@ public class LiveChannelFragment extends Fragment {
         view.findViewById(R.id.pb_loading).setVisibility(View.VISIBLE);
         view.findViewById(R.id.tv_info).setVisibility(View.GONE);
         view.findViewById(R.id.btn_reload).setVisibility(View.GONE);
-        z.t().getRaw(url)
+        z.t().getText(url)
                 .enqueue(new ChannelResponseCallback(this,view,url));
     }
 

@@ -49,7 +49,7 @@ public class StreamUrlCallback implements Callback<String> {
                 headers.put("e", data.getString("e"));
                 // Step two sends the st and e values as headers to url_ip. Its reply text becomes
                 // part of the next path.
-                z.t().getQuery(data.getString("url_ip"), headers).enqueue(new Callback<String>() {
+                z.t().getWithHeaders(data.getString("url_ip"), headers).enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         e_2.b("Error: " + t.getMessage());
@@ -61,7 +61,7 @@ public class StreamUrlCallback implements Callback<String> {
                         if (response.isSuccessful()){
                             // Step three path is urlApi, the previous reply, channelId and "v5".
                             // For example, reply "abc" and channel "12" give urlApi + "abc/12/v5".
-                            z.t().getRaw(AppConfig.urlApi + (String)response.body()+"/"+channelId+"/v5").enqueue(new Callback<String>() {
+                            z.t().getText(AppConfig.urlApi + (String)response.body()+"/"+channelId+"/v5").enqueue(new Callback<String>() {
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
                                     e_2.b("Error: " + t.getMessage());
@@ -86,7 +86,7 @@ public class StreamUrlCallback implements Callback<String> {
                                                 // two tokens.
                                                 headers.put("X-DID",Settings.Secure.getString(player.getContentResolver(),
                                                         Settings.Secure.ANDROID_ID));
-                                                z.t().getQuery(data.getString("url_token"), headers).enqueue(new Callback<String>() {
+                                                z.t().getWithHeaders(data.getString("url_token"), headers).enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onFailure(Call<String> call, Throwable t) {
                                                         e_2.b("Error: " + t.getMessage());

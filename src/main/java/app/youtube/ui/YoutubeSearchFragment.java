@@ -94,7 +94,7 @@ public class YoutubeSearchFragment extends Fragment {
                 loadVideos(view);
             }
         });
-        final Call<String> videos = z.t().getRaw(AppConfig.ytMobileUrl);
+        final Call<String> videos = z.t().getText(AppConfig.ytMobileUrl);
         videos.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

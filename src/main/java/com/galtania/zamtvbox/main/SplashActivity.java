@@ -127,7 +127,7 @@ public class SplashActivity extends FragmentActivity {
         findViewById(R.id.tv_info).setVisibility(View.GONE);
         findViewById(R.id.btn_reload).setVisibility(View.GONE);
         z.t()
-                .getRaw(url)
+                .getText(url)
                 .enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(retrofit2.Call<String> call, Throwable t) {

@@ -332,7 +332,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                 break;
             case 50:
                 String defaultUrl = this.streamUrl;
-                z.t().getRaw(AppConfig.ipApi).enqueue(new PlayerTokenCallback(this, defaultUrl));
+                z.t().getText(AppConfig.ipApi).enqueue(new PlayerTokenCallback(this, defaultUrl));
                 break;
             default:
                 if (streamType > 99) {
@@ -355,7 +355,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                         headersMap.put("Content-Type", "application/json");
                         String data;
                         data = jsonBodyObj.toString();
-                        z.t().postBody(AppConfig.urlByIdApi, data, headersMap).enqueue(new PlayerDataCallback(this, enid));
+                        z.t().postJson(AppConfig.urlByIdApi, data, headersMap).enqueue(new PlayerDataCallback(this, enid));
                     }
                 } else {
                     playUri(Uri.parse(streamUrl), headersJson);
@@ -370,7 +370,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
             String[] params = streamUrl.split("\\|");
             if(params.length > 1){
                 streamUrl = params[0];
-                z.t().getRaw(streamUrl).enqueue(new Callback<String>(){
+                z.t().getText(streamUrl).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         t.printStackTrace();
@@ -426,7 +426,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         headers.put("Content-Type", "application/json");
         String data;
         data = jsonBodyObj.toString();
-        z.t().postBody(AppConfig.streamApi, data, headers).enqueue(new Callback<String>(){
+        z.t().postJson(AppConfig.streamApi, data, headers).enqueue(new Callback<String>(){
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 e_2.b("Error: " + t.getMessage());
@@ -486,7 +486,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
 
             String method = channelData.getString("method");
             if(method.equals("get")) {
-                z.t().getQuery(channelData.getString("url"), headers).enqueue(new Callback<String>(){
+                z.t().getWithHeaders(channelData.getString("url"), headers).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         e_2.b("Error: " + t.getMessage());
@@ -505,7 +505,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                     }
                 });
             }else if(channelData.has("request_params")){
-                z.t().postForm(channelData.getString("url"), headers, requestParams).enqueue(new Callback<String>(){
+                z.t().postWithParams(channelData.getString("url"), headers, requestParams).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         e_2.b("Error: " + t.getMessage());
@@ -524,7 +524,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                     }
                 });
             }else if(channelData.has("request_body")){
-                z.t().postQueryBody(channelData.getString("url"), headers, requestBody).enqueue(new Callback<String>(){
+                z.t().postBody(channelData.getString("url"), headers, requestBody).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         e_2.b("Error: " + t.getMessage());

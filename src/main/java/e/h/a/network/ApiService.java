@@ -18,19 +18,19 @@ import retrofit2.http.Url;
 public interface ApiService {
     @FormUrlEncoded
     @POST
-    Call<String> postForm(@Url String url, @HeaderMap Map<String, String> params, @FieldMap Map<String, String> fields);
+    Call<String> postWithParams(@Url String url, @HeaderMap Map<String, String> params, @FieldMap Map<String, String> fields);
 
     @POST
-    Call<String> postBody(@Url String url, @Body String body, @HeaderMap Map<String, String> params);
+    Call<String> postJson(@Url String url, @Body String body, @HeaderMap Map<String, String> params);
 
     @POST
-    Call<String> postQueryBody(@Url String url, @HeaderMap Map<String, String> params, @Body String body);
+    Call<String> postBody(@Url String url, @HeaderMap Map<String, String> params, @Body String body);
 
     @GET
-    Call<String> getQuery(@Url String url, @HeaderMap Map<String, String> params);
+    Call<String> getWithHeaders(@Url String url, @HeaderMap Map<String, String> params);
 
     @GET
-    Call<String> getRaw(@Url String url);
+    Call<String> getText(@Url String url);
 
     @GET
     @Streaming

@@ -26,7 +26,7 @@ public class ApiServiceTest {
 
     @Test
     public void getReachesTheServerByTheAppsHostName() throws Exception {
-        Response<String> response = z.t().getRaw("http://tv.media-service.example/api/v4_tv").execute();
+        Response<String> response = z.t().getText("http://tv.media-service.example/api/v4_tv").execute();
         assertTrue(response.isSuccessful());
         assertEquals(StandInServer.encrypt(StandInServer.read("tv.json")), response.body());
     }
@@ -35,10 +35,10 @@ public class ApiServiceTest {
     public void formPostSendsItsFieldsAndHeaders() throws Exception {
         Map<String, String> fields = new HashMap<>();
         fields.put("channel", "sport3");
-        Response<String> response = z.t().postForm("http://page.media-service.example/page/sport3", new HashMap<>(), fields).execute();
+        Response<String> response = z.t().postWithParams("http://page.media-service.example/page/sport3", new HashMap<>(), fields).execute();
         assertTrue(response.body(), response.body().contains("src=\"http://media.media-service.example/hls/sport3.m3u8\""));
 
         fields.put("channel", "other");
-        assertEquals(403, z.t().postForm("http://page.media-service.example/page/sport3", new HashMap<>(), fields).execute().code());
+        assertEquals(403, z.t().postWithParams("http://page.media-service.example/page/sport3", new HashMap<>(), fields).execute().code());
     }
 }

@@ -146,7 +146,7 @@ public class FavoriteSearchFragment extends SearchSupportFragment implements Sea
                     if (favoriteApps.equals("")) {
                     } else {
                         Gson gson = new Gson();
-                        Type type = new FavoriteListType(this).getType();
+                        Type type = new FavoriteListType(this).c;
                         currentFavoriteApps = gson.fromJson(favoriteApps, type);
                     }
                     AppInfo app = (AppInfo) item;

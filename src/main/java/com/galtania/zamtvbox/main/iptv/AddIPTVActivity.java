@@ -59,7 +59,7 @@ public class AddIPTVActivity extends AppCompatActivity {
             ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Đang tải danh sách kênh...");
             progressDialog.show();
-            z.t().getRaw(playlist.url).enqueue(new IptvLoadCallback(this, playlist, progressDialog));
+            z.t().getText(playlist.url).enqueue(new IptvLoadCallback(this, playlist, progressDialog));
         });
     }
 

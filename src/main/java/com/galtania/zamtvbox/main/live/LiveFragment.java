@@ -66,7 +66,7 @@ public class LiveFragment extends VerticalGridSupportFragment {
         getActivity().findViewById(R.id.textView4).setVisibility(View.GONE);
         getActivity().findViewById(R.id.tv_info).setVisibility(View.GONE);
         getActivity().findViewById(R.id.btn_reload).setVisibility(View.GONE);
-        z.t().getRaw(AppConfig.liveUrl).enqueue(new Callback<String>() {
+        z.t().getText(AppConfig.liveUrl).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 showFailure();

@@ -19,7 +19,7 @@ import java.util.Arrays;
  * Opens a nested preference screen as a new PrefsFragment. Other preference clicks are left
  * unhandled (returns false).
  */
-public class SettingsExampleFragment extends androidx.leanback.preference.LeanbackSettingsFragment {
+public class SettingsExampleFragment extends d.n.t.e_2 {
     @Override
     public void onPreferenceStartInitialScreen() {
         // The first screen is the root of the prefs XML, shown without a "root" key.
@@ -27,11 +27,11 @@ public class SettingsExampleFragment extends androidx.leanback.preference.Leanba
         Bundle args = new Bundle();
         args.putInt("preferenceResource", R.xml.prefs);
         prefFragment.setArguments(args);
-        startPreferenceFragment(prefFragment);
+        d(prefFragment);
     }
 
     @Override
-    public boolean onPreferenceStartScreen(PreferenceFragment caller, PreferenceScreen pref) {
+    public boolean b(PreferenceFragment caller, PreferenceScreen pref) {
         String key = pref.getKey();
         // will open an example subsettings.
         Fragment prefFragment = new SettingsExampleFragment.PrefsFragment();
@@ -41,17 +41,17 @@ public class SettingsExampleFragment extends androidx.leanback.preference.Leanba
         args.putInt("preferenceResource", R.xml.prefs);
         args.putString("root",key);
         prefFragment.setArguments(args);
-        startPreferenceFragment(prefFragment);
+        d(prefFragment);
 
         return true;
     }
 
     @Override
-    public boolean onPreferenceStartFragment(PreferenceFragment caller, Preference preference) {
+    public boolean a(PreferenceFragment caller, Preference preference) {
         return false;
     }
 
-    public static class PrefsFragment extends androidx.leanback.preference.LeanbackPreferenceFragment {
+    public static class PrefsFragment extends d.n.t.d_2 {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             // A "root" key opens that nested screen of the XML; without one the whole file is shown.
@@ -65,7 +65,7 @@ public class SettingsExampleFragment extends androidx.leanback.preference.Leanba
         }
 
         @Override
-        public boolean onPreferenceTreeClick(final Preference preference) {
+        public boolean b(final Preference preference) {
             // All three keys return true, so none of them reaches the superclass handler. Both
             // back and the theme change close the activity.
             if (Arrays.asList("prefs_back","prefs_reboot","prefs_doi_giao_dien").contains(preference.getKey())){
@@ -80,7 +80,7 @@ public class SettingsExampleFragment extends androidx.leanback.preference.Leanba
                 }
                 return true;
             }
-            return super.onPreferenceTreeClick(preference);
+            return super.b(preference);
         }
     }
 }

@@ -28,6 +28,7 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.PageRow;
 import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.TitleViewAdapter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -58,6 +59,10 @@ public class YTFragment extends BrowseSupportFragment {
         String title = "Youtube";
         fragment.setBrandColor(fragment.getResources().getColor(R.color.fastlane_background));
         fragment.setTitle(title);
+        TitleViewAdapter titleView = fragment.getTitleViewAdapter();
+        if (titleView != null) {
+            titleView.setTitle(title);
+        }
         fragment.prepareEntranceTransition();
 
     }
@@ -205,8 +210,13 @@ public class YTFragment extends BrowseSupportFragment {
         searchOrb.setOrbColor(R.drawable.btn_search_color);
 
         // the orb acts as a back button that closes the activity
-        setOnSearchClickedListener(v -> getActivity().finish());
+        View.OnClickListener orbClick = v -> getActivity().finish();
+        setOnSearchClickedListener(orbClick);
+        TitleViewAdapter titleHelper = getTitleViewAdapter();
+        if(titleHelper != null) {
+            titleHelper.setOnSearchClickedListener(orbClick);
 
+        }
 
 
     }
@@ -216,7 +226,7 @@ public class YTFragment extends BrowseSupportFragment {
         getActivity().findViewById(R.id.pb_loading).setVisibility(View.VISIBLE);
         getActivity().findViewById(R.id.tv_info).setVisibility(View.GONE);
         getActivity().findViewById(R.id.btn_reload).setVisibility(View.GONE);
-        retrofit2.Call<String> upstreamCall = z.t().getRaw(channelUrl);
+        retrofit2.Call<String> upstreamCall = z.t().getText(channelUrl);
 
         upstreamCall.enqueue(new retrofit2.Callback<String>() {
 

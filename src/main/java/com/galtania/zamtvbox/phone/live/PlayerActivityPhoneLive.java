@@ -309,7 +309,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             if (streamInfo.getString("method").equals("get")) {
                 // Every failure path in these callbacks ends in tryNextServer, so one dead source
                 // cannot stall the chain.
-                z.t().getQuery(streamInfo.getString("url"), headers).enqueue(new retrofit2.Callback<String>() {
+                z.t().getWithHeaders(streamInfo.getString("url"), headers).enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         e_2.b("Error: " + t);
@@ -328,7 +328,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                     }
                 });
             } else if (streamInfo.has("request_params")) {
-                z.t().postForm(streamInfo.getString("url"), headers, requestParam).enqueue(new retrofit2.Callback<String>() {
+                z.t().postWithParams(streamInfo.getString("url"), headers, requestParam).enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         e_2.b("Error: " + t);
@@ -347,7 +347,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                     }
                 });
             } else if (streamInfo.has("request_body")) {
-                z.t().postQueryBody(streamInfo.getString("url"), headers, requestBody).enqueue(new retrofit2.Callback<String>() {
+                z.t().postBody(streamInfo.getString("url"), headers, requestBody).enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         e_2.b("Error: " + t);
@@ -391,7 +391,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         HashMap<String, String> headers2 = new HashMap<>();
         headers2.put("Content-Type", "application/json");
 
-        z.t().postBody(AppConfig.streamApi, jsonGetStreamUrl.toString(), headers2).enqueue(new retrofit2.Callback<String>() {
+        z.t().postJson(AppConfig.streamApi, jsonGetStreamUrl.toString(), headers2).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 e_2.b("Error: " + t);
@@ -562,7 +562,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                 return;
             case 50:
                 final String streamWithoutIp = currentUrl;
-                z.t().getRaw(AppConfig.ipApi).enqueue(new StreamUrlCallback(this, streamWithoutIp));
+                z.t().getText(AppConfig.ipApi).enqueue(new StreamUrlCallback(this, streamWithoutIp));
                 return;
             case 52:
                 // The url is "stream url|base64 user agent"
@@ -618,7 +618,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                     }
                     HashMap<String, String> headers2 = new HashMap<>();
                     headers2.put("Content-Type", "application/json");
-                    z.t().postBody(AppConfig.urlByIdApi, jsonGetOnlineConfig.toString(), headers2).enqueue(new IdUrlCallback(this, streamOnline));
+                    z.t().postJson(AppConfig.urlByIdApi, jsonGetOnlineConfig.toString(), headers2).enqueue(new IdUrlCallback(this, streamOnline));
                 } else {
                     playWithConfig(Uri.parse(currentUrl), streamConfig);
                 }
@@ -706,7 +706,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             if (parts.length > 1) {
                 currentUrl = parts[0];
                 streamWithoutParser = currentUrl;
-                z.t().getRaw(streamWithoutParser).enqueue(new retrofit2.Callback<String>() {
+                z.t().getText(streamWithoutParser).enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         t.printStackTrace();
