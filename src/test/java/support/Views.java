@@ -1,0 +1,43 @@
+package support;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.model.RootData;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import standin.StandInServer;
+
+/** Finds what a user sees, and the data the server gives. */
+public final class Views {
+
+    /** The first shown TextView under root with this text, or null. */
+    public static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text under root, once it is laid out. */
+    public static void tap(View root, String text) {
+        Wait.until(() -> withText(root, text) != null);
+        View view = withText(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The server's tv data, as the splash hands it on. */
+    public static RootData root() throws IOException {
+        return new Gson().fromJson(StandInServer.read("tv.json"), RootData.class);
+    }
+}
