@@ -28,6 +28,20 @@ public final class Views {
         return null;
     }
 
+    /** The first shown view under root with this id, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shown(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root.getId() == id) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the shown text under root, once it is laid out. */
     public static void tap(View root, String text) {
         Wait.until(() -> withText(root, text) != null);
