@@ -8,8 +8,12 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -19,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
@@ -27,24 +32,48 @@ import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
     public static final Path DATA = Paths.get("stubs/server/data");
     /** Replies that a test sets in place of the data, by host + path. */
     public static final Map<String, String> replies = new ConcurrentHashMap<>();
-    /** HTTP errors that a test sets in place of the data, by host + path. */
+    /** HTTP errors that a test sets in place of the data, by host + path; 0 drops the connection. */
     public static final Map<String, Integer> errors = new ConcurrentHashMap<>();
     /** The requests served, "METHOD host/path", for tests to check. */
     public static final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Map<String, String> tokens = new ConcurrentHashMap<>();
     private static HttpServer server;
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", StandInServer::handle);
         server.start();
+        // HTTPS (the YouTube Data API) with a key that keytool makes; the test JVM trusts it
+        // (javax.net.ssl.trustStore in pom.xml)
+        Path store = Paths.get("target/standin-keystore.p12");
+        if (!Files.exists(store)) {
+            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "standin",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=www.googleapis.com",
+                    "-ext", "SAN=dns:www.googleapis.com", "-storetype", "PKCS12", "-keystore", store.toString(),
+                    "-storepass", "standin", "-keypass", "standin").inheritIO().start().waitFor();
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = Files.newInputStream(store)) {
+            keys.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "standin".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.createContext("/", StandInServer::handle);
+        https.start();
     }
 
     static void handle(HttpExchange ex) throws IOException {
@@ -54,10 +83,14 @@ public final class StandInServer {
         log.add(ex.getRequestMethod() + " " + host + path);
         try {
             String set = replies.get(host + path);
-            if (errors.containsKey(host + path)) {
+            if (errors.containsKey(host + path) && errors.get(host + path) == 0) {
+                ex.getResponseBody().close();
+            } else if (errors.containsKey(host + path)) {
                 send(ex, errors.get(host + path), "");
             } else if (set != null) {
                 send(ex, 200, set);
+            } else if (path.startsWith("/youtube/v3/")) {
+                youtube(ex, path.substring(12));
             } else if (path.startsWith("/api/")) {
                 api(ex, path, body);
             } else if (path.startsWith("/page/")) {
@@ -155,11 +188,67 @@ public final class StandInServer {
                 // The feeds: /api/v4_<name> answers data/<name>.json, encrypted
                 Path feed = DATA.resolve(part[2].replace("v4_", "") + ".json");
                 if (Files.isRegularFile(feed)) {
-                    send(ex, 200, encrypt(Files.readString(feed)));
+                    // a value the app decrypts on its own is written "@enc:plain" in the data
+                    java.util.regex.Matcher enc = java.util.regex.Pattern.compile("@enc:([^\"\\\\]*)").matcher(Files.readString(feed));
+                    StringBuffer text = new StringBuffer();
+                    while (enc.find()) enc.appendReplacement(text, encrypt(enc.group(1)));
+                    enc.appendTail(text);
+                    send(ex, 200, encrypt(text.toString()));
                 } else {
                     send(ex, 404, "not found");
                 }
         }
+    }
+
+    /**
+     * The YouTube Data API: search (videos whose title holds q) and playlistItems, a page of
+     * maxResults at a time with nextPageToken; the key and the app's package must match.
+     */
+    static void youtube(HttpExchange ex, String method) throws IOException {
+        Map<String, String> q = new java.util.HashMap<>();
+        for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+            String[] kv = pair.split("=", 2);
+            q.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        JsonObject api = JsonParser.parseString(read("youtube_api.json")).getAsJsonObject();
+        if (!api.get("key").getAsString().equals(q.get("key"))
+                || !api.get("package").getAsString().equals(header(ex, "X-Android-Package"))) {
+            send(ex, 403, "{\"error\":{\"code\":403,\"message\":\"The request is not allowed for this key or app.\"}}");
+            return;
+        }
+        Map<String, JsonObject> videos = new java.util.LinkedHashMap<>();
+        for (JsonElement v : api.getAsJsonArray("videos")) videos.put(v.getAsJsonObject().get("id").getAsString(), v.getAsJsonObject());
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        if (method.equals("search")) {
+            for (JsonObject v : videos.values()) {
+                if (v.get("title").getAsString().toLowerCase().contains(q.getOrDefault("q", "").toLowerCase())) found.add(v);
+            }
+        } else if (method.equals("playlistItems") && api.getAsJsonObject("playlists").has(q.get("playlistId"))) {
+            for (JsonElement id : api.getAsJsonObject("playlists").getAsJsonArray(q.get("playlistId"))) found.add(videos.get(id.getAsString()));
+        } else {
+            send(ex, 404, "{\"error\":{\"code\":404,\"message\":\"Not found.\"}}");
+            return;
+        }
+        int from = q.containsKey("pageToken") ? Integer.parseInt(q.get("pageToken").replace("page", "")) : 0;
+        int to = Math.min(found.size(), from + Integer.parseInt(q.getOrDefault("maxResults", "5")));
+        JsonArray items = new JsonArray();
+        for (JsonObject v : found.subList(from, to)) {
+            JsonObject snippet = new JsonObject();
+            snippet.add("title", v.get("title"));
+            snippet.add("description", v.get("description"));
+            snippet.add("publishedAt", v.get("publishedAt"));
+            snippet.add("thumbnails", JsonParser.parseString("{\"medium\":" + json("url", v.get("thumbnail").getAsString()) + "}"));
+            JsonObject id = JsonParser.parseString(json("kind", "youtube#video", "videoId", v.get("id").getAsString())).getAsJsonObject();
+            JsonObject item = new JsonObject();
+            if (method.equals("search")) item.add("id", id); else snippet.add("resourceId", id);
+            item.add("snippet", snippet);
+            items.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("items", items);
+        if (to < found.size()) reply.addProperty("nextPageToken", "page" + to);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(ex, 200, reply.toString());
     }
 
     /** The page of a stream id, answered only to the request that its "request" describes. */

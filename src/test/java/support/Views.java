@@ -8,7 +8,11 @@ import app.model.RootData;
 
 import com.google.gson.Gson;
 
-import java.io.IOException;
+import d.w.z;
+
+import app.tv.ads.AppConfig;
+
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -51,7 +55,9 @@ public final class Views {
     }
 
     /** The server's tv data, as the splash hands it on. */
-    public static RootData root() throws IOException {
-        return new Gson().fromJson(StandInServer.read("tv.json"), RootData.class);
+    public static RootData root() throws Exception {
+        StandInServer.start();
+        String reply = z.t().getText(AppConfig.tvUrl).execute().body();
+        return new Gson().fromJson(AppConfig.decryptWithContext(RuntimeEnvironment.getApplication(), reply), RootData.class);
     }
 }

@@ -1,9 +1,13 @@
-// Part of the stand-in for the YouTube Android Player API (not served here): a player that shows nothing and records what it is asked to play.
+// Part of the stand-in for the YouTube Android Player API (not served here): a player that shows nothing and records
+// what it is asked to play; while it plays, its position runs with the clock.
 package com.google.android.youtube.player;
 
-final class RecordingYouTubePlayer implements YouTubePlayer {
+import android.os.SystemClock;
+
+public final class RecordingYouTubePlayer implements YouTubePlayer {
     private String videoId;
     private int positionMillis;
+    private long playingSince;
     private boolean playing;
     private boolean fullscreen;
     private boolean showFullscreenButton = true;
@@ -17,6 +21,7 @@ final class RecordingYouTubePlayer implements YouTubePlayer {
     public void loadVideo(String videoId, int timeMillis) {
         this.videoId = videoId;
         this.positionMillis = Math.max(0, timeMillis);
+        this.playingSince = SystemClock.uptimeMillis();
         this.playing = true;
     }
 
@@ -30,10 +35,9 @@ final class RecordingYouTubePlayer implements YouTubePlayer {
         this.showFullscreenButton = show;
     }
 
-    /** The position the video was loaded at; nothing plays, so it does not advance. */
     @Override
     public int getCurrentTimeMillis() {
-        return positionMillis;
+        return playing ? positionMillis + (int) (SystemClock.uptimeMillis() - playingSince) : positionMillis;
     }
 
     @Override
@@ -43,18 +47,19 @@ final class RecordingYouTubePlayer implements YouTubePlayer {
 
     /** Stops playing and keeps the position. */
     void pause() {
+        positionMillis = getCurrentTimeMillis();
         playing = false;
     }
 
-    String getVideoId() {
+    public String getVideoId() {
         return videoId;
     }
 
-    boolean isFullscreen() {
+    public boolean isFullscreen() {
         return fullscreen;
     }
 
-    boolean isShowingFullscreenButton() {
+    public boolean isShowingFullscreenButton() {
         return showFullscreenButton;
     }
 }
