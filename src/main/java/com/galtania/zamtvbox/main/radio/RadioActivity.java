@@ -36,7 +36,7 @@ public class RadioActivity extends FragmentActivity {
     }
 
     /**
-     * One page, without headers: the grid of the radio channels.
+     * One page, its header hidden: the grid of the radio channels.
      */
     public static class RadioFragment extends BrowseFragment {
         public ChannelGroup.ChannelGroupItem radio;
@@ -45,7 +45,7 @@ public class RadioActivity extends FragmentActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             radio = getActivity().getIntent().getParcelableExtra("data");
-            setHeadersState(HEADERS_DISABLED);
+            setHeadersState(HEADERS_HIDDEN);
             setBrandColor(getResources().getColor(R.color.fastlane_background));
             setTitle("Radio");
             ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
