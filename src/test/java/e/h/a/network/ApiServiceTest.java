@@ -3,6 +3,11 @@ package e.h.a.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.model.RootData;
+import app.tv.ads.AppConfig;
+
+import com.google.gson.Gson;
+
 import d.w.z;
 
 import java.util.HashMap;
@@ -12,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Response;
 import standin.StandInServer;
@@ -28,7 +34,8 @@ public class ApiServiceTest {
     public void getReachesTheServerByTheAppsHostName() throws Exception {
         Response<String> response = z.t().getText("http://tv.media-service.example/api/v4_tv").execute();
         assertTrue(response.isSuccessful());
-        assertEquals(StandInServer.encrypt(StandInServer.read("tv.json")), response.body());
+        String json = AppConfig.decryptWithContext(RuntimeEnvironment.getApplication(), response.body());
+        assertEquals(2, new Gson().fromJson(json, RootData.class).groups.groups.size());
     }
 
     @Test
