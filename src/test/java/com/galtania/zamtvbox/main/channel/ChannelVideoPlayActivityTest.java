@@ -79,8 +79,7 @@ public class ChannelVideoPlayActivityTest {
 
     /** Waits until the stream is ready and checks which media the player opened. */
     static void playing(ChannelVideoPlayActivity activity, String media) {
-        Wait.until(() -> glue(activity).getPlayerAdapter().ready);
-        assertTrue(StandInServer.log.toString(), StandInServer.log.contains("GET media.media-service.example" + media));
+        Wait.until(() -> StandInServer.log.contains("GET media.media-service.example" + media) && glue(activity).getPlayerAdapter().ready);
     }
 
     static void key(ChannelVideoPlayActivity activity, int code) {
