@@ -123,6 +123,7 @@ public class TvLiveTest {
     public void nextAndPreviousMatchStopAtTheEnds() throws Exception {
         LiveVideoPlayActivity activity = open(1);
         MatchSelectorPresenter<StreamPlayer> glue = glue(activity);
+        playing(activity, "/hls/live2.m3u8");
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("Bình Dương", glue.getTitle());
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
