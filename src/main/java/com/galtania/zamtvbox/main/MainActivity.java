@@ -2,6 +2,7 @@ package com.galtania.zamtvbox.main;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -105,32 +106,12 @@ public class MainActivity extends FragmentActivity {
                 if (jsonObject.getInt("version_code_target") != installed) {
                     if (jsonObject.getInt("version_code") > installed) {
                         showUpdateBanner(jsonObject);
-                        if (!isFinishing()) {
-                            AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-                            alertDialog.setCanceledOnTouchOutside(false);
-                            alertDialog.setMessage(jsonObject.getString("content_update"));
-                            alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
-                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
-                                    "Cập nhật", new UpdateConfirmListener(this, jsonObject));
-                            if (jsonObject.getInt("disable_back") == 1) {
-                                alertDialog.setCancelable(false);
-                            }
-                            alertDialog.show();
-                        }
+                        showDialog(jsonObject.getString("content_update"), "Cập nhật",
+                                new UpdateConfirmListener(this, jsonObject), jsonObject.getInt("disable_back") != 1);
                     } else if (jsonObject.getInt("notify") > AppConfig.getAlert(getApplicationContext())) {
                         // No update: a notice only, while its counter is above the stored one.
-                        if (!isFinishing()) {
-                            AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-                            alertDialog.setCanceledOnTouchOutside(false);
-                            alertDialog.setMessage(Html.fromHtml(jsonObject.getString("ntf_content")));
-                            alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
-                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
-                                    getString(android.R.string.yes), new NotifyInstallListener(this, jsonObject));
-                            if (jsonObject.getInt("disable_back") == 1) {
-                                alertDialog.setCancelable(false);
-                            }
-                            alertDialog.show();
-                        }
+                        showDialog(Html.fromHtml(jsonObject.getString("ntf_content")), getString(android.R.string.yes),
+                                new NotifyInstallListener(this, jsonObject), jsonObject.getInt("disable_back") != 1);
                     } else if (jsonObject.has("remove_app")) {
                         // "a.b|c.d": the first of them that is installed is offered for removal.
                         String[] rmApps = jsonObject.getString("remove_app").split("\\|");
@@ -143,13 +124,8 @@ public class MainActivity extends FragmentActivity {
                                 appInstalled = false;
                             }
                             if (appInstalled) {
-                                AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-                                alertDialog.setCanceledOnTouchOutside(false);
-                                alertDialog.setMessage("Vui lòng gỡ bỏ phiên bản cũ để xem nhanh và ổn định hơn.");
-                                alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
-                                alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
-                                        getString(android.R.string.yes), new UninstallListener(this, rmApps, i));
-                                alertDialog.show();
+                                showDialog("Vui lòng gỡ bỏ phiên bản cũ để xem nhanh và ổn định hơn.",
+                                        getString(android.R.string.yes), new UninstallListener(this, rmApps, i), true);
                                 break;
                             }
                         }
@@ -157,18 +133,8 @@ public class MainActivity extends FragmentActivity {
                 } else {
                     // The target equals the installed version: the download dialog.
                     showUpdateBanner(jsonObject);
-                    if (!isFinishing()) {
-                        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-                        alertDialog.setCanceledOnTouchOutside(false);
-                        alertDialog.setMessage(jsonObject.getString("content_update"));
-                        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
-                        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
-                                getString(android.R.string.yes), new UpdateDialogListener(this, jsonObject));
-                        if (jsonObject.getInt("disable_back") == 1) {
-                            alertDialog.setCancelable(false);
-                        }
-                        alertDialog.show();
-                    }
+                    showDialog(jsonObject.getString("content_update"), getString(android.R.string.yes),
+                            new UpdateDialogListener(this, jsonObject), jsonObject.getInt("disable_back") != 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -177,6 +143,18 @@ public class MainActivity extends FragmentActivity {
 
         // After the notify block, so the ad settings stored above are the ones read.
         AdManager.getInstance().init(this);
+    }
+
+    /** A dialog with one button, unless this screen is finishing; not cancelable means Back cannot close it. */
+    private void showDialog(CharSequence message, String button, DialogInterface.OnClickListener listener, boolean cancelable) {
+        if (isFinishing()) return;
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setMessage(message);
+        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, button, listener);
+        alertDialog.setCancelable(cancelable);
+        alertDialog.show();
     }
 
     /**
