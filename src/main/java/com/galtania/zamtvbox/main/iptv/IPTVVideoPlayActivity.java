@@ -1,12 +1,8 @@
 package com.galtania.zamtvbox.main.iptv;
 
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.WindowManager;
+import androidx.leanback.app.VideoSupportFragment;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.luunstudio.zone.appone.R;
+import com.galtania.zamtvbox.main.TvPlayActivity;
 
 import app.iptv.ui.PlaybackSupportFragment;
 
@@ -14,37 +10,9 @@ import app.iptv.ui.PlaybackSupportFragment;
  * Full-screen player for an IPTV channel ("channel", Channel2) and its playlist ("list_channel");
  * PlaybackSupportFragment reads both.
  */
-public class IPTVVideoPlayActivity extends FragmentActivity {
-    public PlaybackSupportFragment playerFragment;
-
+public class IPTVVideoPlayActivity extends TvPlayActivity {
     @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        // The player acts on key release; the press of up/down and next/previous is consumed,
-        // and of centre/enter while the controls are hidden (it opens the channel grid).
-        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
-                || event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_NEXT || event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                return true;
-            }
-        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (!playerFragment.isControlsOverlayVisible())
-                    return true;
-            }
-        }
-        return super.dispatchKeyEvent(event);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.activity_iptv_video_play);
-
-        playerFragment = new PlaybackSupportFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.videoFragment, playerFragment, "IPTVVideoPlayFragment")
-                .commit();
+    protected VideoSupportFragment newPlayerFragment() {
+        return new PlaybackSupportFragment();
     }
 }

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 
 import app.iptv.ui.PlaybackFragment;
+import app.iptv.ui.PlaybackSupportFragment;
 import app.model.Channel2;
 import app.model.ChannelData;
 import app.model.IptvPlaylist;
@@ -175,7 +176,7 @@ public class TvIptvTest {
     }
 
     static PlaybackFragment<StreamPlayer> glue(IPTVVideoPlayActivity activity) {
-        return activity.playerFragment.playbackFragment;
+        return ((PlaybackSupportFragment) activity.playerFragment).playbackFragment;
     }
 
     static void key(IPTVVideoPlayActivity activity, int code) {
