@@ -95,7 +95,7 @@ public class MainActivityPhoneTest {
         JSONObject notify = quiet().put("notify_home_index", 5).put("notify_home", "Có bản mới")
                 .put("notify_home_button", APK).put("notify_home_install", true);
         MainActivityPhone main = open(notify.toString());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_notify).getVisibility());
+        assertTrue(main.findViewById(R.id.tv_notify).isShown());
         assertEquals("Có bản mới", ((TextView) main.findViewById(R.id.tv_notify)).getText().toString());
 
         main.findViewById(R.id.btn_notify).performClick();
