@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's InterstitialAd (not served here): ad services are not rebuilt, so every load fails with a no-fill AdError and nothing is shown.
+// Stand-in for Facebook Audience Network's InterstitialAd (not served here): ad services are not rebuilt, so every load fails with an AdError and nothing is shown.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,15 +7,8 @@ import android.os.Looper;
 
 public final class InterstitialAd implements Ad {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final String placementId;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public boolean isAdLoaded() {
@@ -26,12 +19,12 @@ public final class InterstitialAd implements Ad {
         return new InterstitialAdLoadConfigBuilder();
     }
 
-    /** Reports onError with a no-fill AdError on the main looper. */
+    /** Reports onError with an AdError on the main looper. */
     public void loadAd(InterstitialLoadAdConfig config) {
         InterstitialAdListener listener = config.listener;
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+                listener.onError(this, new AdError());
             }
         });
     }

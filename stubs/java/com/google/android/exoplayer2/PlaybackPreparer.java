@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's PlaybackPreparer (the real library is not served here):
-// called by PlayerView's play button when the player is idle.
+// the players implement it; the app's controller has no play button that would call it.
 package com.google.android.exoplayer2;
 
 public interface PlaybackPreparer {

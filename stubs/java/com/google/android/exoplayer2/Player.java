@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's Player (the real library is not served here):
-// states, the event listener and the calls PlayerView makes.
+// states, the event listener and the calls the app makes.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;

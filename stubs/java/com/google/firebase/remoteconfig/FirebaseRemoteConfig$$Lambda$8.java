@@ -1,20 +1,16 @@
-// Stand-in for Firebase Remote Config's settings task (not served here): applies the settings to the config.
+// Stand-in for Firebase Remote Config's settings task (not served here): the stand-in never fetches, so the
+// settings (a fetch interval) have nothing to apply to.
 package com.google.firebase.remoteconfig;
 
 import java.util.concurrent.Callable;
 
 public class FirebaseRemoteConfig$$Lambda$8 implements Callable<Void> {
-    private final FirebaseRemoteConfig config;
-    private final FirebaseRemoteConfigSettings settings;
 
     public FirebaseRemoteConfig$$Lambda$8(FirebaseRemoteConfig config, FirebaseRemoteConfigSettings settings) {
-        this.config = config;
-        this.settings = settings;
     }
 
     @Override
     public Void call() {
-        config.settings = settings;
         return null;
     }
 }

@@ -19,7 +19,6 @@ public class FirebaseRemoteConfig {
     public final Executor c = Executors.newSingleThreadExecutor();
     /** Reads the values. */
     public final ConfigGetParameterHandler h = new ConfigGetParameterHandler();
-    public FirebaseRemoteConfigSettings settings;
 
     FirebaseRemoteConfig(Context context) {
         this.context = context;

@@ -1,19 +1,16 @@
-// Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings (not served here): the minimum fetch interval.
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings (not served here): the stand-in never fetches,
+// so the minimum fetch interval it is built with is not kept.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
-    public final long minimumFetchIntervalInSeconds;
 
     public FirebaseRemoteConfigSettings(Builder builder, Object unused) {
-        minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
     }
 
     public static class Builder {
-        public long minimumFetchIntervalInSeconds = 12 * 60 * 60;
 
         /** Sets the minimum fetch interval in seconds. */
         public Builder a(long seconds) {
-            minimumFetchIntervalInSeconds = seconds;
             return this;
         }
     }

@@ -63,14 +63,6 @@ public class a extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public long getItemId(int position) {
-        if (position == original.getItemCount()) {
-            return RecyclerView.NO_ID;
-        }
-        return original.getItemId(position);
-    }
-
-    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == FOOTER_VIEW_TYPE) {
             TextView footer = new TextView(parent.getContext());
@@ -91,23 +83,6 @@ public class a extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return;
         }
         original.onBindViewHolder(holder, position);
-    }
-
-    @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        if (!(holder instanceof FooterHolder)) {
-            original.onViewRecycled(holder);
-        }
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        original.onAttachedToRecyclerView(recyclerView);
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        original.onDetachedFromRecyclerView(recyclerView);
     }
 
     /**
@@ -145,20 +120,17 @@ public class a extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Called before a change of the wrapped adapter is passed on. Returns true when the footer
-     * appears or goes away with it, so the whole list must be refreshed.
+     * Called before a change of the wrapped adapter is passed on: a load asked for by the footer
+     * that brought no new item ends the list.
      */
-    private boolean footerChanges() {
+    private void footerChanges() {
         if (!pending) {
-            return false;
+            return;
         }
         pending = false;
-        if (l.failed || original.getItemCount() != requestedAtCount) {
-            return false;
+        if (!l.failed && original.getItemCount() == requestedAtCount) {
+            ended = true;
         }
-        boolean shownBefore = footerShown();
-        ended = true;
-        return shownBefore != footerShown();
     }
 
     /** Asked for more items; {@code state.a(true)} reports that loading them failed. */
@@ -184,12 +156,10 @@ public class a extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** The wrapped adapter as the callers read it. */
     public static final class c_2 {
-        public final RecyclerView.Adapter<? extends RecyclerView.ViewHolder> a;
         /** Whether the wrapped adapter had stable ids when it was wrapped. */
         public final boolean b_3;
 
         c_2(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
-            this.a = adapter;
             this.b_3 = adapter.hasStableIds();
         }
     }
@@ -203,59 +173,12 @@ public class a extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    /** Passes the wrapped adapter's changes on; the footer stays after the items. */
+    /** Passes the wrapped adapter's changes on (it only reports whole changes); the footer stays after the items. */
     private final class ForwardingObserver extends RecyclerView.AdapterDataObserver {
         @Override
         public void onChanged() {
             footerChanges();
             notifyDataSetChanged();
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            if (footerChanges()) {
-                notifyDataSetChanged();
-            } else {
-                notifyItemRangeChanged(positionStart, itemCount);
-            }
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            if (footerChanges()) {
-                notifyDataSetChanged();
-            } else {
-                notifyItemRangeChanged(positionStart, itemCount, payload);
-            }
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            if (footerChanges()) {
-                notifyDataSetChanged();
-            } else {
-                notifyItemRangeInserted(positionStart, itemCount);
-            }
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            if (footerChanges()) {
-                notifyDataSetChanged();
-            } else {
-                notifyItemRangeRemoved(positionStart, itemCount);
-            }
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            if (footerChanges()) {
-                notifyDataSetChanged();
-            } else {
-                for (int i = 0; i < itemCount; i++) {
-                    notifyItemMoved(fromPosition + i, toPosition + i);
-                }
-            }
         }
     }
 }

@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.PlaybackPreparer;
@@ -20,8 +19,6 @@ public class PlayerView extends FrameLayout {
 
     /** Holds the inflated controller layout; null when the app has no layout of that name. */
     private FrameLayout controller;
-    private View playButton;
-    private View pauseButton;
     private boolean controllerVisible;
     private final Runnable hideAction = new Runnable() {
         @Override
@@ -31,19 +28,10 @@ public class PlayerView extends FrameLayout {
     };
 
     private Player player;
-    private PlaybackPreparer playbackPreparer;
     private PlayerControlView.VisibilityListener visibilityListener;
 
-    public PlayerView(Context context) {
-        this(context, null);
-    }
-
     public PlayerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         int layoutId = getResources().getIdentifier("exo_player_control_view", "layout", context.getPackageName());
         if (layoutId == 0) {
             return;
@@ -52,29 +40,6 @@ public class PlayerView extends FrameLayout {
         LayoutInflater.from(context).inflate(layoutId, controller);
         addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         controllerVisible = true;
-        playButton = findControl("exo_play");
-        pauseButton = findControl("exo_pause");
-        if (playButton != null) {
-            playButton.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    play();
-                }
-            });
-        }
-        if (pauseButton != null) {
-            pauseButton.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pause();
-                }
-            });
-        }
-    }
-
-    private View findControl(String name) {
-        int id = getResources().getIdentifier(name, "id", getContext().getPackageName());
-        return id == 0 ? null : controller.findViewById(id);
     }
 
     public void setPlayer(Player player) {
@@ -85,9 +50,8 @@ public class PlayerView extends FrameLayout {
         showController();
     }
 
-    /** Called by the play button when the player is idle, before playing. */
+    /** Does nothing: the app's controller layout has no play button that would need it. */
     public void setPlaybackPreparer(PlaybackPreparer playbackPreparer) {
-        this.playbackPreparer = playbackPreparer;
     }
 
     public void setControllerVisibilityListener(PlayerControlView.VisibilityListener listener) {
@@ -118,7 +82,6 @@ public class PlayerView extends FrameLayout {
             return;
         }
         removeCallbacks(hideAction);
-        updatePlayPause();
         if (!controllerVisible) {
             controllerVisible = true;
             controller.setVisibility(VISIBLE);
@@ -140,36 +103,6 @@ public class PlayerView extends FrameLayout {
             if (visibilityListener != null) {
                 visibilityListener.onVisibilityChange(GONE);
             }
-        }
-    }
-
-    private void play() {
-        if (player != null) {
-            if (player.getPlaybackState() == Player.STATE_IDLE && playbackPreparer != null) {
-                playbackPreparer.preparePlayback();
-            }
-            player.setPlayWhenReady(true);
-        }
-        showController();
-    }
-
-    private void pause() {
-        if (player != null) {
-            player.setPlayWhenReady(false);
-        }
-        showController();
-    }
-
-    /** Shows pause while the player plays or buffers to play, and play otherwise. */
-    private void updatePlayPause() {
-        int state = player == null ? Player.STATE_IDLE : player.getPlaybackState();
-        boolean playing = player != null && player.getPlayWhenReady()
-                && state != Player.STATE_IDLE && state != Player.STATE_ENDED;
-        if (playButton != null) {
-            playButton.setVisibility(playing ? GONE : VISIBLE);
-        }
-        if (pauseButton != null) {
-            pauseButton.setVisibility(playing ? VISIBLE : GONE);
         }
     }
 

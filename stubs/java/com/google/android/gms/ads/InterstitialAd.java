@@ -7,15 +7,14 @@ import android.os.Looper;
 
 public final class InterstitialAd {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private AdListener adListener;
     private boolean loading;
 
     public InterstitialAd(Context context) {
     }
 
+    /** The unit is not kept: no ad is ever asked for. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

@@ -14,16 +14,8 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 
     private RecordingYouTubePlayer player;
 
-    public YouTubePlayerView(Context context) {
-        super(context);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public YouTubePlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
