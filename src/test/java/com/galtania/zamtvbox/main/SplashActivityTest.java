@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Parcel;
 import android.view.View;
 
 import com.galtania.zamtvbox.phone.MainActivityPhone;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.luunstudio.zone.appone.R;
 
+import app.model.Channel;
 import app.model.RootData;
 import app.tv.ads.AppConfig;
 
@@ -54,10 +56,14 @@ public class SplashActivityTest {
         StandInServer.replies.clear();
     }
 
+    /** The screen the splash opens, with the intent as the system hands it on: through a parcel. */
     static Intent opened(SplashActivity splash) {
         Intent[] next = new Intent[1];
         Wait.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        return next[0];
+        Parcel parcel = Parcel.obtain();
+        next[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
     }
 
     @Test
@@ -69,6 +75,11 @@ public class SplashActivityTest {
         assertEquals(MainActivityPhone.class.getName(), intent.getComponent().getClassName());
         RootData root = intent.getParcelableExtra("root_data");
         assertEquals("Thể thao", root.groups.groups.get(1).title);
+        Channel film = root.groups.groups.get(0).channels.get(3);
+        assertEquals("http://media.media-service.example/img/film1.png", film.getImageUrl());
+        assertEquals("StandInTV/2.0", film.streams.get(0).params.get("user_agent").getAsString());
+        assertEquals("Radio 1", root.radio.channels.get(0).name);
+        assertEquals("http://live.media-service.example/api/v4_live_today", root.channelData.groups.get(0).url);
         assertEquals(root.notification, intent.getStringExtra("notify"));
         assertTrue(splash.isFinishing());
     }
