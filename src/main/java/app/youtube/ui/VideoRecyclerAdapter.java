@@ -42,7 +42,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter {
         VideoItem video = items.get(position);
         videoviewHolder.videoIdView.setText(video.publishedAt);
         videoviewHolder.titleView.setText(video.title);
-        videoviewHolder.descriptionView.setText(video.publishedAt);
+        videoviewHolder.descriptionView.setText(video.description);
         
         RequestBuilder<Drawable> builder = Glide.with(context).load(video.thumbnailUrl);
         builder.transition(DrawableTransitionOptions.withCrossFade());

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class YoutubeApiClient {
 	/**
-	 * Empty means no page token has been received yet. Only search requests use it.
+	 * Empty means no page token has been received yet, null that the last page has been fetched.
 	 */
 	public String nextPageToken = "";
 	public YouTube youtube;
@@ -112,16 +112,17 @@ public class YoutubeApiClient {
 	 * @return
 	 */
 	public List<VideoItem> fetchVideos(String searchTerm, int type, Context context) {
+		if(nextPageToken == null) return new ArrayList<VideoItem>();
 		switch (type) {
         	case 1:
         		searchRequest.setQ(searchTerm);
 		        searchRequest.setMaxResults(25L);
 		        // Sends the token from the previous search call. The token is replaced only when a
-		        // response carries a new one.
+		        // call succeeds; a reply without one was the last page.
 		        if(!nextPageToken.equals("")) searchRequest.setPageToken(nextPageToken);
 		        try {
 		            SearchListResponse searchResponse = searchRequest.execute();
-		            if(searchResponse.getNextPageToken()!=null) nextPageToken = searchResponse.getNextPageToken();
+		            nextPageToken = searchResponse.getNextPageToken();
 		            List<SearchResult> searchResultList = searchResponse.getItems();
 		            List<VideoItem> videos = new ArrayList<VideoItem>();
 		            // A null result means the request failed, while an empty list means no items.
@@ -132,12 +133,13 @@ public class YoutubeApiClient {
 		            return null;
 		        }
         	case 2:
-		        // searchTerm is used as the playlist id here. No page token is sent, so every call
-		        // returns the first 25 items.
+		        // searchTerm is used as the playlist id here. It is paged as search is.
 		        playlistRequest.setPlaylistId(searchTerm);
 		        playlistRequest.setMaxResults(25L);
+		        if(!nextPageToken.equals("")) playlistRequest.setPageToken(nextPageToken);
 		        try {
 		            PlaylistItemListResponse playlistResponse = playlistRequest.execute();
+		            nextPageToken = playlistResponse.getNextPageToken();
 		            List<PlaylistItem> playlistItemList = playlistResponse.getItems();
 		            List<VideoItem> videos = new ArrayList<VideoItem>();
 		            return playlistItemList != null ? parsePlaylistItems(playlistItemList.iterator(), context) : videos;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,25 +58,39 @@ public class YtListTest {
         return list.videoAdapter == null ? -1 : list.videoAdapter.getItemCount();
     }
 
+    /** Scrolled past its last page, a list adds no row, ends with "No more" and holds each video once. */
+    static void scrollPastTheEnd(YtList list, RecyclerView recycler, int rows) {
+        recycler.scrollToPosition(rows);
+        Wait.until(() -> Views.withText(recycler, "No more") != null);
+        assertEquals(rows, rows(list));
+        assertEquals(rows, list.videos.stream().map(video -> video.videoId).distinct().count());
+    }
+
     @Test
-    public void searchShowsAPageOfRowsAndTheNextWhenTheEndIsReached() {
+    public void searchShowsPagesOfRowsUntilTheLastOne() {
         YtList list = open("bà", 1);
         Wait.until(() -> rows(list) == 25);
         RecyclerView recycler = list.findViewById(R.id.videos_recycler_view);
         Wait.until(() -> Views.withText(recycler, "Ca nhạc: bài hát hay 1") != null);
-        TextView date = Views.withText(recycler, "Ca nhạc: bài hát hay 1");
-        String published = ((TextView) ((android.view.View) date.getParent()).findViewById(R.id.video_description)).getText().toString();
+        View row = (View) Views.withText(recycler, "Ca nhạc: bài hát hay 1").getParent();
+        assertEquals("Video số 1", ((TextView) row.findViewById(R.id.video_description)).getText().toString());
+        String published = ((TextView) row.findViewById(R.id.video_id)).getText().toString();
         assertTrue(published, published.endsWith("trước"));
 
         recycler.scrollToPosition(25);
         Wait.until(() -> rows(list) == 30);
+        scrollPastTheEnd(list, recycler, 30);
     }
 
     @Test
-    public void playlistListsItsPublicVideos() {
-        YtList list = open("PLfootball", 2);
-        Wait.until(() -> rows(list) == 4);
-        assertEquals("vid08", list.videos.get(3).videoId);
+    public void playlistListsItsPublicVideosPageByPage() {
+        YtList list = open("PLlong", 2);
+        Wait.until(() -> rows(list) == 24);
+        assertEquals("vid01", list.videos.get(0).videoId);
+        RecyclerView recycler = list.findViewById(R.id.videos_recycler_view);
+        recycler.scrollToPosition(24);
+        Wait.until(() -> rows(list) == 26);
+        scrollPastTheEnd(list, recycler, 26);
     }
 
     @Test
