@@ -28,6 +28,7 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -41,6 +42,8 @@ public final class StandInServer {
     public static final Map<String, String> replies = new ConcurrentHashMap<>();
     /** HTTP errors that a test sets in place of the data, by host + path; 0 drops the connection. */
     public static final Map<String, Integer> errors = new ConcurrentHashMap<>();
+    /** Replies that a test holds back, by host + path, until it counts the latch down. */
+    public static final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
     /** The requests served, "METHOD host/path", for tests to check. */
     public static final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -81,6 +84,12 @@ public final class StandInServer {
         String path = ex.getRequestURI().getPath();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         log.add(ex.getRequestMethod() + " " + host + path);
+        CountDownLatch hold = holds.get(host + path);
+        try {
+            if (hold != null) hold.await(10, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         try {
             String set = replies.get(host + path);
             if (errors.containsKey(host + path) && errors.get(host + path) == 0) {

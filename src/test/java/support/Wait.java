@@ -5,8 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import e.h.a.network.RetrofitHolder;
+
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+
+import standin.StandInServer;
 
 /** Replies of the stand-in server arrive on other threads and are handed to the main looper. */
 public final class Wait {
@@ -23,5 +30,23 @@ public final class Wait {
             }
         }
         fail("timed out waiting");
+    }
+
+    /**
+     * Holds back the reply to request ("METHOD host/path") that send makes until leave has run, then waits until the
+     * app has no request running and runs the replies handed to the main looper.
+     */
+    public static void replyAfter(String request, Runnable send, Runnable leave) {
+        CountDownLatch reply = new CountDownLatch(1);
+        StandInServer.holds.put(request.substring(request.indexOf(' ') + 1), reply);
+        StandInServer.log.clear();
+        send.run();
+        until(() -> StandInServer.log.contains(request));
+        leave.run();
+        StandInServer.holds.clear();
+        reply.countDown();
+        OkHttpClient client = (OkHttpClient) RetrofitHolder.retrofit.callFactory();
+        until(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,6 +2,7 @@ package app.browse;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -114,6 +115,11 @@ public class GridFragment extends Fragment implements BrowseFragment.MainFragmen
         // for null.
         gridCallback.getFragmentHost().notifyViewCreated(gridCallback);
         bindGrid();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.grid_fragment, container, false);
     }
 
     @Override

@@ -33,7 +33,8 @@ abstract public class BaseImageCardPresenter<T extends BaseCardView> extends Pre
 
         ((ImageCardView)cardView).setTag(card);
         ((ImageCardView)cardView).setTitleText(card.title);
-        // Only items with a thumbnail URL start an image request. The title is set either way.
+        // Only items with a thumbnail URL start an image request; others clear a recycled card's
+        // image. The title is set either way.
         if (card.thumbnailUrl != null)
         {
             ((ImageCardView)cardView).getMainImageView().setScaleType(ImageView.ScaleType.FIT_XY);
@@ -41,6 +42,10 @@ abstract public class BaseImageCardPresenter<T extends BaseCardView> extends Pre
             RequestBuilder<Bitmap> requestBuilder = Glide.with(presenter.context).asBitmap();
             requestBuilder.load(card.thumbnailUrl);
             requestBuilder.into(((ImageCardView)cardView).getMainImageView());
+        }
+        else
+        {
+            Glide.with(presenter.context).clear(((ImageCardView)cardView).getMainImageView());
         }
     }
 

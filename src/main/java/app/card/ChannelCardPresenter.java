@@ -31,13 +31,18 @@ public class ChannelCardPresenter extends BaseInfoPresenter
     acardView.setTag(card);
     acardView.setTitleText(card.name);
     acardView.setContentText(card.description);
-    // The image loads only when a URL exists. FIT_CENTER shows the whole image without cropping.
+    // The image loads only when a URL exists; otherwise a recycled card's image is cleared.
+    // FIT_CENTER shows the whole image without cropping.
     if (card.getImageUrl() != null)
     {
       acardView.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
       RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
       requestBuilder.load(card.getImageUrl());
       requestBuilder.into(acardView.getMainImageView());
+    }
+    else
+    {
+      Glide.with(context).clear(acardView.getMainImageView());
     }
   }
 

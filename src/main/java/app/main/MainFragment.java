@@ -91,15 +91,16 @@ public class MainFragment extends BrowseSupportFragment {
         rowsAdapter = new ArrayObjectAdapter(presenterSelector);
         String strJSON = null;
 
-        // The whole resource is read in one call sized by available(). An IOException is ignored
-        // and leaves strJSON null. The bytes are decoded with the platform default charset, which
-        // is UTF-8 on Android.
+        // The whole resource is read in one call sized by available(), then closed. An IOException
+        // is ignored and leaves strJSON null. The bytes are decoded with the platform default
+        // charset, which is UTF-8 on Android.
         InputStream cards = getResources().openRawResource(R.raw.category);
 
         try {
             int size = cards.available();
             byte[] buffer = new byte[size];
             cards.read(buffer, 0, size);
+            cards.close();
             strJSON = new String(buffer);
         } catch (IOException ignored) {
 
@@ -131,6 +132,7 @@ public class MainFragment extends BrowseSupportFragment {
             int size = settings.available();
             byte[] buffer = new byte[size];
             settings.read(buffer, 0, size);
+            settings.close();
             strJSON = new String(buffer);
         } catch (IOException ignored) {
 

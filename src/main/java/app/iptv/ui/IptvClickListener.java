@@ -60,18 +60,23 @@ public class IptvClickListener implements View.OnClickListener {
                 Type type = new IptvPlaylistType(iptvFrag).c;
                 listPlaylist = new Gson().fromJson(json, type);
             }
+            // With no playlist saved there is nothing to reload.
+            if (index >= listPlaylist.size()) return;
 
             IptvPlaylist playlist = listPlaylist.get(index);
             fragment.getActivity().findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
             z.t().getText(playlist.url).enqueue(new Callback<String>() {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    // A reply after the screen was left finds no activity and is dropped.
+                    if (IptvClickListener.this.fragment.getActivity() == null) return;
                     // On failure only the progress bar is hidden; no message is shown.
                     IptvClickListener.this.fragment.getActivity().findViewById(R.id.progressBar).setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (IptvClickListener.this.fragment.getActivity() == null) return;
                     IptvClickListener.this.fragment.getActivity().findViewById(R.id.progressBar).setVisibility(View.GONE);
 
                     // Exceptions while applying the loaded data are logged and swallowed so they
@@ -92,6 +97,8 @@ public class IptvClickListener implements View.OnClickListener {
             // Delete path: the stored list is read, the entry at the selected position is removed,
             // and the list is written back.
             List<IptvPlaylist> listPlaylist = new Gson().fromJson(listIptv, type);
+            // With no playlist saved (nothing stored, or an empty list) there is nothing to delete.
+            if (listPlaylist == null || index >= listPlaylist.size()) return;
             listPlaylist.remove(index);
             String listIptvUpdate = new Gson().toJson(listPlaylist);
             AppConfig.setListIptvCurrent(fragment.getActivity(), listIptvUpdate);

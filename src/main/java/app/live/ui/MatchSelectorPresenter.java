@@ -274,6 +274,7 @@ public class MatchSelectorPresenter<T extends PlayerAdapter> extends PlaybackBan
                     setTitle(match.homeTeam);
                     setSubtitle(match.awayTeam);
                     player.channels = match.channels;
+                    player.channelIndex = 0;
                     player.playChannel(player.channels.get(0));
                     //find position
                     currentIndex = indexOfMatch(match.homeTeam + match.awayTeam, matches);
@@ -289,6 +290,7 @@ public class MatchSelectorPresenter<T extends PlayerAdapter> extends PlaybackBan
             setTitle(match.homeTeam);
             setSubtitle(match.awayTeam);
             player.channels = match.channels;
+            player.channelIndex = 0;
             player.playChannel(player.channels.get(0));
             //find position
             currentIndex = indexOfMatch(match.homeTeam + match.awayTeam, matches);

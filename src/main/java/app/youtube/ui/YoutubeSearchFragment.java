@@ -101,7 +101,7 @@ public class YoutubeSearchFragment extends Fragment {
                 // Get result; xu ly json
                 try {
                     // Both the reload row and the progress bar are hidden before parsing. If the
-                    // JSON is malformed, the grid stays empty and no retry row appears.
+                    // JSON is malformed, the grid stays empty and the catch shows the retry row.
                     view.findViewById(R.id.ll_reload).setVisibility(View.GONE);
                     view.findViewById(R.id.progressBar).setVisibility(View.GONE);
                     // The body goes through AppConfig.decrypt before it is parsed as JSON.
@@ -149,6 +149,7 @@ public class YoutubeSearchFragment extends Fragment {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.findViewById(R.id.ll_reload).setVisibility(View.VISIBLE);
                 }
             }
 

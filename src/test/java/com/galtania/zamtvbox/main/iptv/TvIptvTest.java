@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,9 +154,21 @@ public class TvIptvTest {
         assertTrue(screen.isFinishing());
         assertEquals(IPTVActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
+        // with no playlist left, reload and delete have nothing to act on
         IPTVActivity empty = screen();
+        button(empty, 3).performClick();
+        button(empty, 4).performClick();
         button(empty, 1).performClick();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void aReloadRepliedAfterTheScreenClosedIsDropped() {
+        Wait.until(add("Việt Nam", VN)::isFinishing);
+        ActivityController<IPTVActivity> controller = Robolectric.buildActivity(IPTVActivity.class, new Intent().putExtra("data", data)).setup();
+        Wait.until(() -> button(controller.get(), 3) != null);
+        Wait.replyAfter("GET page.media-service.example/iptv/vn.m3u", button(controller.get(), 3)::performClick,
+                () -> controller.pause().stop().destroy());
     }
 
     @Test

@@ -154,6 +154,23 @@ public class TvLiveTest {
     }
 
     @Test
+    public void aMatchPickedFromTheGridFailsOverFromItsFirstServer() throws Exception {
+        LiveVideoPlayActivity activity = open(2);
+        playing(activity, "/hls/live3.m3u8");
+        key(activity, KeyEvent.KEYCODE_ENTER);
+        HorizontalGridView grid = glue(activity).gridView;
+        Wait.until(() -> grid.getChildCount() == 3);
+        StandInServer.log.clear();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            BaseCardView card = (BaseCardView) grid.getChildAt(i);
+            if (Views.withText(card, "Bình Dương") != null) card.performClick();
+        }
+        // its first server fails again, and the second one plays
+        playing(activity, "/hls/live3.m3u8");
+        assertTrue(StandInServer.log.contains("GET media.media-service.example/hls/gone.m3u8"));
+    }
+
+    @Test
     public void infoActionShowsTheServerPicker() throws Exception {
         LiveVideoPlayActivity activity = open(2);
         playing(activity, "/hls/live3.m3u8");
