@@ -53,7 +53,7 @@ import d.w.z;
 import okhttp3.OkHttpClient;
 
 import java.io.UnsupportedEncodingException;
-import java.security.cert.CertificateException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -61,10 +61,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONArray;
@@ -180,6 +179,9 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         super.onNewIntent(intent);
         releasePlayer();
         setIntent(intent);
+        // onResume plays the new intent's channel from its first server
+        channel = (Channel) intent.getParcelableExtra("channel");
+        serverIndex = 0;
     }
 
     @Override
@@ -542,6 +544,8 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                         }
                     }
                 });
+            }else{
+                playNextServer();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -549,39 +553,21 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         }
     }
 
-    // Client that accepts any certificate and any host name.
+    // Client that trusts the platform's certificates; OkHttp checks the host name itself.
     public OkHttpClient createHttpClient() {
         try {
 
-            X509TrustManager x509TrustManager = new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
-                }
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
 
-                @Override
-                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
-                }
-
-                @Override
-                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                    return new java.security.cert.X509Certificate[0];
-                }
-            };
-
-            final TrustManager[] trustAllCerts = new TrustManager[] { x509TrustManager };
+            final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
 
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+            sslContext.init(null, trustManagers, new java.security.SecureRandom());
             final javax.net.ssl.SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
-            builder.hostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession session) {
-                    return true;
-                }
-            });
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
 
             return builder.build();
 
@@ -617,7 +603,8 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                         extractorsFactory).createMediaSource(uri);
             }
 
-            player.prepare(_mediaSource);
+            // A stream resolved after onStop released the player is dropped; onStart plays the server again
+            if (player != null) player.prepare(_mediaSource);
 
         } else {
             playNextServer();
@@ -697,7 +684,8 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                     source = new ProgressiveMediaSource.Factory(dsf).createMediaSource(uri);
                 }
 
-                player.prepare(source);
+                // as in prepareMediaSource, a released player means the screen has stopped
+                if (player != null) player.prepare(source);
             } else {
                 playNextServer();
             }

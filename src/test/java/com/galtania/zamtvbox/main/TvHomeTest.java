@@ -25,6 +25,7 @@ import androidx.leanback.widget.SearchOrbView;
 
 import com.galtania.zamtvbox.main.channel.ChannelActivity;
 import com.galtania.zamtvbox.main.favorite.FavoriteSearchActivity;
+import com.galtania.zamtvbox.main.favorite.FavoriteSearchFragment;
 import com.galtania.zamtvbox.main.iptv.IPTVActivity;
 import com.galtania.zamtvbox.main.live.LiveActivity;
 import com.galtania.zamtvbox.main.radio.RadioActivity;
@@ -41,6 +42,8 @@ import app.model.ImageCardItem;
 import app.tv.ads.AdManager;
 import app.tv.ads.AppConfig;
 
+import java.time.Duration;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,6 +181,24 @@ public class TvHomeTest {
         assertFalse(AppConfig.getFavoriteApps(again).contains("com.example.old"));
         home(activity).onActivityResult(99, Activity.RESULT_OK, null);
         assertEquals("-1", ((AppInfo) card(activity, 1, 0)).packageName);
+    }
+
+    @Test
+    public void aSearchClearedOrLeftWithin300msDoesNotRun() {
+        install("com.example.old", "Ứng dụng cũ", 1000);
+        ActivityController<FavoriteSearchActivity> controller = Robolectric.buildActivity(FavoriteSearchActivity.class).setup();
+        FavoriteSearchFragment search = controller.get().fragment;
+        search.onQueryTextChange("cũ");
+        search.onQueryTextChange("");
+        search.onQueryTextSubmit("cũ");
+        search.onQueryTextSubmit("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(1, search.getResultsAdapter().size());
+        assertEquals("Danh sách ứng dụng", ((ListRow) search.getResultsAdapter().get(0)).getHeaderItem().getName());
+
+        search.onQueryTextChange("cũ");
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     @Test

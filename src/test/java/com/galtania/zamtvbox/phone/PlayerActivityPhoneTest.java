@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -51,15 +52,18 @@ public class PlayerActivityPhoneTest {
     }
 
     static PlayerActivityPhone open(String id) throws Exception {
+        return Robolectric.buildActivity(PlayerActivityPhone.class, intent(id)).setup().get();
+    }
+
+    static Intent intent(String id) throws Exception {
         RootData root = Views.root();
         ArrayList<Channel> list = new ArrayList<>();
         list.addAll(root.groups.groups.get(0).channels);
         list.addAll(root.groups.groups.get(1).channels);
         Channel channel = null;
         for (Channel c : list) if (c.id.equals(id)) channel = c;
-        Intent intent = new Intent().putExtra("channel", channel)
+        return new Intent().putExtra("channel", channel)
                 .putParcelableArrayListExtra("list_channel", list).putExtra("position", list.indexOf(channel));
-        return Robolectric.buildActivity(PlayerActivityPhone.class, intent).setup().get();
     }
 
     /** Waits until the player is ready (spinner gone) and checks which media it opened. */
@@ -122,6 +126,26 @@ public class PlayerActivityPhoneTest {
         assertEquals("Kênh Kênh lỗi đang cập nhật, vui lòng quay lại sau", player.debugTextView.getText().toString());
         assertEquals(player.getColor(R.color.bg_error), ((ColorDrawable) player.debugTextView.getBackground()).getColor());
         assertEquals(View.GONE, player.progressBar.getVisibility());
+    }
+
+    @Test
+    public void aStreamResolvedAfterTheUserLeftIsDroppedAndPlaysWhenTheyReturn() throws Exception {
+        ActivityController<PlayerActivityPhone> controller = Robolectric.buildActivity(PlayerActivityPhone.class, intent("sport2"));
+        Wait.replyAfter("POST api.api-service.example/api/v4_get_stream_from_data", controller::setup, () -> controller.pause().stop());
+        StandInServer.log.clear();
+        controller.start().resume();
+        playing(controller.get(), "/hls/sport2.m3u8");
+    }
+
+    @Test
+    public void aNewIntentPlaysItsChannelFromTheFirstServer() throws Exception {
+        ActivityController<PlayerActivityPhone> controller = Robolectric.buildActivity(PlayerActivityPhone.class, intent("sport3")).setup();
+        playing(controller.get(), "/hls/sport3.m3u8");
+        StandInServer.log.clear();
+        controller.pause().newIntent(intent("news2")).resume();
+        assertEquals("news2", controller.get().channel.id);
+        assertEquals(0, controller.get().serverIndex);
+        playing(controller.get(), "/hls/news2.m3u8");
     }
 
     @Test

@@ -186,6 +186,13 @@ public class FavoriteSearchFragment extends SearchSupportFragment implements Sea
         searchTask = new SearchRunnable();
     }
 
+    /** A search still waiting when the screen closes would find no activity. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(searchTask);
+    }
+
     //check có trong danh sách favorite
     private boolean isExistInFavorite(List<AppInfo> currentFavoriteApps, String packageName) {
         boolean result = false;
@@ -214,7 +221,8 @@ public class FavoriteSearchFragment extends SearchSupportFragment implements Sea
 
     /**
      * Clears rows first, then debounces: removeCallbacks drops the pending search, so only the
-     * last query within 300 ms runs. An empty query or "nil" restores the full list at once.
+     * last query within 300 ms runs. An empty query or "nil" drops it too and restores the full
+     * list at once.
      */
     @Override
     public boolean onQueryTextChange(String s) {
@@ -226,6 +234,7 @@ public class FavoriteSearchFragment extends SearchSupportFragment implements Sea
             this.handler.removeCallbacks(this.searchTask);
             this.handler.postDelayed(this.searchTask, 300);
         } else { //lấy thông tin ban đầu
+            this.handler.removeCallbacks(this.searchTask);
             ArrayObjectAdapter initialRowAdapter = new ArrayObjectAdapter(new AppSideInfoPresenter(getActivity(), false));
             for (AppInfo item : apps) {
                 initialRowAdapter.add(item);
@@ -249,6 +258,7 @@ public class FavoriteSearchFragment extends SearchSupportFragment implements Sea
             this.handler.removeCallbacks(this.searchTask);
             this.handler.postDelayed(this.searchTask, 300);
         } else { //lấy thông tin ban đầu
+            this.handler.removeCallbacks(this.searchTask);
             ArrayObjectAdapter initialRowAdapter = new ArrayObjectAdapter(new AppSideInfoPresenter(getActivity(), false));
             for (AppInfo item : apps) {
                 initialRowAdapter.add(item);

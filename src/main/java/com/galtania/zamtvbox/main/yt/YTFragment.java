@@ -207,7 +207,7 @@ public class YTFragment extends BrowseSupportFragment {
         super.onViewCreated(view, savedInstanceState);
         SearchOrbView searchOrb = view.findViewById(R.id.search_orb);
         searchOrb.setOrbIcon(getResources().getDrawable(R.mipmap.ic_back));
-        searchOrb.setOrbColor(R.drawable.btn_search_color);
+        searchOrb.setOrbColor(getResources().getColor(R.color.btn_search_color));
 
         // the orb acts as a back button that closes the activity
         View.OnClickListener orbClick = v -> getActivity().finish();
@@ -232,6 +232,8 @@ public class YTFragment extends BrowseSupportFragment {
 
             @Override
             public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                // A reply after the screen was closed finds no activity and is dropped.
+                if (getActivity() == null) return;
                 getActivity().findViewById(R.id.pb_loading).setVisibility(View.GONE);
                 getActivity().findViewById(R.id.tv_info).setVisibility(View.VISIBLE);
                 getActivity().findViewById(R.id.btn_reload).setVisibility(View.VISIBLE);
@@ -244,6 +246,7 @@ public class YTFragment extends BrowseSupportFragment {
 
             @Override
             public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                if (getActivity() == null) return;
                 try {
                     getActivity().findViewById(R.id.pb_loading).setVisibility(View.GONE);
                     String responseData = response.body();

@@ -3,6 +3,7 @@ package com.galtania.zamtvbox.main.yt;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -62,8 +63,8 @@ public class YoutubeActivity extends YoutubePlayerBaseActivity {
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
         // A missing service gets a custom dialog. "Install" launches the YouTube app if it can be
-        // started, and otherwise shows a toast. "No" closes the activity. Other recoverable errors
-        // use the library's own dialog with request code 1.
+        // started, and otherwise shows a toast and opens the app's store page. "No" closes the
+        // activity. Other recoverable errors use the library's own dialog with request code 1.
         if (result.name().equals("SERVICE_MISSING")){
             new AlertDialog.Builder(this)
                     .setTitle("Bạn phải cài ứng dụng Youtube từ PlayStore để xem được video?")
@@ -76,6 +77,7 @@ public class YoutubeActivity extends YoutubePlayerBaseActivity {
                                     startActivity(ytc);
                                 } else {
                                     Toast.makeText(YoutubeActivity.this, "Bạn phải cài ứng dụng Youtube từ PlayStore để xem được video", Toast.LENGTH_LONG).show();
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.youtube")));
                                 }
                             }
                             catch (Exception e){

@@ -203,8 +203,11 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         releasePlayer();
-        // Releasing the player here makes the next onResume build a fresh one.
+        // Releasing the player here makes the next onResume build a fresh one, which plays the
+        // new intent's match from its first server.
         setIntent(intent);
+        this.currentChannel = intent.getParcelableExtra("channel");
+        this.serverIndex = 0;
     }
 
     @Override
@@ -279,7 +282,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
      * Builds headers from "header", form parameters from "request_params" and a body from
      * "request_body", each a list of key/value objects except the body. With method "get" the url
      * is fetched with headers only. Otherwise request_params is used if present, else
-     * request_body.
+     * request_body; with neither, the next server is tried.
      */
     public void fetchChannelData(final String contentId, JSONObject streamInfo) {
         try {
@@ -365,6 +368,8 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                         tryNextServer();
                     }
                 });
+            } else {
+                tryNextServer();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -459,7 +464,9 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                         new DefaultDataSourceFactory(this, System.getProperty("http.agent")),
                         new DefaultExtractorsFactory()).createMediaSource(streamUri);
             }
-            player.prepare(mediaSource);
+            // A stream resolved after onStop released the player is dropped; onStart plays the
+            // server again.
+            if (player != null) player.prepare(mediaSource);
         } else {
             tryNextServer();
         }
@@ -689,7 +696,8 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                 mediaSource = new ProgressiveMediaSource.Factory(okHttpDataSourceFactory)
                         .createMediaSource(streamUri);
             }
-            player.prepare(mediaSource);
+            // as in prepareMediaSource, a released player means the screen has stopped
+            if (player != null) player.prepare(mediaSource);
         } else {
             tryNextServer();
         }

@@ -58,6 +58,7 @@ public class YtList extends AppCompatActivity {
 
     public void onDestroy() {
         super.onDestroy();
+        progressDialog.dismiss();
     }
 
     public void onPause() {

@@ -38,7 +38,8 @@ public class DownloadService extends IntentService {
             connection.setReadTimeout(10000);
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Charset", "UTF-8");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            // uncompressed: HttpURLConnection does not unpack a compression that the caller asked for
+            connection.setRequestProperty("Accept-Encoding", "identity");
             connection.connect();
             len = connection.getContentLength();
             is = connection.getInputStream();
@@ -57,7 +58,7 @@ public class DownloadService extends IntentService {
             while ((ch = is.read(buf)) != -1) {
                 count += ch;
                 fos.write(buf, 0, ch);
-                percent = (int) ((count * 100) / len);
+                percent = len > 0 ? (int) ((count * 100) / len) : 0;
                 if (percent != persentold) {
                     notifier.showProgress(percent, intent.getStringExtra("title"));
                 }
@@ -67,6 +68,7 @@ public class DownloadService extends IntentService {
             notifier.getNotificationManager().cancel(0);
         } catch (Exception ex) {
             Log.e("DownloadService", "download apk file error:" + ex.getMessage());
+            notifier.getNotificationManager().cancel(0);
         } finally {
             if (fos != null) {
                 try {

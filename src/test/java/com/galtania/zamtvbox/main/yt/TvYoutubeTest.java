@@ -73,6 +73,12 @@ public class TvYoutubeTest {
         Wait.until(() -> Views.withText(activity.getWindow().getDecorView(), "Ca nhạc") != null);
     }
 
+    @Test
+    public void aFeedRepliedAfterTheScreenClosedIsDropped() {
+        ActivityController<YTActivity> controller = Robolectric.buildActivity(YTActivity.class);
+        Wait.replyAfter("GET " + FEED, controller::setup, () -> controller.pause().stop().destroy());
+    }
+
     static ActivityController<YoutubeActivity> play() throws Exception {
         MediaItem video = new Gson().fromJson("{\"id\":\"vid04\",\"title\":\"Bóng đá: bàn thắng đẹp 4\"}", MediaItem.class);
         ActivityController<YoutubeActivity> controller =
@@ -104,6 +110,12 @@ public class TvYoutubeTest {
         YoutubeActivity activity = play().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Bạn phải cài ứng dụng Youtube từ PlayStore để xem được video?", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.google.android.youtube", store.getDataString());
+
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -48,10 +49,13 @@ public class PlayerActivityPhoneLiveTest {
     }
 
     static PlayerActivityPhoneLive open(int position) throws Exception {
+        return Robolectric.buildActivity(PlayerActivityPhoneLive.class, intent(position)).setup().get();
+    }
+
+    static Intent intent(int position) throws Exception {
         ArrayList<ActionItem> matches = new ArrayList<>(new Gson().fromJson(StandInServer.read("live_today.json"), ChannelList.class).channels);
-        Intent intent = new Intent().putExtra("channel", matches.get(position))
+        return new Intent().putExtra("channel", matches.get(position))
                 .putParcelableArrayListExtra("list_channel", matches).putExtra("position", position);
-        return Robolectric.buildActivity(PlayerActivityPhoneLive.class, intent).setup().get();
     }
 
     static void playing(PlayerActivityPhoneLive player, String media) {
@@ -83,6 +87,26 @@ public class PlayerActivityPhoneLiveTest {
         playing(player, "/hls/live3.m3u8");
         assertEquals(1, player.serverIndex);
         assertTrue(StandInServer.log.contains("GET page.media-service.example/page/live3"));
+    }
+
+    @Test
+    public void aStreamResolvedAfterTheUserLeftIsDroppedAndPlaysWhenTheyReturn() throws Exception {
+        ActivityController<PlayerActivityPhoneLive> controller = Robolectric.buildActivity(PlayerActivityPhoneLive.class, intent(1));
+        Wait.replyAfter("GET api.api-service.example/api/v4_token/live2", controller::setup, () -> controller.pause().stop());
+        StandInServer.log.clear();
+        controller.start().resume();
+        playing(controller.get(), "/hls/live2.m3u8");
+    }
+
+    @Test
+    public void aNewIntentPlaysItsMatchFromTheFirstServer() throws Exception {
+        ActivityController<PlayerActivityPhoneLive> controller = Robolectric.buildActivity(PlayerActivityPhoneLive.class, intent(2)).setup();
+        playing(controller.get(), "/hls/live3.m3u8");
+        StandInServer.log.clear();
+        controller.pause().newIntent(intent(0)).resume();
+        assertEquals("Hà Nội", controller.get().currentChannel.homeTeam);
+        assertEquals(0, controller.get().serverIndex);
+        playing(controller.get(), "/hls/live1.m3u8");
     }
 
     @Test
