@@ -56,7 +56,7 @@ public class NotifyButtonListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }

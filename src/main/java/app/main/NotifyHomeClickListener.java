@@ -52,7 +52,8 @@ public class NotifyHomeClickListener implements View.OnClickListener {
                     Intent nIntent = new Intent("android.intent.action.VIEW", Uri.parse(nText));
                     this.activity.startActivity(nIntent);
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
