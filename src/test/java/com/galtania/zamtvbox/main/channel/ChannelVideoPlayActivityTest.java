@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Views.key;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -80,11 +81,6 @@ public class ChannelVideoPlayActivityTest {
     /** Waits until the stream is ready and checks which media the player opened. */
     static void playing(ChannelVideoPlayActivity activity, String media) {
         Wait.until(() -> StandInServer.log.contains("GET media.media-service.example" + media) && glue(activity).getPlayerAdapter().ready);
-    }
-
-    static void key(ChannelVideoPlayActivity activity, int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     @Test

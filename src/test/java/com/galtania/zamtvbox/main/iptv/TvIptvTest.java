@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Views.key;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -190,11 +191,6 @@ public class TvIptvTest {
 
     static PlaybackFragment<StreamPlayer> glue(IPTVVideoPlayActivity activity) {
         return ((PlaybackSupportFragment) activity.playerFragment).playbackFragment;
-    }
-
-    static void key(IPTVVideoPlayActivity activity, int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Views.key;
 
 import android.content.Intent;
 import android.provider.Settings;
@@ -103,11 +104,6 @@ public class TvLiveTest {
 
     static void playing(LiveVideoPlayActivity activity, String media) {
         Wait.until(() -> StandInServer.log.contains("GET media.media-service.example" + media) && glue(activity).getPlayerAdapter().ready);
-    }
-
-    static void key(LiveVideoPlayActivity activity, int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     @Test
