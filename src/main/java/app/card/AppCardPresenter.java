@@ -113,9 +113,9 @@ public abstract class AppCardPresenter<T extends BaseCardView> extends Presenter
         existEvent = new ArrayList<>();
       } else {
         // The token gives Gson the element type, so entries are read as AppInfo.
-        EventListTypeToken typeToken = new EventListTypeToken(presenter);
+        AppInfoListType typeToken = new AppInfoListType(presenter);
         Gson gson = new Gson();
-        existEvent = gson.fromJson(existEventRaw, typeToken.c);
+        existEvent = gson.fromJson(existEventRaw, typeToken.type);
       }
       boolean isExist = false;
       // A favorite matches on package name alone.

@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * Home browse screen. The category row is added first, the favourite-apps row is inserted at
- * position 1, and the settings row is appended after it. The numbers given to y (1, 2 and 3) are
+ * position 1, and the settings row is appended after it. The numbers given to each HeaderItem (1, 2 and 3) are
  * the same values handleItemClick switches on.
  */
 public class MainFragment extends BrowseSupportFragment {
@@ -111,10 +111,10 @@ public class MainFragment extends BrowseSupportFragment {
         SingleLineCardPresenter cardPresenter = new SingleLineCardPresenter(getContext());
 
         ArrayObjectAdapter adapter1 = new ArrayObjectAdapter(cardPresenter);
-        for (ImageCardItem card: menuConfig.d) {
+        for (ImageCardItem card: menuConfig.cards) {
             adapter1.add(card);
         }
-        HeaderItem classCardPresenter1 = new HeaderItem(1, menuConfig.c);
+        HeaderItem classCardPresenter1 = new HeaderItem(1, menuConfig.title);
 
         rowsAdapter.add(new CardRowPresenter(classCardPresenter1, adapter1, menuConfig));
 
@@ -140,10 +140,10 @@ public class MainFragment extends BrowseSupportFragment {
 
         menuConfig = new Gson().fromJson(strJSON, MenuConfig.class);
         ArrayObjectAdapter adapter2 = new ArrayObjectAdapter(new IconCardPresenter(getContext()));
-        for (ImageCardItem card: menuConfig.d) {
+        for (ImageCardItem card: menuConfig.cards) {
             adapter2.add(card);
         }
-        HeaderItem classCardPresenter2 = new HeaderItem(3, menuConfig.c);
+        HeaderItem classCardPresenter2 = new HeaderItem(3, menuConfig.title);
 
         rowsAdapter.add(new CardRowPresenter(classCardPresenter2, adapter2, menuConfig));
 
@@ -181,16 +181,16 @@ public class MainFragment extends BrowseSupportFragment {
     }
 
     /**
-     * Dispatches by the row's number. In row 1 the card's j picks the activity, and an unknown j
-     * still opens ChannelActivity without data. In row 3 an unknown j does nothing. An AppInfo
-     * whose d is "-1" is the add tile; it opens FavoriteSearchActivity with request 99, which
+     * Dispatches by the row's number. In row 1 the card's id picks the activity, and an unknown id
+     * still opens ChannelActivity without data. In row 3 an unknown id does nothing. An AppInfo
+     * whose packageName is "-1" is the add tile; it opens FavoriteSearchActivity with request 99, which
      * onActivityResult handles.
      */
     public void handleItemClick(int rowId, Object item) {
         switch (rowId) {
             case 1:
                 if (item instanceof ImageCardItem) {
-                    switch(((ImageCardItem) item).j) {
+                    switch(((ImageCardItem) item).id) {
                         case 1:
                             Intent channel = new Intent(
                                     getActivity().getBaseContext(),
@@ -273,7 +273,7 @@ public class MainFragment extends BrowseSupportFragment {
                 break;
             case 3:
                 if (item instanceof ImageCardItem) {
-                    switch (((ImageCardItem) item).j) {
+                    switch (((ImageCardItem) item).id) {
                         case 1:
                             Intent stpnSetting = new Intent(android.provider.Settings.ACTION_SETTINGS);
                             // onActivityResult only acts on request 99, so the result of request 0

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 public class ImageCardItem {
 
     @SerializedName("id")
-    public int j;
+    public int id;
     @SerializedName("title")
     public String title;
     @SerializedName("description")

@@ -8,7 +8,7 @@ import java.util.List;
 public class MenuConfig {
 
     @SerializedName("title")
-    public String c;
+    public String title;
     @SerializedName("cards")
-    public List<ImageCardItem> d;
+    public List<ImageCardItem> cards;
 }

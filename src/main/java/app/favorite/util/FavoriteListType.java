@@ -12,8 +12,8 @@ import java.util.List;
  * Subclassed so the generic List<AppInfo> type survives erasure; the loader argument is ignored.
  */
 public class FavoriteListType extends TypeToken<List<AppInfo>> {
-    /** The list type, as its callers read it. */
-    public final Type c = getType();
+    /** The list type. */
+    public final Type type = getType();
 
     public FavoriteListType(Object loader) {
     }

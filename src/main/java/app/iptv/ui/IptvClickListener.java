@@ -57,7 +57,7 @@ public class IptvClickListener implements View.OnClickListener {
             if (json.equals("")) {
                 listPlaylist = new ArrayList<>();
             } else {
-                Type type = new IptvPlaylistType(iptvFrag).c;
+                Type type = new IptvPlaylistType(iptvFrag).type;
                 listPlaylist = new Gson().fromJson(json, type);
             }
             // With no playlist saved there is nothing to reload.
@@ -93,7 +93,7 @@ public class IptvClickListener implements View.OnClickListener {
         } else if (v.getTag().hashCode() == 4) {
             int index = fragment.playlistSelection.position;
             String listIptv = AppConfig.getListIptvCurrent(fragment.getActivity());
-            Type type = new IptvPlaylistType(fragment).c;
+            Type type = new IptvPlaylistType(fragment).type;
             // Delete path: the stored list is read, the entry at the selected position is removed,
             // and the list is written back.
             List<IptvPlaylist> listPlaylist = new Gson().fromJson(listIptv, type);

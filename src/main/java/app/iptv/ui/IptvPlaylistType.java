@@ -9,11 +9,11 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Keeps List<IptvPlaylist> as a runtime Type; its field c is what gets passed to Gson.fromJson.
+ * Keeps List<IptvPlaylist> as a runtime Type; its field type is what gets passed to Gson.fromJson.
  */
 public class IptvPlaylistType extends TypeToken<List<IptvPlaylist>> {
-    /** The list type, as its callers read it. */
-    public final Type c = getType();
+    /** The list type. */
+    public final Type type = getType();
 
     public IptvPlaylistType(IPTVFragment fragment) {
     }

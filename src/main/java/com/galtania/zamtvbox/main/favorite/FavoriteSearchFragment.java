@@ -146,7 +146,7 @@ public class FavoriteSearchFragment extends SearchSupportFragment implements Sea
                     if (favoriteApps.equals("")) {
                     } else {
                         Gson gson = new Gson();
-                        Type type = new FavoriteListType(this).c;
+                        Type type = new FavoriteListType(this).type;
                         currentFavoriteApps = gson.fromJson(favoriteApps, type);
                     }
                     AppInfo app = (AppInfo) item;

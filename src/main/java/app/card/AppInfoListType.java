@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Subclassing keeps the generic List<AppInfo> type available at runtime for Gson parsing.
  */
-public class EventListTypeToken extends TypeToken<List<AppInfo>>
+public class AppInfoListType extends TypeToken<List<AppInfo>>
 {
-  /** The list type, as its callers read it. */
-  public final Type c = getType();
+  /** The list type. */
+  public final Type type = getType();
 
-  public EventListTypeToken(AppSideInfoPresenter presenter)
+  public AppInfoListType(AppSideInfoPresenter presenter)
   {
     super();
   }
