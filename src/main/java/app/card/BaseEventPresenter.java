@@ -3,13 +3,13 @@ package app.card;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.model.Channel2;
+import app.model.IptvChannel;
 
 import androidx.leanback.widget.BaseCardView;
 import androidx.leanback.widget.Presenter;
 
 /**
- * Base presenter for Channel2 cards of view type T. Subclasses build the view and bind the event.
+ * Base presenter for IptvChannel cards of view type T. Subclasses build the view and bind the event.
  */
 abstract public class BaseEventPresenter<T extends BaseCardView> extends Presenter
 {
@@ -21,8 +21,8 @@ abstract public class BaseEventPresenter<T extends BaseCardView> extends Present
   @Override
   final public void onBindViewHolder(ViewHolder viewHolder, Object item)
   {
-    // Every item must be a Channel2. Any other type throws ClassCastException.
-    Channel2 card = (Channel2)item;
+    // Every item must be a IptvChannel. Any other type throws ClassCastException.
+    IptvChannel card = (IptvChannel)item;
     // Lớp con gắn dữ liệu của item vào thẻ view.
     bindItem(card, (T)viewHolder.view);
   }
@@ -41,6 +41,6 @@ abstract public class BaseEventPresenter<T extends BaseCardView> extends Present
     return new ViewHolder(cardView);
   }
 
-  public abstract void bindItem(Channel2 card, T cardView);
+  public abstract void bindItem(IptvChannel card, T cardView);
   public abstract T createCard();
 }

@@ -59,7 +59,7 @@ abstract public class BaseImageCardPresenter<T extends BaseCardView> extends Pre
         ImageCardPresenter presenter = (ImageCardPresenter) this;
         // A new card starts white and gets a MediaFocusListener.
         ImageCardView cardView = new ImageCardView(presenter.context);
-        cardView.setOnFocusChangeListener(new CardFocusListener2(presenter, cardView));
+        cardView.setOnFocusChangeListener(new MediaFocusListener(presenter, cardView));
         cardView.setBackgroundColor(presenter.context.getResources().getColor(R.color.white));
         return new ViewHolder(cardView);
     }

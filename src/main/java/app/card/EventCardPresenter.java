@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.luunstudio.zone.appone.R;
 
-import app.model.Channel2;
+import app.model.IptvChannel;
 
 import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.BaseCardView;
@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 /**
- * Binds a Channel2 event into a0 cards. The name is used as both title and content.
+ * Binds a IptvChannel event into a0 cards. The name is used as both title and content.
  */
 public class EventCardPresenter extends BaseEventPresenter
 {
@@ -25,7 +25,7 @@ public class EventCardPresenter extends BaseEventPresenter
   }
 
   @Override
-  public void bindItem(Channel2 event, BaseCardView cardView)
+  public void bindItem(IptvChannel event, BaseCardView cardView)
   {
     ImageCardView acardView = (ImageCardView) cardView;
     acardView.setTag(event);

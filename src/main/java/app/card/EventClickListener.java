@@ -3,7 +3,7 @@ package app.card;
 import android.view.View;
 
 import app.iptv.ui.PlaybackFragment;
-import app.model.Channel2;
+import app.model.IptvChannel;
 
 /**
  * Plays the event held at creation. The presenter's listener must be a PlaybackFragment, or the
@@ -12,9 +12,9 @@ import app.model.Channel2;
 public class EventClickListener implements View.OnClickListener
 {
   public final ItemCardPresenter presenter;
-  public final Channel2 event;
+  public final IptvChannel event;
 
-  public EventClickListener(ItemCardPresenter presenter, Channel2 event)
+  public EventClickListener(ItemCardPresenter presenter, IptvChannel event)
   {
     this.presenter = presenter;
     this.event = event;

@@ -8,7 +8,7 @@ import com.luunstudio.zone.appone.R;
 
 import androidx.leanback.widget.ImageCardView;
 
-public class IconCardPresenter extends ImageCardPresenter2 {
+public class IconCardPresenter extends MenuCardPresenter {
 
     public IconCardPresenter(Context context) {
         super(context, R.style.IconCardTheme);

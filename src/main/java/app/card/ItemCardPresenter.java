@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import com.luunstudio.zone.appone.R;
 
 import app.iptv.ui.PlaybackFragment;
-import app.model.Channel2;
+import app.model.IptvChannel;
 import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.BaseCardView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 public class ItemCardPresenter extends BaseEventPresenter implements View.OnClickListener {
-    public Channel2 item;
+    public IptvChannel item;
     public ClickListener listener;
 
     public interface ClickListener {
@@ -36,7 +36,7 @@ public class ItemCardPresenter extends BaseEventPresenter implements View.OnClic
     }
 
     @Override
-    public void bindItem(Channel2 channelItem, BaseCardView cardView) {
+    public void bindItem(IptvChannel channelItem, BaseCardView cardView) {
         ImageCardView card = (ImageCardView) cardView;
         this.item = channelItem;
 

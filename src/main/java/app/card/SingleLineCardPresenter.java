@@ -11,7 +11,7 @@ import app.model.ImageCardItem;
 import app.Styleable;
 import androidx.leanback.widget.ImageCardView;
 
-public class SingleLineCardPresenter extends ImageCardPresenter2 {
+public class SingleLineCardPresenter extends MenuCardPresenter {
 
     public SingleLineCardPresenter(Context context) {
         super(context, R.style.SingleLineCardTheme);

@@ -11,10 +11,10 @@ import java.util.List;
 public class ChannelData implements Parcelable {
 
     @SerializedName("groups")
-    public List<ChannelGroup2> groups;
+    public List<GroupLink> groups;
 
     public ChannelData(Parcel in) {
-        groups = in.createTypedArrayList(ChannelGroup2.CREATOR);
+        groups = in.createTypedArrayList(GroupLink.CREATOR);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 
-import app.model.Channel2;
+import app.model.IptvChannel;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class ChannelItemClickListener implements OnItemViewClickedListener {
                   Row row) {
 
         Row currentRow = (Row) row;
-        Channel2 channel = (Channel2) item;
+        IptvChannel channel = (IptvChannel) item;
 
         Intent intent = new Intent(fragment.getActivity().getBaseContext(), IPTVVideoPlayActivity.class);
         intent.putExtra("channel", channel);

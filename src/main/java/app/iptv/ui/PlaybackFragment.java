@@ -23,7 +23,7 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.PlaybackControlsRow;
 
 import app.card.ItemCardPresenter;
-import app.model.Channel2;
+import app.model.IptvChannel;
 import app.model.StreamSource;
 import app.player.StreamPlayer;
 import app.tv.ads.AdManager;
@@ -38,7 +38,7 @@ import java.util.List;
 public class PlaybackFragment<T extends PlayerAdapter> extends PlaybackBannerControlGlue<T> implements ItemCardPresenter.ClickListener {
 
     public HorizontalGridView gridView;
-    public List<Channel2> channels;
+    public List<IptvChannel> channels;
     public int currentIndex = 0;
     public PlaybackControlsRow.SkipNextAction nextAction;
     public PlaybackControlsRow.SkipPreviousAction previousAction;
@@ -48,7 +48,7 @@ public class PlaybackFragment<T extends PlayerAdapter> extends PlaybackBannerCon
 
     public StreamPlayer player;
 
-    public PlaybackFragment(Context context, int[] audioSelector, T player, List<Channel2> channels, int currentIndex) {
+    public PlaybackFragment(Context context, int[] audioSelector, T player, List<IptvChannel> channels, int currentIndex) {
         super(context, audioSelector, player);
         nextAction = new PlaybackControlsRow.SkipNextAction(context);
         previousAction = new PlaybackControlsRow.SkipPreviousAction(context);
@@ -114,7 +114,7 @@ public class PlaybackFragment<T extends PlayerAdapter> extends PlaybackBannerCon
                         // switch waits for it.
                         currentIndex ++;
                         player.playUri(Uri.parse(channels.get(currentIndex).url));
-                        Channel2 channel = channels.get(currentIndex);
+                        IptvChannel channel = channels.get(currentIndex);
                         setTitle(channel.name);
                         setSubtitle(channel.name);
                         // gridView exists only after the grid dialog has been built, hence the
@@ -135,7 +135,7 @@ public class PlaybackFragment<T extends PlayerAdapter> extends PlaybackBannerCon
                 AdManager.showCount ++;
                 currentIndex ++;
                 player.playUri(Uri.parse(channels.get(currentIndex).url));
-                Channel2 channel = channels.get(currentIndex);
+                IptvChannel channel = channels.get(currentIndex);
                 setTitle(channel.name);
                 setSubtitle(channel.name);
                 if (dialog != null) {
@@ -242,7 +242,7 @@ public class PlaybackFragment<T extends PlayerAdapter> extends PlaybackBannerCon
                     public void onDismissed() {
                         currentIndex --;
                         player.playUri(Uri.parse(channels.get(currentIndex).url));
-                        Channel2 channel = channels.get(currentIndex);
+                        IptvChannel channel = channels.get(currentIndex);
                         setTitle(channel.name);
                         setSubtitle(channel.name);
                         if (dialog != null) {
@@ -259,7 +259,7 @@ public class PlaybackFragment<T extends PlayerAdapter> extends PlaybackBannerCon
                 AdManager.showCount ++;
                 currentIndex --;
                 player.playUri(Uri.parse(channels.get(currentIndex).url));
-                Channel2 channel = channels.get(currentIndex);
+                IptvChannel channel = channels.get(currentIndex);
                 setTitle(channel.name);
                 setSubtitle(channel.name);
                 if (dialog != null) {
@@ -277,9 +277,9 @@ public class PlaybackFragment<T extends PlayerAdapter> extends PlaybackBannerCon
      * Returns the position of the first channel with this URL, or channels.size() when none
      * matches (0 for an empty list).
      */
-    public int indexOfChannel(String url, List<Channel2> channels) {
+    public int indexOfChannel(String url, List<IptvChannel> channels) {
         int index = 0;
-        for (Channel2 ch : channels) {
+        for (IptvChannel ch : channels) {
             if (ch.url.equals(url)) {
                 return index;
             }
@@ -292,7 +292,7 @@ public class PlaybackFragment<T extends PlayerAdapter> extends PlaybackBannerCon
      * Called from the channel grid, so gridView and dialog must already exist; the ad threshold is
      * the same as in i() and p().
      */
-    public void playChannel(Channel2 channel) {
+    public void playChannel(IptvChannel channel) {
         if (AdManager.showCount >= (AdManager.lastShownTime + 2)){
             AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                 @Override

@@ -15,7 +15,7 @@ import androidx.leanback.app.VideoSupportFragmentGlueHost;
 import androidx.leanback.media.PlaybackBannerControlGlue;
 import androidx.leanback.media.PlaybackGlue;
 
-import app.model.Channel2;
+import app.model.IptvChannel;
 import app.model.StreamSource;
 import app.player.StreamPlayer;
 
@@ -30,8 +30,8 @@ import java.util.List;
 public class PlaybackSupportFragment extends VideoSupportFragment {
     public VideoSupportFragmentGlueHost playbackHelper = new VideoSupportFragmentGlueHost(this);
     public PlaybackFragment<StreamPlayer> playbackFragment;
-    public Channel2 channel;
-    public List<Channel2> channelList;
+    public IptvChannel channel;
+    public List<IptvChannel> channelList;
     public String channelUrl;
 
     @Override
@@ -67,7 +67,7 @@ public class PlaybackSupportFragment extends VideoSupportFragment {
         StreamPlayer player = new StreamPlayer(getActivity(), streamSources);
         player.resumePosition = 0x80000000;
         String url = channel.url;
-        Iterator<Channel2> iterator = channelList.iterator();
+        Iterator<IptvChannel> iterator = channelList.iterator();
         int index = 0;
         // The loop stops on the first URL match. Example: with URLs [a, b, c] and url b the index
         // is 1; with no match it ends at 3.

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.luunstudio.zone.appone.R;
 
-import app.model.ChannelGroup2;
+import app.model.GroupLink;
 import app.model.RootData;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class ChannelTabsFragment extends Fragment {
         // The hosting activity's intent must carry "root_data". If it is absent, rootData is null
         // and the next line throws.
         RootData rootData = getActivity().getIntent().getParcelableExtra("root_data");
-        List<ChannelGroup2> channels = rootData.channelData.groups;
+        List<GroupLink> channels = rootData.channelData.groups;
         // Khởi tạo ViewPager2 và TabLayout
         ChannelPagerAdapter pagerAdapter = new ChannelPagerAdapter(this,channels);
         ViewPager2 viewPager = view.findViewById(R.id.view_pager);
@@ -53,8 +53,8 @@ public class ChannelTabsFragment extends Fragment {
     }
 
     public class ChannelPagerAdapter extends FragmentStateAdapter {
-        public List<ChannelGroup2> channels;
-        public ChannelPagerAdapter(Fragment fragment, List<ChannelGroup2> channels) {
+        public List<GroupLink> channels;
+        public ChannelPagerAdapter(Fragment fragment, List<GroupLink> channels) {
             // The child fragment manager and this fragment's lifecycle tie the pages to this
             // fragment rather than to the activity.
             super(fragment.getChildFragmentManager(), fragment.getLifecycle());

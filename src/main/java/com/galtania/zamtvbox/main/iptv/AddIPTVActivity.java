@@ -16,7 +16,7 @@ import d.w.z;
 import app.iptv.ui.IptvLoadCallback;
 import app.iptv.ui.IptvPlaylistAdapter;
 import app.model.ChannelData;
-import app.model.ChannelGroup2;
+import app.model.GroupLink;
 import app.model.IptvPlaylist;
 import app.tv.ads.AppConfig;
 
@@ -39,7 +39,7 @@ public class AddIPTVActivity extends AppCompatActivity {
         // the offered sources; picking one fills the two fields
         ChannelData channelData = getIntent().getParcelableExtra("data");
         List<IptvPlaylist> sources = new ArrayList<>();
-        for (ChannelGroup2 group : channelData.groups) {
+        for (GroupLink group : channelData.groups) {
             IptvPlaylist source = new IptvPlaylist();
             source.name = group.title;
             source.url = group.url;

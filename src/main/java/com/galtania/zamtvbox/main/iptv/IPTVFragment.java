@@ -25,7 +25,7 @@ import app.iptv.ui.ChannelItemClickListener;
 import app.iptv.ui.ChannelListType;
 import app.iptv.ui.IptvClickListener;
 import app.iptv.ui.IptvPlaylistType;
-import app.model.Channel2;
+import app.model.IptvChannel;
 import app.model.IptvPlaylist;
 import app.playlist.m3u.PlaylistParser;
 import app.playlist.m3u.PlaylistScanner;
@@ -141,9 +141,9 @@ public class IPTVFragment extends BrowseSupportFragment {
         }
     }
 
-    /** A 4-column grid of the channels of one playlist ("data": a JSON list of Channel2). */
+    /** A 4-column grid of the channels of one playlist ("data": a JSON list of IptvChannel). */
     public static class ChannelsFragment extends GridSupportFragment {
-        public List<Channel2> channels;
+        public List<IptvChannel> channels;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {

@@ -7,7 +7,7 @@ import com.galtania.zamtvbox.main.TvPlayActivity;
 import app.iptv.ui.PlaybackSupportFragment;
 
 /**
- * Full-screen player for an IPTV channel ("channel", Channel2) and its playlist ("list_channel");
+ * Full-screen player for an IPTV channel ("channel", IptvChannel) and its playlist ("list_channel");
  * PlaybackSupportFragment reads both.
  */
 public class IPTVVideoPlayActivity extends TvPlayActivity {

@@ -22,7 +22,7 @@ import com.luunstudio.zone.appone.R;
 
 import app.iptv.ui.PlaybackFragment;
 import app.iptv.ui.PlaybackSupportFragment;
-import app.model.Channel2;
+import app.model.IptvChannel;
 import app.model.ChannelData;
 import app.model.IptvPlaylist;
 import app.player.StreamPlayer;
@@ -97,7 +97,7 @@ public class TvIptvTest {
         Wait.until(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertEquals(VN, saved().get(0).url);
-        List<Channel2> channels = List.of(new Gson().fromJson(IPTVFragment.getChannels(add, saved().get(0)), Channel2[].class));
+        List<IptvChannel> channels = List.of(new Gson().fromJson(IPTVFragment.getChannels(add, saved().get(0)), IptvChannel[].class));
         assertEquals(3, channels.size());
         assertEquals("Tin tức 24h", channels.get(0).name);
         assertEquals("http://media.media-service.example/img/news1.png", channels.get(0).imageUrl);
@@ -127,7 +127,7 @@ public class TvIptvTest {
         Views.tap(screen.getWindow().getDecorView(), "Tin tức 24h");
         Intent player = shadowOf(screen).getNextStartedActivity();
         assertEquals(IPTVVideoPlayActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("Tin tức 24h", ((Channel2) player.getParcelableExtra("channel")).name);
+        assertEquals("Tin tức 24h", ((IptvChannel) player.getParcelableExtra("channel")).name);
         assertEquals(3, player.getParcelableArrayListExtra("list_channel").size());
     }
 
@@ -184,7 +184,7 @@ public class TvIptvTest {
         playlist.name = "Việt Nam";
         playlist.url = VN;
         IPTVFragment.saveChannels(RuntimeEnvironment.getApplication(), playlist, m3u);
-        ArrayList<Channel2> channels = new ArrayList<>(List.of(new Gson().fromJson(IPTVFragment.getChannels(RuntimeEnvironment.getApplication(), playlist), Channel2[].class)));
+        ArrayList<IptvChannel> channels = new ArrayList<>(List.of(new Gson().fromJson(IPTVFragment.getChannels(RuntimeEnvironment.getApplication(), playlist), IptvChannel[].class)));
         Intent intent = new Intent().putExtra("channel", channels.get(index)).putParcelableArrayListExtra("list_channel", channels);
         return Robolectric.buildActivity(IPTVVideoPlayActivity.class, intent).setup().get();
     }
@@ -210,7 +210,7 @@ public class TvIptvTest {
         Wait.until(() -> grid.getChildCount() == 3);
         for (int i = 0; i < grid.getChildCount(); i++) {
             BaseCardView card = (BaseCardView) grid.getChildAt(i);
-            if (card.getTag() instanceof Channel2 && ((Channel2) card.getTag()).name.equals("Thể thao HD")) card.performClick();
+            if (card.getTag() instanceof IptvChannel && ((IptvChannel) card.getTag()).name.equals("Thể thao HD")) card.performClick();
         }
         assertEquals("Thể thao HD", glue(activity).getTitle());
         Wait.until(() -> StandInServer.log.contains("GET media.media-service.example/hls/sport1.m3u8"));

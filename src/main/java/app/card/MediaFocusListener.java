@@ -6,12 +6,12 @@ import com.luunstudio.zone.appone.R;
 
 import androidx.leanback.widget.ImageCardView;
 
-public class CardFocusListener2 implements View.OnFocusChangeListener {
+public class MediaFocusListener implements View.OnFocusChangeListener {
 
     public final ImageCardPresenter presenter;
     public final ImageCardView card;
 
-    public CardFocusListener2(ImageCardPresenter presenter, ImageCardView card) {
+    public MediaFocusListener(ImageCardPresenter presenter, ImageCardView card) {
         this.presenter = presenter;
         this.card = card;
     }

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /** A titled source that is loaded from its url: a live match group or an IPTV playlist. */
-public class ChannelGroup2 implements Parcelable {
+public class GroupLink implements Parcelable {
 
     @SerializedName("title")
     public String title;
     @SerializedName("url")
     public String url;
 
-    public ChannelGroup2(Parcel in) {
+    public GroupLink(Parcel in) {
         title = in.readString();
         url = in.readString();
     }
@@ -24,15 +24,15 @@ public class ChannelGroup2 implements Parcelable {
         dest.writeString(url);
     }
 
-    public static final Creator<ChannelGroup2> CREATOR = new Creator<ChannelGroup2>() {
+    public static final Creator<GroupLink> CREATOR = new Creator<GroupLink>() {
         @Override
-        public ChannelGroup2 createFromParcel(Parcel in) {
-            return new ChannelGroup2(in);
+        public GroupLink createFromParcel(Parcel in) {
+            return new GroupLink(in);
         }
 
         @Override
-        public ChannelGroup2[] newArray(int size) {
-            return new ChannelGroup2[size];
+        public GroupLink[] newArray(int size) {
+            return new GroupLink[size];
         }
     };
 

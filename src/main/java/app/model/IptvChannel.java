@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /** An IPTV channel, as PlaylistParser writes it. */
-public class Channel2 implements Parcelable {
+public class IptvChannel implements Parcelable {
 
     @SerializedName("name")
     public String name;
@@ -15,7 +15,7 @@ public class Channel2 implements Parcelable {
     @SerializedName("url")
     public String url;
 
-    public Channel2(Parcel in) {
+    public IptvChannel(Parcel in) {
         name = in.readString();
         imageUrl = in.readString();
         url = in.readString();
@@ -28,15 +28,15 @@ public class Channel2 implements Parcelable {
         dest.writeString(url);
     }
 
-    public static final Creator<Channel2> CREATOR = new Creator<Channel2>() {
+    public static final Creator<IptvChannel> CREATOR = new Creator<IptvChannel>() {
         @Override
-        public Channel2 createFromParcel(Parcel in) {
-            return new Channel2(in);
+        public IptvChannel createFromParcel(Parcel in) {
+            return new IptvChannel(in);
         }
 
         @Override
-        public Channel2[] newArray(int size) {
-            return new Channel2[size];
+        public IptvChannel[] newArray(int size) {
+            return new IptvChannel[size];
         }
     };
 

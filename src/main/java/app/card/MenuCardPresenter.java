@@ -9,8 +9,8 @@ import androidx.leanback.widget.ImageCardView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-public class ImageCardPresenter2 extends BaseCardPresenter<ImageCardView> {
-    public ImageCardPresenter2(Context context, int themeResId) {
+public class MenuCardPresenter extends BaseCardPresenter<ImageCardView> {
+    public MenuCardPresenter(Context context, int themeResId) {
         super(new ContextThemeWrapper(context, themeResId));
     }
 
