@@ -2,7 +2,7 @@ package app.card;
 
 import android.view.View;
 
-import app.live.ui.MatchSelectorPresenter;
+import app.live.ui.MatchPlaybackGlue;
 import app.model.ActionItem;
 
 public class ActionClickListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((MatchSelectorPresenter) this.widget.listener).playMatch(this.data);
+        ((MatchPlaybackGlue) this.widget.listener).playMatch(this.data);
     }
 }

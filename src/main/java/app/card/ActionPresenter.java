@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import app.live.ui.MatchSelectorPresenter;
+import app.live.ui.MatchPlaybackGlue;
 import app.model.ActionItem;
 import androidx.leanback.widget.BaseCardView;
 
@@ -26,6 +26,6 @@ public class ActionPresenter extends LiveCardPresenter<BaseCardView> implements 
 
     @Override
     public void onClick(View v) {
-        ((MatchSelectorPresenter) listener).playMatch(data);
+        ((MatchPlaybackGlue) listener).playMatch(data);
     }
 }

@@ -3,11 +3,11 @@ package app.card;
 import android.view.View;
 
 import app.model.Channel;
-import app.player.ChannelPresenter;
+import app.player.ChannelPlaybackGlue;
 
 /**
  * Plays the channel held when the card was bound. The presenter's listener must be a
- * ChannelPresenter or the cast throws.
+ * ChannelPlaybackGlue or the cast throws.
  */
 public class CardClickListener implements View.OnClickListener
 {
@@ -23,6 +23,6 @@ public class CardClickListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    ((ChannelPresenter) listener.listener).playChannel(item);
+    ((ChannelPlaybackGlue) listener.listener).playChannel(item);
   }
 };

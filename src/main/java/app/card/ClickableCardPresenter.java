@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.luunstudio.zone.appone.R;
 
 import app.model.Channel;
-import app.player.ChannelPresenter;
+import app.player.ChannelPlaybackGlue;
 
 import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.BaseCardView;
@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 /**
- * Channel cards whose clicks play a channel. The ItemSelectListener must be a ChannelPresenter, or
+ * Channel cards whose clicks play a channel. The ItemSelectListener must be a ChannelPlaybackGlue, or
  * the cast throws.
  */
 public class ClickableCardPresenter extends BaseInfoPresenter implements View.OnClickListener
@@ -30,7 +30,7 @@ public class ClickableCardPresenter extends BaseInfoPresenter implements View.On
 
   @Override
   public void onClick(View view) {
-    ((ChannelPresenter) listener).playChannel(selectedItem);
+    ((ChannelPlaybackGlue) listener).playChannel(selectedItem);
   }
 
   public interface ItemSelectListener

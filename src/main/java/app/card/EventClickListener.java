@@ -2,11 +2,11 @@ package app.card;
 
 import android.view.View;
 
-import app.iptv.ui.PlaybackFragment;
+import app.iptv.ui.IptvPlaybackGlue;
 import app.model.IptvChannel;
 
 /**
- * Plays the event held at creation. The presenter's listener must be a PlaybackFragment, or the
+ * Plays the event held at creation. The presenter's listener must be a IptvPlaybackGlue, or the
  * cast throws.
  */
 public class EventClickListener implements View.OnClickListener
@@ -23,6 +23,6 @@ public class EventClickListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    ((PlaybackFragment) presenter.listener).playChannel(event);
+    ((IptvPlaybackGlue) presenter.listener).playChannel(event);
   }
 };

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.luunstudio.zone.appone.R;
 
-import app.iptv.ui.PlaybackFragment;
+import app.iptv.ui.IptvPlaybackGlue;
 import app.model.IptvChannel;
 import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.BaseCardView;
@@ -60,6 +60,6 @@ public class ItemCardPresenter extends BaseEventPresenter implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        ((PlaybackFragment) listener).playChannel(item);
+        ((IptvPlaybackGlue) listener).playChannel(item);
     }
 }

@@ -38,7 +38,7 @@ import app.model.ImageCardItem;
 import app.model.MenuConfig;
 import app.model.RootData;
 import app.tv.ads.AppConfig;
-import app.tv.ads.CardRowPresenter;
+import app.tv.ads.CardListRow;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -116,7 +116,7 @@ public class MainFragment extends BrowseSupportFragment {
         }
         HeaderItem classCardPresenter1 = new HeaderItem(1, menuConfig.title);
 
-        rowsAdapter.add(new CardRowPresenter(classCardPresenter1, adapter1, menuConfig));
+        rowsAdapter.add(new CardListRow(classCardPresenter1, adapter1, menuConfig));
 
         // This must run after the category row is added, because buildAppRow inserts at index 1.
         // The settings row added below then lands at index 2.
@@ -145,7 +145,7 @@ public class MainFragment extends BrowseSupportFragment {
         }
         HeaderItem classCardPresenter2 = new HeaderItem(3, menuConfig.title);
 
-        rowsAdapter.add(new CardRowPresenter(classCardPresenter2, adapter2, menuConfig));
+        rowsAdapter.add(new CardListRow(classCardPresenter2, adapter2, menuConfig));
 
         setAdapter(rowsAdapter);
 

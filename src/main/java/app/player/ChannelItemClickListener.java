@@ -30,7 +30,7 @@ public class ChannelItemClickListener implements OnItemViewClickedListener {
 
         // When showCount has reached lastShownTime, playback waits behind an interstitial and
         // showCount is not incremented on that path. Otherwise the count rises by one and playback
-        // starts at once. ChannelPresenter makes the same check against lastShownTime + 2.
+        // starts at once. ChannelPlaybackGlue makes the same check against lastShownTime + 2.
         if (AdManager.showCount >= AdManager.lastShownTime) {
             AdManager.getInstance().showInterstitial(new ChannelPlayCallback(this, item));
         } else {

@@ -27,7 +27,7 @@ public class ChannelPlayerFragment extends VideoSupportFragment {
     public VideoSupportFragmentGlueHost playerHelper = new VideoSupportFragmentGlueHost(this);
     public Channel channel;
     public List<Channel> channelList;
-    public ChannelPresenter<StreamPlayer> playerController;
+    public ChannelPlaybackGlue<StreamPlayer> playerController;
 
     // Stretch the video surface over the whole fragment view.
     @Override
@@ -82,7 +82,7 @@ public class ChannelPlayerFragment extends VideoSupportFragment {
             }
         }
 
-        ChannelPresenter<StreamPlayer> playerController = new ChannelPresenter<>(getActivity(), speeds, player, channelList, currentIndex);
+        ChannelPlaybackGlue<StreamPlayer> playerController = new ChannelPlaybackGlue<>(getActivity(), speeds, player, channelList, currentIndex);
 
 
         playerController.setHost(playerHelper);
@@ -129,12 +129,12 @@ public class ChannelPlayerFragment extends VideoSupportFragment {
     }
 
     public void startPlayback(PlaybackGlue callback) {
-        // Playback starts immediately when d() holds. Otherwise it waits on a OneShotFocusListener
+        // Playback starts immediately when d() holds. Otherwise it waits on a PlayWhenPreparedCallback
         // bound to this fragment.
         if (callback.isPrepared()) {
             callback.play();
         } else {
-            callback.addPlayerCallback(new OneShotFocusListener(this));
+            callback.addPlayerCallback(new PlayWhenPreparedCallback(this));
         }
 
     }

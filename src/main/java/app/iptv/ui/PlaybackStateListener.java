@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class PlaybackStateListener extends PlaybackGlue.PlayerCallback {
     public final VideoSupportFragment owner;
 
-    public PlaybackStateListener(PlaybackSupportFragment fragment, VideoSupportFragment owner) {
+    public PlaybackStateListener(IptvPlaybackFragment fragment, VideoSupportFragment owner) {
         super();
         this.owner = owner;
     }

@@ -22,7 +22,7 @@ public class LivePlaybackFragment extends VideoSupportFragment {
     public ActionItem channel;
     public List<ActionItem> channelList;
     public VideoSupportFragmentGlueHost playbackHelper = new VideoSupportFragmentGlueHost(this);
-    public MatchSelectorPresenter<StreamPlayer> matchFragment;
+    public MatchPlaybackGlue<StreamPlayer> matchFragment;
 
     @Override
     public void onVideoSizeChanged(int i, int i2) {
@@ -50,7 +50,7 @@ public class LivePlaybackFragment extends VideoSupportFragment {
         final StreamPlayer video = new StreamPlayer(getActivity(), channel.channels);
         video.resumePosition = Integer.MIN_VALUE;
 
-        MatchSelectorPresenter<StreamPlayer> presenter;
+        MatchPlaybackGlue<StreamPlayer> presenter;
         //find current position in matchList
         int i = 0;
         // Uses the same homeTeam + awayTeam key as indexOfMatch. If nothing matches, i ends at the
@@ -63,7 +63,7 @@ public class LivePlaybackFragment extends VideoSupportFragment {
             ++i;
         }
 
-        presenter = new MatchSelectorPresenter<>(getActivity(), new int[]{10}, video, channelList, i);
+        presenter = new MatchPlaybackGlue<>(getActivity(), new int[]{10}, video, channelList, i);
 
         matchFragment = presenter;
         presenter.setHost(playbackHelper);
@@ -72,13 +72,13 @@ public class LivePlaybackFragment extends VideoSupportFragment {
         // Playback starts before the presenter's transition is checked below.
         presenter.getPlayerAdapter().playChannel(channel.channels.get(0));
         PlaybackGlue detailsTransition = presenter;
-        // If d() is already true, the follow-up runs now. Otherwise ChannelSelectionCallback runs
+        // If d() is already true, the follow-up runs now. Otherwise PlayWhenPreparedCallback runs
         // it once later.
         if (detailsTransition.isPrepared()) {
             detailsTransition.play();
             hideControlsOverlay(true);
         } else {
-            detailsTransition.addPlayerCallback(new ChannelSelectionCallback(this, this));
+            detailsTransition.addPlayerCallback(new PlayWhenPreparedCallback(this, this));
         }
         setBackgroundType(2);
     }

@@ -45,6 +45,7 @@ import app.tv.ads.AppConfig;
 
 import app.channel.ui.ChannelGridFragment;
 import app.channel.ui.ChannelTabsFragment;
+import app.live.phone.LiveTabsFragment;
 import app.youtube.ui.YoutubeSearchFragment;
 
 import okhttp3.ResponseBody;
@@ -95,7 +96,7 @@ public class MainActivityPhone extends AppCompatActivity {
                     return fragment;
                 }
                 case 1: {
-                    Fragment fragment = new app.live.phone.ChannelTabsFragment();
+                    Fragment fragment = new LiveTabsFragment();
                     return fragment;
                 }
                 case 2: {

@@ -26,7 +26,7 @@ import androidx.leanback.widget.FocusHighlightHelper;
 import app.card.ClickableCardPresenter;
 import app.tv.ads.AppConfig;
 import app.player.ChannelPlayerFragment;
-import app.player.ChannelPresenter;
+import app.player.ChannelPlaybackGlue;
 
 /**
  * Full-screen player activity hosting ChannelPlayerFragment. It filters keys and opens the channel
@@ -60,7 +60,7 @@ public class ChannelVideoPlayActivity extends FragmentActivity {
         // set. The event is passed to super either way.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (!playerFragment.isControlsOverlayVisible()) {
-                ChannelPresenter presenter = playerFragment.playerController;
+                ChannelPlaybackGlue presenter = playerFragment.playerController;
                 if (!presenter.getHost().isControlsOverlayVisible()) {
                     // Shows the channel list dialog, building it on first use
                     AlertDialog dialog = presenter.dialog;

@@ -25,7 +25,7 @@ import com.luunstudio.zone.appone.R;
 
 import app.model.Channel;
 import app.model.RootData;
-import app.player.ChannelPresenter;
+import app.player.ChannelPlaybackGlue;
 import app.player.StreamPlayer;
 import app.tv.ads.AdManager;
 
@@ -74,7 +74,7 @@ public class ChannelVideoPlayActivityTest {
         return Robolectric.buildActivity(ChannelVideoPlayActivity.class, intent).setup().get();
     }
 
-    static ChannelPresenter<StreamPlayer> glue(ChannelVideoPlayActivity activity) {
+    static ChannelPlaybackGlue<StreamPlayer> glue(ChannelVideoPlayActivity activity) {
         return activity.playerFragment.playerController;
     }
 
@@ -134,7 +134,7 @@ public class ChannelVideoPlayActivityTest {
     @Test
     public void upAndDownZapThroughTheListAndStopAtItsEnds() throws Exception {
         ChannelVideoPlayActivity activity = open("sport3");
-        ChannelPresenter<StreamPlayer> glue = glue(activity);
+        ChannelPlaybackGlue<StreamPlayer> glue = glue(activity);
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("Kênh lỗi", glue.getTitle());
         assertEquals("Đang tải kênh: Kênh lỗi", ((TextView) activity.findViewById(R.id.tv_notify)).getText().toString());

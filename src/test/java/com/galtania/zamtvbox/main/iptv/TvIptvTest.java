@@ -20,8 +20,8 @@ import androidx.leanback.widget.HorizontalGridView;
 import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 
-import app.iptv.ui.PlaybackFragment;
-import app.iptv.ui.PlaybackSupportFragment;
+import app.iptv.ui.IptvPlaybackGlue;
+import app.iptv.ui.IptvPlaybackFragment;
 import app.model.IptvChannel;
 import app.model.ChannelData;
 import app.model.IptvPlaylist;
@@ -189,8 +189,8 @@ public class TvIptvTest {
         return Robolectric.buildActivity(IPTVVideoPlayActivity.class, intent).setup().get();
     }
 
-    static PlaybackFragment<StreamPlayer> glue(IPTVVideoPlayActivity activity) {
-        return ((PlaybackSupportFragment) activity.playerFragment).playbackFragment;
+    static IptvPlaybackGlue<StreamPlayer> glue(IPTVVideoPlayActivity activity) {
+        return ((IptvPlaybackFragment) activity.playerFragment).playbackFragment;
     }
 
     @Test

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 
 import app.live.ui.LivePlaybackFragment;
-import app.live.ui.MatchSelectorPresenter;
+import app.live.ui.MatchPlaybackGlue;
 import app.model.ActionItem;
 import app.model.ChannelList;
 import app.player.StreamPlayer;
@@ -97,7 +97,7 @@ public class TvLiveTest {
         return Robolectric.buildActivity(LiveVideoPlayActivity.class, intent).setup().get();
     }
 
-    static MatchSelectorPresenter<StreamPlayer> glue(LiveVideoPlayActivity activity) {
+    static MatchPlaybackGlue<StreamPlayer> glue(LiveVideoPlayActivity activity) {
         LivePlaybackFragment fragment = (LivePlaybackFragment) activity.getSupportFragmentManager().getFragments().get(0);
         return fragment.matchFragment;
     }
@@ -118,7 +118,7 @@ public class TvLiveTest {
     @Test
     public void nextAndPreviousMatchStopAtTheEnds() throws Exception {
         LiveVideoPlayActivity activity = open(1);
-        MatchSelectorPresenter<StreamPlayer> glue = glue(activity);
+        MatchPlaybackGlue<StreamPlayer> glue = glue(activity);
         playing(activity, "/hls/live2.m3u8");
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("Bình Dương", glue.getTitle());

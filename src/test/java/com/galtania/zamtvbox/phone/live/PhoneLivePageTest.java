@@ -15,7 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.luunstudio.zone.appone.R;
 
-import app.live.phone.ChannelTabsFragment;
+import app.live.phone.LiveTabsFragment;
 import app.model.ActionItem;
 import app.tv.ads.AdManager;
 
@@ -64,7 +64,7 @@ public class PhoneLivePageTest {
         main = Robolectric.buildActivity(MainActivityPhone.class, intent).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_live);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChannelTabsFragment) root = f.getView();
+            if (f instanceof LiveTabsFragment) root = f.getView();
         }
         Wait.until(() -> visible(R.id.listView) || visible(R.id.tv_info) || visible(R.id.textView4));
         return root;

@@ -35,7 +35,7 @@ import java.util.List;
  * Adds channel list, previous and next actions to the playback controls; currentIndex is the
  * position of the playing channel in channels.
  */
-public class PlaybackFragment<T extends PlayerAdapter> extends PlaybackBannerControlGlue<T> implements ItemCardPresenter.ClickListener {
+public class IptvPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerControlGlue<T> implements ItemCardPresenter.ClickListener {
 
     public HorizontalGridView gridView;
     public List<IptvChannel> channels;
@@ -48,7 +48,7 @@ public class PlaybackFragment<T extends PlayerAdapter> extends PlaybackBannerCon
 
     public StreamPlayer player;
 
-    public PlaybackFragment(Context context, int[] audioSelector, T player, List<IptvChannel> channels, int currentIndex) {
+    public IptvPlaybackGlue(Context context, int[] audioSelector, T player, List<IptvChannel> channels, int currentIndex) {
         super(context, audioSelector, player);
         nextAction = new PlaybackControlsRow.SkipNextAction(context);
         previousAction = new PlaybackControlsRow.SkipPreviousAction(context);

@@ -5,11 +5,11 @@ import androidx.leanback.media.PlaybackGlue;
 
 import java.util.ArrayList;
 
-public class ChannelSelectionCallback extends PlaybackGlue.PlayerCallback {
+public class PlayWhenPreparedCallback extends PlaybackGlue.PlayerCallback {
 
     public final VideoSupportFragment fragment;
 
-    public ChannelSelectionCallback(LivePlaybackFragment owner, VideoSupportFragment fragment) {
+    public PlayWhenPreparedCallback(LivePlaybackFragment owner, VideoSupportFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -33,7 +33,7 @@ import java.util.List;
  * currentIndex and restart on the new match's first channel. Center or enter opens a grid dialog
  * for picking a match.
  */
-public class MatchSelectorPresenter<T extends PlayerAdapter> extends PlaybackBannerControlGlue<T> implements ActionPresenter.ClickListener {
+public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerControlGlue<T> implements ActionPresenter.ClickListener {
 
     public List<ActionItem> matches;
 
@@ -47,7 +47,7 @@ public class MatchSelectorPresenter<T extends PlayerAdapter> extends PlaybackBan
     public HorizontalGridView gridView;
     public AlertDialog dialog = null;
 
-    public MatchSelectorPresenter(Context context, int[] iArr, T t, List<ActionItem> matches, int currentMIndex) {
+    public MatchPlaybackGlue(Context context, int[] iArr, T t, List<ActionItem> matches, int currentMIndex) {
         super(context, iArr, t);
         this.nextAction = new PlaybackControlsRow.SkipNextAction(context);
         this.previousAction = new PlaybackControlsRow.SkipPreviousAction(context);

@@ -27,9 +27,9 @@ import java.util.List;
  * Plays the channel from the intent extras "channel" and "list_channel"; both must be present or
  * onCreate throws.
  */
-public class PlaybackSupportFragment extends VideoSupportFragment {
+public class IptvPlaybackFragment extends VideoSupportFragment {
     public VideoSupportFragmentGlueHost playbackHelper = new VideoSupportFragmentGlueHost(this);
-    public PlaybackFragment<StreamPlayer> playbackFragment;
+    public IptvPlaybackGlue<StreamPlayer> playbackFragment;
     public IptvChannel channel;
     public List<IptvChannel> channelList;
     public String channelUrl;
@@ -74,7 +74,7 @@ public class PlaybackSupportFragment extends VideoSupportFragment {
         while (iterator.hasNext() && !iterator.next().url.equals(url)) {
             index++;
         }
-        playbackFragment = new PlaybackFragment<>(getActivity(), new int[]{10}, player, channelList, index);
+        playbackFragment = new IptvPlaybackGlue<>(getActivity(), new int[]{10}, player, channelList, index);
         playbackFragment.setHost(playbackHelper);
         playbackFragment.setTitle(channel.name);
         playbackFragment.setSubtitle(channel.name);

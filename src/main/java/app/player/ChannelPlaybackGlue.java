@@ -33,7 +33,7 @@ import java.util.List;
  * the media keys step through channels, Enter opens a channel grid dialog, and the list action
  * opens the server picker.
  */
-public class ChannelPresenter<T extends PlayerAdapter> extends PlaybackBannerControlGlue<T>
+public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerControlGlue<T>
         implements ClickableCardPresenter.ItemSelectListener {
 
     public int currentIndex = 0;
@@ -47,7 +47,7 @@ public class ChannelPresenter<T extends PlayerAdapter> extends PlaybackBannerCon
     public AlertDialog dialog = null;
     public TextView notifyText;
 
-    public ChannelPresenter(final Context ctx,
+    public ChannelPlaybackGlue(final Context ctx,
                             int[] res,
                             T player, List<Channel> channels, int channelIndex) {
         super(ctx, res, player);

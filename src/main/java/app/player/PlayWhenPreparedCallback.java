@@ -8,8 +8,8 @@ import androidx.leanback.media.PlaybackGlue;
  * Runs once. The first time d() is true it removes itself from transition.e_3 and then calls e();
  * later transitions never reach it.
  */
-public class OneShotFocusListener extends PlaybackGlue.PlayerCallback {
-    public OneShotFocusListener(ChannelPlayerFragment fragment) {
+public class PlayWhenPreparedCallback extends PlaybackGlue.PlayerCallback {
+    public PlayWhenPreparedCallback(ChannelPlayerFragment fragment) {
     }
 
     @Override

@@ -6,9 +6,9 @@ import androidx.leanback.widget.ObjectAdapter;
 
 import app.model.MenuConfig;
 
-public class CardRowPresenter extends ListRow {
+public class CardListRow extends ListRow {
 
-    public CardRowPresenter(HeaderItem cardPresenter, ObjectAdapter headerPresenter, MenuConfig menuConfig) {
+    public CardListRow(HeaderItem cardPresenter, ObjectAdapter headerPresenter, MenuConfig menuConfig) {
         super(cardPresenter, headerPresenter);
     }
 

@@ -20,7 +20,7 @@ import app.model.RootData;
 
 import java.util.List;
 
-public class ChannelTabsFragment extends Fragment {
+public class LiveTabsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
