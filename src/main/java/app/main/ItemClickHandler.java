@@ -18,7 +18,7 @@ public class ItemClickHandler implements OnItemViewClickedListener {
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object payload, RowPresenter.ViewHolder rowViewHolder, Row row) {
         Row clickedRow = row;
         // Once the click count reaches the limit, show an interstitial and handle the click after it closes
-        if (AdManager.showCount >= AdManager.lastShownTime) {
+        if (AdManager.showCount >= AdManager.adInterval) {
             AdManager.getInstance().showInterstitial(new ClickAction(this, clickedRow, payload));
             return;
         }

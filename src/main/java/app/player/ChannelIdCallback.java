@@ -15,18 +15,18 @@ import app.tv.ads.AppConfig;
  * goes to fetchStream, and any failure falls back to tryNextChannel.
  */
 public class ChannelIdCallback implements Callback<String> {
-    public final StreamPlayer fragment;
+    public final StreamPlayer player;
     public final String channelId;
 
-    public ChannelIdCallback(StreamPlayer fragment, String channelId) {
-        this.fragment = fragment;
+    public ChannelIdCallback(StreamPlayer player, String channelId) {
+        this.player = player;
         this.channelId = channelId;
     }
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         e.g.a.e_2.b("Error: " + t.getMessage());
-        this.fragment.tryNextChannel();
+        this.player.tryNextChannel();
     }
 
     @Override
@@ -40,15 +40,15 @@ public class ChannelIdCallback implements Callback<String> {
                 // The full decrypted result is logged before use.
                 e.g.a.e_2.c("Get url by ID").d(result.toString());
 
-                this.fragment.fetchStream(this.channelId, result);
+                this.player.fetchStream(this.channelId, result);
             } catch (JSONException e) {
                 e.printStackTrace();
                 e_2.b("Error: " + e.getMessage());
-                this.fragment.tryNextChannel();
+                this.player.tryNextChannel();
             }
         } else {
             e.g.a.e_2.b("Error: " + response.raw().message());
-            this.fragment.tryNextChannel();
+            this.player.tryNextChannel();
         }
     }
 }

@@ -28,10 +28,10 @@ public class ChannelItemClickListener implements OnItemViewClickedListener {
                   RowPresenter.ViewHolder rowViewHolder, Row row) {
         Row clickedRow = (Row) row;
 
-        // When showCount has reached lastShownTime, playback waits behind an interstitial and
+        // When showCount has reached adInterval, playback waits behind an interstitial and
         // showCount is not incremented on that path. Otherwise the count rises by one and playback
-        // starts at once. ChannelPlaybackGlue makes the same check against lastShownTime + 2.
-        if (AdManager.showCount >= AdManager.lastShownTime) {
+        // starts at once. ChannelPlaybackGlue makes the same check against adInterval + 2.
+        if (AdManager.showCount >= AdManager.adInterval) {
             AdManager.getInstance().showInterstitial(new ChannelPlayCallback(this, item));
         } else {
             AdManager.showCount += 1;

@@ -38,25 +38,25 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
 
     public int currentIndex = 0;
     public List<Channel> channels;
-    public PlaybackControlsRow.SkipNextAction prevAction;
-    public PlaybackControlsRow.SkipPreviousAction nextAction;
+    public PlaybackControlsRow.SkipNextAction skipNextAction;
+    public PlaybackControlsRow.SkipPreviousAction skipPreviousAction;
     public PlaybackControlsRow.MoreActions listAction;
 
-    public StreamPlayer fragment;
+    public StreamPlayer player;
     public HorizontalGridView gridView;
     public AlertDialog dialog = null;
     public TextView notifyText;
 
     public ChannelPlaybackGlue(final Context ctx,
-                            int[] res,
+                            int[] seekSpeeds,
                             T player, List<Channel> channels, int channelIndex) {
-        super(ctx, res, player);
-        prevAction = new PlaybackControlsRow.SkipNextAction(ctx);
-        nextAction = new PlaybackControlsRow.SkipPreviousAction(ctx);
+        super(ctx, seekSpeeds, player);
+        skipNextAction = new PlaybackControlsRow.SkipNextAction(ctx);
+        skipPreviousAction = new PlaybackControlsRow.SkipPreviousAction(ctx);
         listAction = new PlaybackControlsRow.MoreActions(ctx);
         this.channels = channels;
         this.currentIndex = channelIndex;
-        fragment = (StreamPlayer) player;
+        this.player = (StreamPlayer) player;
         notifyText = ((Activity) ctx).findViewById(R.id.tv_notify);
         // Hides the loading notice that channel switches put on tv_notify.
         addPlayerCallback(new PlaybackGlue.PlayerCallback() {
@@ -76,7 +76,7 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
         // one per repeat. Key-down events go to super.onKey.
         if (event.getAction() == KeyEvent.ACTION_UP) {
             switch (keyCode) {
-                // Up steps back with p(), and down steps forward with i().
+                // Up steps back with previous(), and down steps forward with next().
                 case KeyEvent.KEYCODE_DPAD_UP:
                     previous();
                     return true;
@@ -141,18 +141,18 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
 
     @Override
     public void onActionClicked(Action action) {
-        // Channel actions are handled here and never reach t(). Every other action is passed to
-        // t(action, null).
+        // Channel actions are handled here and never reach super.onActionClicked. Every other action is passed
+        // to it.
         boolean isChannelAction = action == listAction
-            || action == prevAction
-            || action == nextAction;
+            || action == skipNextAction
+            || action == skipPreviousAction;
         if (isChannelAction) {
-            if (action == prevAction) {
+            if (action == skipNextAction) {
                 next();
-            } else if (action == nextAction) {
+            } else if (action == skipPreviousAction) {
                 previous();
             } else if (action == listAction) {
-                fragment.showServerPicker(channels.get(currentIndex).streams);
+                player.showServerPicker(channels.get(currentIndex).streams);
             }
             return;
         }
@@ -161,31 +161,31 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
 
     @Override
     public void onCreatePrimaryActions(ArrayObjectAdapter actionsAdapter) {
-        // Adding list and next before super.k, and prev after it, places the base actions between
+        // Adding list and skip-previous before super.onCreatePrimaryActions, and skip-next after it, places the base actions between
         // them.
         actionsAdapter.add(listAction);
-        actionsAdapter.add(nextAction);
+        actionsAdapter.add(skipPreviousAction);
         super.onCreatePrimaryActions(actionsAdapter);
-        actionsAdapter.add(prevAction);
+        actionsAdapter.add(skipNextAction);
     }
 
     /**
      * Steps to the next channel unless already on the last one. Once showCount reaches
-     * lastShownTime + 2, the switch waits for the interstitial to close and showCount is not
-     * incremented. Example: with lastShownTime at 5, ads start at showCount 7.
+     * adInterval + 2, the switch waits for the interstitial to close and showCount is not
+     * incremented. Example: with adInterval at 5, ads start at showCount 7.
      */
     @Override
     public void next() {
         super.next();
         if (currentIndex < channels.size() - 1) {
-            if (AdManager.showCount >= AdManager.lastShownTime + 2L) {
+            if (AdManager.showCount >= AdManager.adInterval + 2L) {
                 AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                     @Override
                     public void onDismissed() {
                         currentIndex += 1;
-                        // Every channel needs at least one entry in g, because g.get(0) is played.
-                        fragment.openChannel(channels.get(currentIndex).streams, channels.get(currentIndex).id, channels.get(currentIndex).name);
-                        fragment.playChannel(channels.get(currentIndex).streams.get(0));
+                        // Every channel needs at least one entry in streams, because streams.get(0) is played.
+                        player.openChannel(channels.get(currentIndex).streams, channels.get(currentIndex).id, channels.get(currentIndex).name);
+                        player.playChannel(channels.get(currentIndex).streams.get(0));
 
                         Channel ch = channels.get(currentIndex);
                         setTitle(ch.name);
@@ -197,7 +197,7 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
                             gridView.setSelectedPosition(currentIndex);
                         }
                         // Reset to 0 whenever a different channel is opened.
-                        fragment.channelIndex = 0;
+                        player.channelIndex = 0;
 
                         notifyText.setVisibility(View.VISIBLE);
                         notifyText.setText("Đang tải kênh: " + ch.name);
@@ -206,8 +206,8 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
             } else {
                 AdManager.showCount += 1;
                 currentIndex += 1;
-                fragment.openChannel(channels.get(currentIndex).streams, channels.get(currentIndex).id, channels.get(currentIndex).name);
-                fragment.playChannel(channels.get(currentIndex).streams.get(0));
+                player.openChannel(channels.get(currentIndex).streams, channels.get(currentIndex).id, channels.get(currentIndex).name);
+                player.playChannel(channels.get(currentIndex).streams.get(0));
 
                 Channel ch = channels.get(currentIndex);
                 setTitle(ch.name);
@@ -216,7 +216,7 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
                 if (dialog != null) {
                     gridView.setSelectedPosition(currentIndex);
                 }
-                fragment.channelIndex = 0;
+                player.channelIndex = 0;
 
                 notifyText.setVisibility(View.VISIBLE);
                 notifyText.setText("Đang tải kênh: " + ch.name);
@@ -228,13 +228,13 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
     public void previous() {
         super.previous();
         if (currentIndex > 0) {
-            if (AdManager.showCount >= AdManager.lastShownTime + 2L) {
+            if (AdManager.showCount >= AdManager.adInterval + 2L) {
                 AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                     @Override
                     public void onDismissed() {
                         currentIndex -= 1;
-                        fragment.openChannel(channels.get(currentIndex).streams, channels.get(currentIndex).id, channels.get(currentIndex).name);
-                        fragment.playChannel(channels.get(currentIndex).streams.get(0));
+                        player.openChannel(channels.get(currentIndex).streams, channels.get(currentIndex).id, channels.get(currentIndex).name);
+                        player.playChannel(channels.get(currentIndex).streams.get(0));
 
                         Channel ch = channels.get(currentIndex);
                         setTitle(ch.name);
@@ -243,7 +243,7 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
                         if (dialog != null) {
                             gridView.setSelectedPosition(currentIndex);
                         }
-                        fragment.channelIndex = 0;
+                        player.channelIndex = 0;
 
                         notifyText.setVisibility(View.VISIBLE);
                         notifyText.setText("Đang tải kênh: " + ch.name);
@@ -252,8 +252,8 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
             } else {
                 AdManager.showCount += 1;
                 currentIndex -= 1;
-                fragment.openChannel(channels.get(currentIndex).streams, channels.get(currentIndex).id, channels.get(currentIndex).name);
-                fragment.playChannel(channels.get(currentIndex).streams.get(0));
+                player.openChannel(channels.get(currentIndex).streams, channels.get(currentIndex).id, channels.get(currentIndex).name);
+                player.playChannel(channels.get(currentIndex).streams.get(0));
 
                 Channel ch = channels.get(currentIndex);
                 setTitle(ch.name);
@@ -262,7 +262,7 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
                 if (dialog != null) {
                     gridView.setSelectedPosition(currentIndex);
                 }
-                fragment.channelIndex = 0;
+                player.channelIndex = 0;
 
                 notifyText.setVisibility(View.VISIBLE);
                 notifyText.setText("Đang tải kênh: " + ch.name);
@@ -271,7 +271,7 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
     }
 
     /**
-     * Returns the position of the first channel whose c equals id. With no match it returns
+     * Returns the position of the first channel whose id equals id. With no match it returns
      * list.size(); for example, 4 channels and no match gives 4.
      */
     public int indexOfChannel(String id, List<Channel> list) {
@@ -288,17 +288,17 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
     /**
      * Uses gridView and dialog without null checks, so it must only run after the channel grid
      * dialog has been built. The dialog is dismissed once the switch is made, and the same ad gate
-     * as i() and p() applies.
+     * as next() and previous() applies.
      */
     public void playChannel(final Channel channel) {
-        if (AdManager.showCount >= AdManager.lastShownTime + 2L) {
+        if (AdManager.showCount >= AdManager.adInterval + 2L) {
             AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                 @Override
                 public void onDismissed() {
                     setTitle(channel.name);
                     setSubtitle(channel.description);
-                    fragment.openChannel(channel.streams, channel.id, channel.name);
-                    fragment.playChannel(channel.streams.get(0));
+                    player.openChannel(channel.streams, channel.id, channel.name);
+                    player.playChannel(channel.streams.get(0));
                     currentIndex = indexOfChannel(channel.id, channels);
                     gridView.setSelectedPosition(currentIndex);
 
@@ -312,8 +312,8 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
             AdManager.showCount += 1;
             setTitle(channel.name);
             setSubtitle(channel.description);
-            fragment.openChannel(channel.streams, channel.id, channel.name);
-            fragment.playChannel(channel.streams.get(0));
+            player.openChannel(channel.streams, channel.id, channel.name);
+            player.playChannel(channel.streams.get(0));
             currentIndex = indexOfChannel(channel.id, channels);
             gridView.setSelectedPosition(currentIndex);
 

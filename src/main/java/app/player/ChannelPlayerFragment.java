@@ -1,6 +1,5 @@
 package app.player;
 
-import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.SurfaceView;
@@ -24,7 +23,7 @@ import java.util.List;
  * "list_channel"; onCreate uses both without null checks, so both extras must be present.
  */
 public class ChannelPlayerFragment extends VideoSupportFragment {
-    public VideoSupportFragmentGlueHost playerHelper = new VideoSupportFragmentGlueHost(this);
+    public VideoSupportFragmentGlueHost glueHost = new VideoSupportFragmentGlueHost(this);
     public Channel channel;
     public List<Channel> channelList;
     public ChannelPlaybackGlue<StreamPlayer> playerController;
@@ -51,7 +50,6 @@ public class ChannelPlayerFragment extends VideoSupportFragment {
 
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +62,7 @@ public class ChannelPlayerFragment extends VideoSupportFragment {
         this.hideControlsOverlay(true);
 
         StreamPlayer player = new StreamPlayer(getActivity(), channel.streams, channel.id, channel.name);
-        player.resumePosition = Integer.MIN_VALUE;
+        player.audioStreamType = Integer.MIN_VALUE;
 
 
         int[] speeds = {10};
@@ -85,7 +83,7 @@ public class ChannelPlayerFragment extends VideoSupportFragment {
         ChannelPlaybackGlue<StreamPlayer> playerController = new ChannelPlaybackGlue<>(getActivity(), speeds, player, channelList, currentIndex);
 
 
-        playerController.setHost(playerHelper);
+        playerController.setHost(glueHost);
 
         playerController.setTitle(channel.name);
         playerController.setSubtitle(channel.description);
@@ -93,10 +91,9 @@ public class ChannelPlayerFragment extends VideoSupportFragment {
 
         // onResume dereferences this without a check, while onPause tolerates null.
         this.playerController = playerController;
-        TextView tvNotify = getActivity().findViewById(R.id.tv_notify);
 
         startPlayback(playerController);
-        setBackgroundType(2);
+        setBackgroundType(BG_LIGHT);
 
         // Analytics errors are caught and printed so they cannot abort onCreate after playback has
         // started.
@@ -128,13 +125,13 @@ public class ChannelPlayerFragment extends VideoSupportFragment {
         super.onResume();
     }
 
-    public void startPlayback(PlaybackGlue callback) {
-        // Playback starts immediately when d() holds. Otherwise it waits on a PlayWhenPreparedCallback
+    public void startPlayback(PlaybackGlue glue) {
+        // Playback starts immediately when isPrepared() holds. Otherwise it waits on a PlayWhenPreparedCallback
         // bound to this fragment.
-        if (callback.isPrepared()) {
-            callback.play();
+        if (glue.isPrepared()) {
+            glue.play();
         } else {
-            callback.addPlayerCallback(new PlayWhenPreparedCallback(this));
+            glue.addPlayerCallback(new PlayWhenPreparedCallback(this));
         }
 
     }

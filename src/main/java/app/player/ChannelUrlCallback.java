@@ -21,11 +21,11 @@ import app.tv.ads.AppConfig;
  * URL. Every failure path at every step ends in tryNextChannel.
  */
 public class ChannelUrlCallback implements Callback<String> {
-    public final StreamPlayer fragment;
+    public final StreamPlayer player;
     public final String channelId;
 
-    public ChannelUrlCallback(StreamPlayer fragment, String channelId) {
-        this.fragment = fragment;
+    public ChannelUrlCallback(StreamPlayer player, String channelId) {
+        this.player = player;
         this.channelId = channelId;
     }
 
@@ -33,7 +33,7 @@ public class ChannelUrlCallback implements Callback<String> {
     public void onFailure(Call<String> call, Throwable t) {
         // A transport failure on the first request moves on to the next channel.
         e.g.a.e_2.b("Error: " + t.getMessage());
-        this.fragment.tryNextChannel();
+        this.player.tryNextChannel();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ChannelUrlCallback implements Callback<String> {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         e.g.a.e_2.b("Error: " + t.getMessage());
-                        fragment.tryNextChannel();
+                        player.tryNextChannel();
                     }
 
                     @Override
@@ -66,7 +66,7 @@ public class ChannelUrlCallback implements Callback<String> {
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
                                     e.g.a.e_2.b("Error: " + t.getMessage());
-                                    fragment.tryNextChannel();
+                                    player.tryNextChannel();
                                 }
 
                                 @Override
@@ -82,15 +82,15 @@ public class ChannelUrlCallback implements Callback<String> {
                                                 key.put("st", responseVv.getString("st_token"));
                                                 key.put("e", responseVv.getString("e"));
                                                 // The device's ANDROID_ID is sent as X-DID.
-                                                // fragment.context must be non-null when this
+                                                // player.context must be non-null when this
                                                 // callback runs.
-                                                key.put("X-DID", Settings.Secure.getString(fragment.context.getContentResolver(), Settings.Secure.ANDROID_ID));
+                                                key.put("X-DID", Settings.Secure.getString(player.context.getContentResolver(), Settings.Secure.ANDROID_ID));
                                                 String apiUrlVt = responseVv.getString("url_token");
                                                 z.t().getWithHeaders(apiUrlVt, key).enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onFailure(Call<String> call, Throwable t) {
                                                         e.g.a.e_2.b("Error: " + t.getMessage());
-                                                        fragment.tryNextChannel();
+                                                        player.tryNextChannel();
                                                     }
 
                                                     @Override
@@ -103,15 +103,15 @@ public class ChannelUrlCallback implements Callback<String> {
                                                                 JSONObject vov = new JSONObject(responseVov.body());
                                                                 // The URL is stored on the player before playback so
                                                                 // it stays readable afterwards.
-                                                                fragment.streamUrl = vov.getJSONObject("data").getString("url");
-                                                                fragment.playUri(Uri.parse(fragment.streamUrl));
+                                                                player.streamUrl = vov.getJSONObject("data").getString("url");
+                                                                player.playUri(Uri.parse(player.streamUrl));
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
-                                                                fragment.tryNextChannel();
+                                                                player.tryNextChannel();
                                                             }
                                                         } else {
                                                             e.g.a.e_2.b("Error: " + responseVov.raw().message());
-                                                            fragment.tryNextChannel();
+                                                            player.tryNextChannel();
                                                         }
                                                     }
                                                 });
@@ -119,33 +119,33 @@ public class ChannelUrlCallback implements Callback<String> {
                                                 // A missing st_token, e or url_token is caught here,
                                                 // so the outer JSONException catch only sees a
                                                 // malformed decrypted body.
-                                                fragment.tryNextChannel();
+                                                player.tryNextChannel();
                                                 return;
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            fragment.tryNextChannel();
+                                            player.tryNextChannel();
                                         }
                                     } else {
                                         e.g.a.e_2.b("Error: " + responseVT.raw().message());
-                                        fragment.tryNextChannel();
+                                        player.tryNextChannel();
                                     }
                                 }
                             });
                         } else {
                             e.g.a.e_2.b("Error: " + responseIp.raw().message());
-                            fragment.tryNextChannel();
+                            player.tryNextChannel();
                         }
                     }
                 });
 
             } catch (JSONException e1) {
                 e1.printStackTrace();
-                this.fragment.tryNextChannel();
+                this.player.tryNextChannel();
             }
         } else {
             e.g.a.e_2.b("Error: " + response.raw().message());
-            this.fragment.tryNextChannel();
+            this.player.tryNextChannel();
         }
     }
 }

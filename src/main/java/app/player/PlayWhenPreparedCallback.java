@@ -1,25 +1,21 @@
 package app.player;
 
-import java.util.ArrayList;
 import androidx.leanback.media.PlaybackGlue;
 
 
 /**
- * Runs once. The first time d() is true it removes itself from transition.e_3 and then calls e();
- * later transitions never reach it.
+ * Runs once. The first time isPrepared() is true it removes itself from the glue's player callbacks and
+ * then calls play(); later changes never reach it.
  */
 public class PlayWhenPreparedCallback extends PlaybackGlue.PlayerCallback {
     public PlayWhenPreparedCallback(ChannelPlayerFragment fragment) {
     }
 
     @Override
-    public void onPreparedStateChanged(PlaybackGlue transition) {
-        if (transition.isPrepared()) {
-            PlaybackGlue listeners = transition;
-            if (listeners != null) {
-                listeners.removePlayerCallback(this);
-            }
-            transition.play();
+    public void onPreparedStateChanged(PlaybackGlue glue) {
+        if (glue.isPrepared()) {
+            glue.removePlayerCallback(this);
+            glue.play();
         }
     }
 }

@@ -79,7 +79,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
     public boolean ready = false;
     public boolean surfaceReady;
 
-    public SurfaceHolderGlueHost controller;
+    public SurfaceHolderGlueHost surfaceHolderGlueHost;
     public final Runnable positionUpdater = new Runnable() {
         @Override
         public void run() {
@@ -100,7 +100,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
     public String streamUrl;
     public int streamType;
     public Context context;
-    public int resumePosition;
+    public int audioStreamType;
 
     public StreamPlayer(Context context, List<StreamSource> channels) {
         this.context = context;
@@ -132,7 +132,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
 
     @Override
     public boolean isPrepared() {
-        return ready && (controller == null || surfaceReady);
+        return ready && (surfaceHolderGlueHost == null || surfaceReady);
     }
 
     @Override
@@ -168,8 +168,8 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
             if (dynamicData.has("request_params")) {
                 JSONArray jsonArray = dynamicData.getJSONArray("request_params");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject headerObject = jsonArray.getJSONObject(i);
-                    requestParams.put(headerObject.getString("key"), headerObject.getString("value"));
+                    JSONObject paramObject = jsonArray.getJSONObject(i);
+                    requestParams.put(paramObject.getString("key"), paramObject.getString("value"));
                 }
             }
 
@@ -404,7 +404,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                             HttpDataSource.BaseFactory dataSourceFactory = new OkHttpDataSourceFactory(createHttpClient(), userAgent);
                             MediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
                             player.prepare(mediaSource);
-                            player.d(resumePosition);
+                            player.d(audioStreamType);
                             player.f.clear();
                             player.addVideoListener(new ChannelVideoListener(this));
                             updateUi();
@@ -559,7 +559,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
             }
 
             player.prepare(mediaSource);
-            player.d(resumePosition);
+            player.d(audioStreamType);
 
             player.f.clear();
             player.addVideoListener(new SimpleExoPlayer.VideoListener() {
@@ -596,7 +596,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
         buffering = false;
         if (state == Player.STATE_READY && !ready) {
             ready = true;
-            if (controller == null || surfaceReady) {
+            if (surfaceHolderGlueHost == null || surfaceReady) {
                 getCallback().onPreparedStateChanged(StreamPlayer.this);
             }
         } else if (state == Player.STATE_BUFFERING) {
@@ -696,7 +696,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                 }
 
                 player.prepare(mediaSource);
-                player.d(resumePosition);
+                player.d(audioStreamType);
                 player.f.clear();
                 player.addVideoListener(new ChannelVideoSizeListener(this));
                 updateUi();
@@ -709,9 +709,9 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
     }
 
     public void setSurface(SurfaceHolder surface) {
-        boolean playWhenReady = surfaceReady;
+        boolean wasSurfaceReady = surfaceReady;
         surfaceReady = surface != null;
-        if (playWhenReady == surfaceReady) {
+        if (wasSurfaceReady == surfaceReady) {
             return;
         }
 
@@ -778,16 +778,16 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
     @Override
     public void onAttachedToHost(PlaybackGlueHost host) {
         if (host instanceof SurfaceHolderGlueHost) {
-            controller = (SurfaceHolderGlueHost) host;
-            controller.setSurfaceHolderCallback(new SurfaceCallback());
+            surfaceHolderGlueHost = (SurfaceHolderGlueHost) host;
+            surfaceHolderGlueHost.setSurfaceHolderCallback(new SurfaceCallback());
         }
     }
 
     @Override
     public void onDetachedFromHost() {
-        if (controller != null) {
-            controller.setSurfaceHolderCallback(null);
-            controller = null;
+        if (surfaceHolderGlueHost != null) {
+            surfaceHolderGlueHost.setSurfaceHolderCallback(null);
+            surfaceHolderGlueHost = null;
         }
         stopPlayback();
         player.release();

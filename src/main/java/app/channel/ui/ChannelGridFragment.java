@@ -33,9 +33,9 @@ public class ChannelGridFragment extends Fragment implements app.ui.list.Channel
 
     @Override
     public void onItemClick(final int position) {
-        // The interstitial is shown only once showCount has reached lastShownTime. Otherwise the
+        // The interstitial is shown only once showCount has reached adInterval. Otherwise the
         // counter is raised by one and the player opens at once with no ad.
-        if(AdManager.showCount >= AdManager.lastShownTime) {
+        if(AdManager.showCount >= AdManager.adInterval) {
             AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                 @Override
                 public void onDismissed() {

@@ -1,6 +1,5 @@
 package app.iptv.ui;
 
-import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.SurfaceView;
@@ -12,8 +11,6 @@ import com.luunstudio.zone.appone.R;
 
 import androidx.leanback.app.VideoSupportFragment;
 import androidx.leanback.app.VideoSupportFragmentGlueHost;
-import androidx.leanback.media.PlaybackBannerControlGlue;
-import androidx.leanback.media.PlaybackGlue;
 
 import app.model.IptvChannel;
 import app.model.StreamSource;
@@ -28,8 +25,8 @@ import java.util.List;
  * onCreate throws.
  */
 public class IptvPlaybackFragment extends VideoSupportFragment {
-    public VideoSupportFragmentGlueHost playbackHelper = new VideoSupportFragmentGlueHost(this);
-    public IptvPlaybackGlue<StreamPlayer> playbackFragment;
+    public VideoSupportFragmentGlueHost glueHost = new VideoSupportFragmentGlueHost(this);
+    public IptvPlaybackGlue<StreamPlayer> playbackGlue;
     public IptvChannel channel;
     public List<IptvChannel> channelList;
     public String channelUrl;
@@ -47,14 +44,13 @@ public class IptvPlaybackFragment extends VideoSupportFragment {
         surface.setLayoutParams(lp);
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         channel = getActivity().getIntent().getParcelableExtra("channel");
         channelList = getActivity().getIntent().getParcelableArrayListExtra("list_channel");
-        TextView textView = (TextView) getActivity().findViewById(R.id.tv_notify);
+        TextView textView = getActivity().findViewById(R.id.tv_notify);
         textView.setText("Đang tải kênh: " + channel.name);
         channelUrl = channel.url;
 
@@ -65,7 +61,7 @@ public class IptvPlaybackFragment extends VideoSupportFragment {
         streamSources.add(streamSource);
 
         StreamPlayer player = new StreamPlayer(getActivity(), streamSources);
-        player.resumePosition = 0x80000000;
+        player.audioStreamType = Integer.MIN_VALUE;
         String url = channel.url;
         Iterator<IptvChannel> iterator = channelList.iterator();
         int index = 0;
@@ -74,31 +70,29 @@ public class IptvPlaybackFragment extends VideoSupportFragment {
         while (iterator.hasNext() && !iterator.next().url.equals(url)) {
             index++;
         }
-        playbackFragment = new IptvPlaybackGlue<>(getActivity(), new int[]{10}, player, channelList, index);
-        playbackFragment.setHost(playbackHelper);
-        playbackFragment.setTitle(channel.name);
-        playbackFragment.setSubtitle(channel.name);
-        playbackFragment.getPlayerAdapter().playUri(Uri.parse(channelUrl));
+        playbackGlue = new IptvPlaybackGlue<>(getActivity(), new int[]{10}, player, channelList, index);
+        playbackGlue.setHost(glueHost);
+        playbackGlue.setTitle(channel.name);
+        playbackGlue.setSubtitle(channel.name);
+        playbackGlue.getPlayerAdapter().playUri(Uri.parse(channelUrl));
 
 
-        PlaybackGlue glue = this.playbackFragment;
-        // If d() is already true the steps run now; otherwise PlaybackStateListener runs them
+        // If isPrepared() is already true the steps run now; otherwise PlaybackStateListener runs them
         // later and then removes itself.
-        if (glue.isPrepared()) {
-            glue.play();
+        if (playbackGlue.isPrepared()) {
+            playbackGlue.play();
             this.hideControlsOverlay(true);
         } else {
-            glue.addPlayerCallback(new PlaybackStateListener(this,  this));
+            playbackGlue.addPlayerCallback(new PlaybackStateListener(this,  this));
         }
-        setBackgroundType(2);
+        setBackgroundType(BG_LIGHT);
     }
 
     @Override
     public void onPause() {
-        PlaybackBannerControlGlue glue = this.playbackFragment;
-        // Checked because onPause can run while playbackFragment is still null.
-        if (glue != null) {
-            glue.pause();
+        // Checked because onPause can run while playbackGlue is still null.
+        if (playbackGlue != null) {
+            playbackGlue.pause();
         }
 
         super.onPause();
@@ -106,8 +100,8 @@ public class IptvPlaybackFragment extends VideoSupportFragment {
 
     @Override
     public void onResume() {
-        if (!this.playbackFragment.getPlayerAdapter().isPlaying()) {
-            this.playbackFragment.getPlayerAdapter().play();
+        if (!this.playbackGlue.getPlayerAdapter().isPlaying()) {
+            this.playbackGlue.getPlayerAdapter().play();
         }
 
         super.onResume();

@@ -106,7 +106,7 @@ public class IptvPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCon
         // Moves forward only while a next channel exists; at the last channel only super.i() runs.
         if (currentIndex < channels.size() - 1) {
             // past the counter threshold, switch only from the AdManager callback
-            if (AdManager.showCount >= (AdManager.lastShownTime + 2)){
+            if (AdManager.showCount >= (AdManager.adInterval + 2)){
                 AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                     @Override
                     public void onDismissed() {
@@ -236,7 +236,7 @@ public class IptvPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCon
         // Moves back only when not on the first channel; at index 0 only super.p() runs.
         if (currentIndex > 0) {
             // past the counter threshold, switch only from the AdManager callback
-            if (AdManager.showCount >= (AdManager.lastShownTime + 2)){
+            if (AdManager.showCount >= (AdManager.adInterval + 2)){
                 AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                     @Override
                     public void onDismissed() {
@@ -293,7 +293,7 @@ public class IptvPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCon
      * the same as in i() and p().
      */
     public void playChannel(IptvChannel channel) {
-        if (AdManager.showCount >= (AdManager.lastShownTime + 2)){
+        if (AdManager.showCount >= (AdManager.adInterval + 2)){
             AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                 @Override
                 public void onDismissed() {

@@ -3,8 +3,6 @@ package app.iptv.ui;
 import androidx.leanback.app.VideoSupportFragment;
 import androidx.leanback.media.PlaybackGlue;
 
-import java.util.ArrayList;
-
 public class PlaybackStateListener extends PlaybackGlue.PlayerCallback {
     public final VideoSupportFragment owner;
 
@@ -16,11 +14,8 @@ public class PlaybackStateListener extends PlaybackGlue.PlayerCallback {
     @Override
     public void onPreparedStateChanged(PlaybackGlue glue) {
         if (glue.isPrepared()) {
-            PlaybackGlue callbacks = glue;
-            if (callbacks != null) {
-                // Unregisters itself first so the steps below run at most once.
-                callbacks.removePlayerCallback(this);
-            }
+            // Unregisters itself first so the steps below run at most once.
+            glue.removePlayerCallback(this);
 
             glue.play();
             owner.hideControlsOverlay(true);

@@ -23,10 +23,10 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Once showCount reaches lastShownTime, the channel opens only after the interstitial is
+        // Once showCount reaches adInterval, the channel opens only after the interstitial is
         // dismissed. Below that threshold it opens at once and the counter goes up. The counter is
         // not reset here.
-        if(AdManager.showCount >= AdManager.lastShownTime) {
+        if(AdManager.showCount >= AdManager.adInterval) {
             AdManager.getInstance().showInterstitial(new ChannelPlayAction(this, parent, position));
         }else {
             AdManager.showCount++;

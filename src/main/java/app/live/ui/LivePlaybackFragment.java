@@ -1,6 +1,5 @@
 package app.live.ui;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,7 +8,6 @@ import com.luunstudio.zone.appone.R;
 
 import androidx.leanback.app.VideoSupportFragment;
 import androidx.leanback.app.VideoSupportFragmentGlueHost;
-import androidx.leanback.media.PlaybackBannerControlGlue;
 import androidx.leanback.media.PlaybackGlue;
 
 import app.model.ActionItem;
@@ -21,19 +19,18 @@ public class LivePlaybackFragment extends VideoSupportFragment {
 
     public ActionItem channel;
     public List<ActionItem> channelList;
-    public VideoSupportFragmentGlueHost playbackHelper = new VideoSupportFragmentGlueHost(this);
-    public MatchPlaybackGlue<StreamPlayer> matchFragment;
+    public VideoSupportFragmentGlueHost glueHost = new VideoSupportFragmentGlueHost(this);
+    public MatchPlaybackGlue<StreamPlayer> playbackGlue;
 
     @Override
-    public void onVideoSizeChanged(int i, int i2) {
-        // Stretches S to the fragment view's current size. The two arguments are not used.
+    public void onVideoSizeChanged(int width, int height) {
+        // Stretches the surface view to the fragment view's current size. The two arguments are not used.
         ViewGroup.LayoutParams layoutParams = this.getSurfaceView().getLayoutParams();
         layoutParams.height = getView().getHeight();
         layoutParams.width = getView().getWidth();
         this.getSurfaceView().setLayoutParams(layoutParams);
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,57 +44,55 @@ public class LivePlaybackFragment extends VideoSupportFragment {
 
         String title = channel.channels.get(0).url;
         hideControlsOverlay(true);
-        final StreamPlayer video = new StreamPlayer(getActivity(), channel.channels);
-        video.resumePosition = Integer.MIN_VALUE;
+        final StreamPlayer player = new StreamPlayer(getActivity(), channel.channels);
+        player.audioStreamType = Integer.MIN_VALUE;
 
-        MatchPlaybackGlue<StreamPlayer> presenter;
+        MatchPlaybackGlue<StreamPlayer> glue;
         //find current position in matchList
-        int i = 0;
-        // Uses the same homeTeam + awayTeam key as indexOfMatch. If nothing matches, i ends at the
+        int currentIndex = 0;
+        // Uses the same homeTeam + awayTeam key as indexOfMatch. If nothing matches, currentIndex ends at the
         // list size.
         String currentMatchId = channel.homeTeam + channel.awayTeam;
         for(ActionItem item : channelList){
             if((item.homeTeam + item.awayTeam).equals(currentMatchId)){
                 break;
             }
-            ++i;
+            ++currentIndex;
         }
 
-        presenter = new MatchPlaybackGlue<>(getActivity(), new int[]{10}, video, channelList, i);
+        glue = new MatchPlaybackGlue<>(getActivity(), new int[]{10}, player, channelList, currentIndex);
 
-        matchFragment = presenter;
-        presenter.setHost(playbackHelper);
-        presenter.setTitle(channel.homeTeam);
-        presenter.setSubtitle(channel.awayTeam);
-        // Playback starts before the presenter's transition is checked below.
-        presenter.getPlayerAdapter().playChannel(channel.channels.get(0));
-        PlaybackGlue detailsTransition = presenter;
-        // If d() is already true, the follow-up runs now. Otherwise PlayWhenPreparedCallback runs
+        playbackGlue = glue;
+        glue.setHost(glueHost);
+        glue.setTitle(channel.homeTeam);
+        glue.setSubtitle(channel.awayTeam);
+        // Playback starts before the glue's prepared state is checked below.
+        glue.getPlayerAdapter().playChannel(channel.channels.get(0));
+        // If isPrepared() is already true, the follow-up runs now. Otherwise PlayWhenPreparedCallback runs
         // it once later.
-        if (detailsTransition.isPrepared()) {
-            detailsTransition.play();
+        if (glue.isPrepared()) {
+            glue.play();
             hideControlsOverlay(true);
         } else {
-            detailsTransition.addPlayerCallback(new PlayWhenPreparedCallback(this, this));
+            glue.addPlayerCallback(new PlayWhenPreparedCallback(this, this));
         }
-        setBackgroundType(2);
+        setBackgroundType(BG_LIGHT);
     }
 
     @Override
     public void onPause() {
-        PlaybackBannerControlGlue detailsTransition = matchFragment;
-        if (detailsTransition != null) {
-            detailsTransition.pause();
+        if (playbackGlue != null) {
+            playbackGlue.pause();
         }
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        // Relies on matchFragment having been set in onCreate. q() is called only when i() is
-        // false.
-        if (!matchFragment.getPlayerAdapter().isPlaying()) {
-            matchFragment.getPlayerAdapter().play();
+        // Relies on playbackGlue having been set in onCreate. play() is called only when isPlaying()
+        // is false.
+        if (!playbackGlue.getPlayerAdapter().isPlaying()) {
+            playbackGlue.getPlayerAdapter().play();
         }
         super.onResume();
     }

@@ -91,10 +91,10 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
         super.next();
         // At the last match nothing changes, which keeps currentIndex within 0..size-1.
         if (currentIndex < matches.size() - 1) {
-            // An interstitial is due once showCount reaches lastShownTime + 2; for example,
-            // lastShownTime 3 triggers at count 5. Otherwise the count goes up by one and the
+            // An interstitial is due once showCount reaches adInterval + 2; for example,
+            // adInterval 3 triggers at count 5. Otherwise the count goes up by one and the
             // switch is immediate.
-            if (AdManager.showCount >= AdManager.lastShownTime + 2L) {
+            if (AdManager.showCount >= AdManager.adInterval + 2L) {
                 AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                     @Override
                     public void onDismissed() {
@@ -216,7 +216,7 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
         super.previous();
         // At the first match nothing changes.
         if (currentIndex > 0) {
-            if (AdManager.showCount >= AdManager.lastShownTime + 2L) {
+            if (AdManager.showCount >= AdManager.adInterval + 2L) {
                 AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                     @Override
                     public void onDismissed() {
@@ -267,7 +267,7 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
     public void playMatch(ActionItem match) {
         // Both branches reselect in gridView and dismiss dialog, so the selector dialog must
         // already exist.
-        if (AdManager.showCount >= AdManager.lastShownTime + 2L) {
+        if (AdManager.showCount >= AdManager.adInterval + 2L) {
             AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                 @Override
                 public void onDismissed() {

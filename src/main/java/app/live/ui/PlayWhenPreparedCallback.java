@@ -3,8 +3,6 @@ package app.live.ui;
 import androidx.leanback.app.VideoSupportFragment;
 import androidx.leanback.media.PlaybackGlue;
 
-import java.util.ArrayList;
-
 public class PlayWhenPreparedCallback extends PlaybackGlue.PlayerCallback {
 
     public final VideoSupportFragment fragment;
@@ -14,15 +12,12 @@ public class PlayWhenPreparedCallback extends PlaybackGlue.PlayerCallback {
     }
 
     @Override
-    public void onPreparedStateChanged(PlaybackGlue transition) {
-        // Acts only once d() is true. It then removes itself from the listener list, so the body
+    public void onPreparedStateChanged(PlaybackGlue glue) {
+        // Acts only once isPrepared() is true. It then removes itself from the listener list, so the body
         // runs at most once.
-        if (transition.isPrepared()) {
-            PlaybackGlue arrayList = transition;
-            if (arrayList != null) {
-                arrayList.removePlayerCallback(this);
-            }
-            transition.play();
+        if (glue.isPrepared()) {
+            glue.removePlayerCallback(this);
+            glue.play();
             fragment.hideControlsOverlay(true);
         }
     }

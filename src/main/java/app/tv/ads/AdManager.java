@@ -15,7 +15,7 @@ import e.g.a.e_2;
 public class AdManager {
     public static AdManager instance;
     public static int showCount = 2;
-    public static long lastShownTime;
+    public static long adInterval;
 
     public long adsType;
     public InterstitialAd admobInterstitial;
@@ -40,7 +40,7 @@ public class AdManager {
 
     public void init(Context context) {
         adsType = AppConfig.getAdsType(context);
-        lastShownTime = (long) context.getSharedPreferences("SavePrefTV", Context.MODE_PRIVATE).getInt("setAdCount", 5);
+        adInterval = (long) context.getSharedPreferences("SavePrefTV", Context.MODE_PRIVATE).getInt("setAdCount", 5);
 
         // admob init
         admobInterstitial = new InterstitialAd(context);
@@ -130,7 +130,7 @@ public class AdManager {
                 closeCallback = callback;
                 admobInterstitial.show();
                 showCount = 1;
-                if(lastShownTime <= 1)  lastShownTime = 4;
+                if(adInterval <= 1)  adInterval = 4;
             } else {
                 // nếu mà admob ko có quảng cáo để hiển thị thì ta sẽ reload nó lại và mở ra của fb luôn
                 loadAdmobAd();
@@ -138,7 +138,7 @@ public class AdManager {
                     closeCallback = callback;
                     fbInterstitial.show();
                     showCount = 1;
-                    if(lastShownTime <= 1)  lastShownTime = 4;
+                    if(adInterval <= 1)  adInterval = 4;
                 } else {
                     callback.onDismissed();
                     loadFbAd();
@@ -149,7 +149,7 @@ public class AdManager {
                 closeCallback = callback;
                 fbInterstitial.show();
                 showCount = 1;
-                if(lastShownTime <= 1)  lastShownTime = 4;
+                if(adInterval <= 1)  adInterval = 4;
             } else {
                 loadFbAd();
                 // ko có quảng cáo fb để hiển thị thì ta sẽ mở ra của admob
@@ -158,7 +158,7 @@ public class AdManager {
                     closeCallback = callback;
                     admobInterstitial.show();
                     showCount = 1;
-                    if(lastShownTime <= 1)  lastShownTime = 4;
+                    if(adInterval <= 1)  adInterval = 4;
                 } else {
                     callback.onDismissed();
                     loadAdmobAd();

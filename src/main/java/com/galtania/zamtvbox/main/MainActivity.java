@@ -82,7 +82,7 @@ public class MainActivity extends FragmentActivity {
                 }
 
                 if (jsonObject.has("ads_count")) {
-                    AdManager.lastShownTime = jsonObject.getInt("ads_count");
+                    AdManager.adInterval = jsonObject.getInt("ads_count");
                     AppConfig.setAdCount(getApplicationContext(), jsonObject.getInt("ads_count"));
                 }
 

@@ -172,7 +172,7 @@ public class MainActivityPhone extends AppCompatActivity {
                 if (jsonObject.has("ads_count")) {
                     // Keeps the in-memory field and the stored setting in step with the same
                     // value.
-                    AdManager.lastShownTime = jsonObject.getInt("ads_count");
+                    AdManager.adInterval = jsonObject.getInt("ads_count");
                     AppConfig.setAdCount(getApplicationContext(), jsonObject.getInt("ads_count"));
                 }
 

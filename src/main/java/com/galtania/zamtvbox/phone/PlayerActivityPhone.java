@@ -254,7 +254,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
 
     // Once the play count reaches the limit, an interstitial is shown before switching.
     public void playChannel(final int index){
-        if (AdManager.showCount < (AdManager.lastShownTime + 1)) {
+        if (AdManager.showCount < (AdManager.adInterval + 1)) {
             AdManager.showCount++;
             serverIndex = 0;
             channel = channels.get(index);

@@ -119,7 +119,7 @@ public class MainActivityPhoneTest {
         MainActivityPhone main = open(notify.toString());
         assertEquals("standin-yt-key", AppConfig.getYt(main));
         assertEquals("fb-placement", AppConfig.getFbAdsInter(main));
-        assertEquals(3L, AdManager.lastShownTime);
+        assertEquals(3L, AdManager.adInterval);
         assertEquals(1L, AdManager.getInstance().adsType);
         assertNotNull(AdManager.getInstance().admobInterstitial);
         assertNotNull(AdManager.getInstance().fbInterstitial);
@@ -195,7 +195,7 @@ public class MainActivityPhoneTest {
         JSONObject notify = quiet().put("ads_count", 7).put("remove_app", "com.example.oldplayer");
         notify.remove("version_code_target");
         open(notify.toString());
-        assertEquals(7L, AdManager.lastShownTime);
+        assertEquals(7L, AdManager.adInterval);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

@@ -37,7 +37,7 @@ public class PhoneChannelPagesTest {
         Intent intent = new Intent().putExtra("root_data", root).putExtra("notify", "");
         main = Robolectric.buildActivity(MainActivityPhone.class, intent).setup().get();
         AdManager.showCount = 0;
-        AdManager.lastShownTime = 5;
+        AdManager.adInterval = 5;
     }
 
     Intent tap(String name) {

@@ -170,7 +170,7 @@ public class PlayerActivityPhoneTest {
         PlayerActivityPhone player = open("sport1");
         playing(player, "/hls/sport1.m3u8");
         AdManager.showCount = 0;
-        AdManager.lastShownTime = 0;
+        AdManager.adInterval = 0;
         Views.tap(player.findViewById(R.id.rv_list_channel_portrait), "Thời sự 2");
         assertEquals("news2", player.channel.id);
         playing(player, "/hls/news2.m3u8");

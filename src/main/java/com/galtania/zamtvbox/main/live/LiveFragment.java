@@ -46,7 +46,7 @@ public class LiveFragment extends VerticalGridSupportFragment {
         gridAdapter = new ArrayObjectAdapter(new ActionPresenter(getActivity(), R.style.MyGridCardTheme));
         setAdapter(gridAdapter);
         setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row) -> {
-            if (AdManager.showCount >= AdManager.lastShownTime) {
+            if (AdManager.showCount >= AdManager.adInterval) {
                 AdManager.getInstance().showInterstitial(new PlayChannelAction(this, item));
             } else {
                 AdManager.showCount++;

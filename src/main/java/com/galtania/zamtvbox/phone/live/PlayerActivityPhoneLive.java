@@ -505,7 +505,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         // An interstitial is shown once showCount reaches adInterval + 1; otherwise the counter is
         // bumped and the channel switches at once. For example, with adInterval 3, switches go
         // straight through until showCount is 4.
-        if (AdManager.showCount >= AdManager.lastShownTime + 1L) {
+        if (AdManager.showCount >= AdManager.adInterval + 1L) {
             if (player != null) {
                 // Playback is stopped before the ad, and the new channel only starts in
                 // onDismissed, after the ad closes.

@@ -60,7 +60,7 @@ public class ChannelVideoPlayActivityTest {
     public void device() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         AdManager.showCount = 0;
-        AdManager.lastShownTime = 5;
+        AdManager.adInterval = 5;
     }
 
     /** The player as a card opens it, on the channels of every group. */

@@ -48,7 +48,7 @@ public class TvChannelScreensTest {
     public void data() throws Exception {
         root = Views.root();
         AdManager.showCount = 0;
-        AdManager.lastShownTime = 5;
+        AdManager.adInterval = 5;
     }
 
     static Intent tapCard(Activity activity, String name) {

@@ -65,7 +65,7 @@ public class TvIptvTest {
     public void setUp() throws Exception {
         data = Views.root().channelData;
         AdManager.showCount = 0;
-        AdManager.lastShownTime = 5;
+        AdManager.adInterval = 5;
     }
 
     /** Adds a playlist through the add screen, as the add button of the title bar opens it. */
@@ -190,7 +190,7 @@ public class TvIptvTest {
     }
 
     static IptvPlaybackGlue<StreamPlayer> glue(IPTVVideoPlayActivity activity) {
-        return ((IptvPlaybackFragment) activity.playerFragment).playbackFragment;
+        return ((IptvPlaybackFragment) activity.playerFragment).playbackGlue;
     }
 
     @Test

@@ -59,7 +59,7 @@ public class TvLiveTest {
     public void device() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         AdManager.showCount = 0;
-        AdManager.lastShownTime = 5;
+        AdManager.adInterval = 5;
     }
 
     @After
@@ -99,7 +99,7 @@ public class TvLiveTest {
 
     static MatchPlaybackGlue<StreamPlayer> glue(LiveVideoPlayActivity activity) {
         LivePlaybackFragment fragment = (LivePlaybackFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        return fragment.matchFragment;
+        return fragment.playbackGlue;
     }
 
     static void playing(LiveVideoPlayActivity activity, String media) {

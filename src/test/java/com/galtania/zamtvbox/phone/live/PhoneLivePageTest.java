@@ -48,7 +48,7 @@ public class PhoneLivePageTest {
     @Before
     public void open() throws Exception {
         AdManager.showCount = 0;
-        AdManager.lastShownTime = 5;
+        AdManager.adInterval = 5;
     }
 
     @After

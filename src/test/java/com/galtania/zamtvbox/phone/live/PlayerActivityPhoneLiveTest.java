@@ -129,7 +129,7 @@ public class PlayerActivityPhoneLiveTest {
         PlayerActivityPhoneLive player = open(0);
         playing(player, "/hls/live1.m3u8");
         AdManager.showCount = 0;
-        AdManager.lastShownTime = 0;
+        AdManager.adInterval = 0;
         Views.tap(player.findViewById(R.id.rv_list_channel_portrait), "Bình Dương");
         assertEquals("Bình Dương", player.currentChannel.homeTeam);
         assertEquals("18:00 - V.League", timeLine(player));
