@@ -25,7 +25,7 @@ import androidx.leanback.transition.TransitionHelper;
  */
 public class GridFragment extends Fragment implements BrowseFragment.MainFragmentAdapterProvider {
 
-    public ObjectAdapter presenter;
+    public ObjectAdapter adapter;
     public VerticalGridPresenter gridHelper;
     public VerticalGridPresenter.ViewHolder gridViewHolder;
     /**
@@ -33,12 +33,12 @@ public class GridFragment extends Fragment implements BrowseFragment.MainFragmen
      * alone.
      */
     public int selectedIndex = -1;
-    public OnItemViewSelectedListener externalItemListener;
-    public OnItemViewClickedListener externalSelectionListener;
+    public OnItemViewSelectedListener externalSelectedListener;
+    public OnItemViewClickedListener externalClickedListener;
 
-    public Object pendingToken;
+    public Object sceneAfterEntranceTransition;
 
-    public BrowseFragment.MainFragmentAdapter gridCallback = new BrowseFragment.MainFragmentAdapter(this) {
+    public BrowseFragment.MainFragmentAdapter mainFragmentAdapter = new BrowseFragment.MainFragmentAdapter(this) {
         @Override
         public void setEntranceTransitionState(boolean enabled) {
             setChildrenVisible(enabled);
@@ -49,17 +49,14 @@ public class GridFragment extends Fragment implements BrowseFragment.MainFragmen
             new OnItemViewSelectedListener() {
                 @Override
                 public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
-                    // The row must be an i1, or this cast throws before the external listener is
-                    // called.
-                    Row i1Item = row;
                     int position = gridViewHolder.getGridView().getSelectedPosition();
                     // updateSelection runs only when the position actually changes.
                     if (position != selectedIndex) {
                         selectedIndex = position;
                         updateSelection();
                     }
-                    if (externalItemListener != null) {
-                        externalItemListener.onItemSelected(itemViewHolder, item, rowViewHolder, i1Item);
+                    if (externalSelectedListener != null) {
+                        externalSelectedListener.onItemSelected(itemViewHolder, item, rowViewHolder, row);
                     }
                 }
             };
@@ -78,7 +75,7 @@ public class GridFragment extends Fragment implements BrowseFragment.MainFragmen
 
     @Override
     public BrowseFragment.MainFragmentAdapter getMainFragmentAdapter() {
-        return gridCallback;
+        return mainFragmentAdapter;
     }
 
     public void setChildrenVisible(boolean enabled) {
@@ -93,15 +90,15 @@ public class GridFragment extends Fragment implements BrowseFragment.MainFragmen
         }
 
         if (!gridViewHolder.getGridView().hasPreviousViewInSameRow(selectedIndex)) {
-            gridCallback.getFragmentHost().showTitleView(true);
+            mainFragmentAdapter.getFragmentHost().showTitleView(true);
         } else {
-            gridCallback.getFragmentHost().showTitleView(false);
+            mainFragmentAdapter.getFragmentHost().showTitleView(false);
         }
     }
 
     public final void bindGrid() {
         if (gridViewHolder != null) {
-            gridHelper.onBindViewHolder(gridViewHolder, presenter);
+            gridHelper.onBindViewHolder(gridViewHolder, adapter);
             if (selectedIndex != -1) {
                 gridViewHolder.getGridView().setSelectedPosition(selectedIndex);
             }
@@ -113,7 +110,7 @@ public class GridFragment extends Fragment implements BrowseFragment.MainFragmen
         super.onActivityCreated(savedInstanceState);
         // This runs after onViewCreated, so gridViewHolder is normally set. bindGrid still checks
         // for null.
-        gridCallback.getFragmentHost().notifyViewCreated(gridCallback);
+        mainFragmentAdapter.getFragmentHost().notifyViewCreated(mainFragmentAdapter);
         bindGrid();
     }
 
@@ -141,9 +138,9 @@ public class GridFragment extends Fragment implements BrowseFragment.MainFragmen
         gridFrame.addView(gridViewHolder.view);
 
         gridViewHolder.getGridView().setOnChildLaidOutListener(childLaidOutCallback);
-        // The children are made visible through the Runnable handed to x. The returned token is
-        // kept in pendingToken.
-        pendingToken = TransitionHelper.createScene(gridFrame, new Runnable() {
+        // The children are made visible through the Runnable handed to TransitionHelper.createScene.
+        // The returned scene is kept in sceneAfterEntranceTransition.
+        sceneAfterEntranceTransition = TransitionHelper.createScene(gridFrame, new Runnable() {
             @Override
             public void run() {
                 setChildrenVisible(true);

@@ -26,7 +26,7 @@ import androidx.leanback.transition.TransitionHelper;
  */
 public class GridSupportFragment extends Fragment implements BrowseSupportFragment.MainFragmentAdapterProvider {
 
-    public ObjectAdapter presenter;
+    public ObjectAdapter adapter;
     public VerticalGridPresenter gridHelper;
     public VerticalGridPresenter.ViewHolder gridViewHolder;
     /**
@@ -34,12 +34,12 @@ public class GridSupportFragment extends Fragment implements BrowseSupportFragme
      * alone.
      */
     public int selectedIndex = -1;
-    public OnItemViewSelectedListener externalItemListener;
-    public OnItemViewClickedListener externalSelectionListener;
+    public OnItemViewSelectedListener externalSelectedListener;
+    public OnItemViewClickedListener externalClickedListener;
 
-    public Object pendingToken;
+    public Object sceneAfterEntranceTransition;
 
-    public BrowseSupportFragment.MainFragmentAdapter gridCallback = new BrowseSupportFragment.MainFragmentAdapter(this) {
+    public BrowseSupportFragment.MainFragmentAdapter mainFragmentAdapter = new BrowseSupportFragment.MainFragmentAdapter(this) {
         @Override
         public void setEntranceTransitionState(boolean enabled) {
             setChildrenVisible(enabled);
@@ -50,16 +50,13 @@ public class GridSupportFragment extends Fragment implements BrowseSupportFragme
             new OnItemViewSelectedListener() {
                 @Override
                 public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
-                    // The row must be an i1, or this cast throws before the external listener is
-                    // called.
-                    Row i1Item = row;
                     int position = gridViewHolder.getGridView().getSelectedPosition();
                     if (position != selectedIndex) {
                         selectedIndex = position;
                         updateSelection();
                     }
-                    if (externalItemListener != null) {
-                        externalItemListener.onItemSelected(itemViewHolder, item, rowViewHolder, i1Item);
+                    if (externalSelectedListener != null) {
+                        externalSelectedListener.onItemSelected(itemViewHolder, item, rowViewHolder, row);
                     }
                 }
             };
@@ -82,7 +79,7 @@ public class GridSupportFragment extends Fragment implements BrowseSupportFragme
 
     @Override
     public BrowseSupportFragment.MainFragmentAdapter getMainFragmentAdapter() {
-        return gridCallback;
+        return mainFragmentAdapter;
     }
 
     public void setChildrenVisible(boolean enabled) {
@@ -91,13 +88,13 @@ public class GridSupportFragment extends Fragment implements BrowseSupportFragme
 
     /**
      * Call this before onViewCreated, which uses gridHelper. A null external selection listener
-     * leaves helper.j unchanged.
+     * leaves the presenter's click listener unchanged.
      */
     public void setupGrid(VerticalGridPresenter helper) {
         gridHelper = helper;
         helper.setOnItemViewSelectedListener(itemSelectedCallback);
-        if (externalSelectionListener != null) {
-            helper.setOnItemViewClickedListener(externalSelectionListener);
+        if (externalClickedListener != null) {
+            helper.setOnItemViewClickedListener(externalClickedListener);
         }
     }
 
@@ -109,15 +106,15 @@ public class GridSupportFragment extends Fragment implements BrowseSupportFragme
         }
 
         if (!gridViewHolder.getGridView().hasPreviousViewInSameRow(selectedIndex)) {
-            gridCallback.getFragmentHost().showTitleView(true);
+            mainFragmentAdapter.getFragmentHost().showTitleView(true);
         } else {
-            gridCallback.getFragmentHost().showTitleView(false);
+            mainFragmentAdapter.getFragmentHost().showTitleView(false);
         }
     }
 
     public final void bindGrid() {
         if (gridViewHolder != null) {
-            gridHelper.onBindViewHolder(gridViewHolder, presenter);
+            gridHelper.onBindViewHolder(gridViewHolder, adapter);
             if (selectedIndex != -1) {
                 gridViewHolder.getGridView().setSelectedPosition(selectedIndex);
             }
@@ -129,7 +126,7 @@ public class GridSupportFragment extends Fragment implements BrowseSupportFragme
         super.onActivityCreated(savedInstanceState);
         // This runs after onViewCreated, so gridViewHolder is normally set. bindGrid still checks
         // for null.
-        gridCallback.getFragmentHost().notifyViewCreated(gridCallback);
+        mainFragmentAdapter.getFragmentHost().notifyViewCreated(mainFragmentAdapter);
         bindGrid();
     }
 
@@ -159,9 +156,9 @@ public class GridSupportFragment extends Fragment implements BrowseSupportFragme
         gridFrame.addView(gridViewHolder.view);
 
         gridViewHolder.getGridView().setOnChildLaidOutListener(childLaidOutCallback);
-        // The children are made visible through the Runnable handed to x. The returned token is
-        // kept in pendingToken.
-        pendingToken = TransitionHelper.createScene(gridFrame, new Runnable() {
+        // The children are made visible through the Runnable handed to TransitionHelper.createScene.
+        // The returned scene is kept in sceneAfterEntranceTransition.
+        sceneAfterEntranceTransition = TransitionHelper.createScene(gridFrame, new Runnable() {
             @Override
             public void run() {
                 setChildrenVisible(true);

@@ -157,7 +157,7 @@ public class ChannelFragment extends BrowseFragment {
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState); {
-                gridCallback.getFragmentHost().notifyDataReady(gridCallback);
+                mainFragmentAdapter.getFragmentHost().notifyDataReady(mainFragmentAdapter);
             }
         }
 
@@ -171,16 +171,16 @@ public class ChannelFragment extends BrowseFragment {
             gridHelper = new VerticalGridPresenter(1, false);
             gridHelper.setNumberOfColumns(4);
             gridHelper.setOnItemViewSelectedListener(itemSelectedCallback);
-            if (externalSelectionListener != null)
-                gridHelper.setOnItemViewClickedListener(externalSelectionListener);
+            if (externalClickedListener != null)
+                gridHelper.setOnItemViewClickedListener(externalClickedListener);
             gridAdapter = new ArrayObjectAdapter(new ChannelCardPresenter(this.getActivity(), R.style.MyGridCardTheme));
-            presenter = gridAdapter;
+            adapter = gridAdapter;
             bindGrid();
             // The listener is replaced after bindGrid. From here on the grid helper uses
             // ChannelItemClickListener, not the listener set earlier.
-            externalSelectionListener = new ChannelItemClickListener(this);
+            externalClickedListener = new ChannelItemClickListener(this);
             if (gridHelper != null)
-                gridHelper.setOnItemViewClickedListener(externalSelectionListener);
+                gridHelper.setOnItemViewClickedListener(externalClickedListener);
             // The channels are inserted at position 0 after the adapter is bound.
             gridAdapter.addAll(0, channels);
         }

@@ -150,12 +150,12 @@ public class IPTVFragment extends BrowseSupportFragment {
             super.onCreate(savedInstanceState);
             channels = new Gson().fromJson(getArguments().getString("data"), new ChannelListType(this).getType());
 
-            externalSelectionListener = new ChannelItemClickListener(this);
+            externalClickedListener = new ChannelItemClickListener(this);
             VerticalGridPresenter gridPresenter = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_SMALL, false);
             gridPresenter.setNumberOfColumns(4);
             setupGrid(gridPresenter);
             ArrayObjectAdapter gridAdapter = new ArrayObjectAdapter(new EventCardPresenter(getActivity(), R.style.MyGridCardTheme));
-            presenter = gridAdapter;
+            adapter = gridAdapter;
             bindGrid();
             gridAdapter.addAll(0, channels);
         }

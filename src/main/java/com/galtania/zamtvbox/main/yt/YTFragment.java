@@ -113,7 +113,7 @@ public class YTFragment extends BrowseSupportFragment {
             super.onActivityCreated(savedInstanceState);
 
             // tell the browse host that this fragment's view is ready
-            BrowseSupportFragment.MainFragmentAdapter adapter = this.gridCallback;
+            BrowseSupportFragment.MainFragmentAdapter adapter = this.mainFragmentAdapter;
             adapter.getFragmentHost().notifyDataReady(adapter);
 
         }
@@ -130,14 +130,14 @@ public class YTFragment extends BrowseSupportFragment {
 
             gridAdapter = new ArrayObjectAdapter(new ImageCardPresenter(getActivity(), R.style.YTGridCardTheme));
 
-            presenter = gridAdapter;
+            adapter = gridAdapter;
             bindGrid();
 
 
 
             /** Set the listener for click event on items */
             ChannelSelectionListener listener = new ChannelSelectionListener(this);
-            externalSelectionListener = listener;
+            externalClickedListener = listener;
             // The listener is always kept in the field. The grid helper gets it only if the helper
             // already exists at this point.
             if (gridHelper != null){
