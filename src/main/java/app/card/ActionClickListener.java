@@ -7,16 +7,16 @@ import app.model.ActionItem;
 
 public class ActionClickListener implements View.OnClickListener {
 
-    public final ActionPresenter widget;
-    public final ActionItem data;
+    public final ActionPresenter presenter;
+    public final ActionItem match;
 
-    public ActionClickListener(ActionPresenter widget, ActionItem data) {
-        this.widget = widget;
-        this.data = data;
+    public ActionClickListener(ActionPresenter presenter, ActionItem match) {
+        this.presenter = presenter;
+        this.match = match;
     }
 
     @Override
     public void onClick(View view) {
-        ((MatchPlaybackGlue) this.widget.listener).playMatch(this.data);
+        ((MatchPlaybackGlue) this.presenter.listener).playMatch(this.match);
     }
 }

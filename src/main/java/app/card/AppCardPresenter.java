@@ -104,28 +104,28 @@ public abstract class AppCardPresenter<T extends BaseCardView> extends Presenter
     if (!presenter.compact)
     {
       // Đánh dấu ứng dụng đã có trong danh sách yêu thích.
-      String apk = card.packageName;
-      List<AppInfo> existEvent;
-      String existEventRaw = AppConfig.getFavoriteApps(context);
+      String packageName = card.packageName;
+      List<AppInfo> favoriteApps;
+      String favoriteAppsJson = AppConfig.getFavoriteApps(context);
       // An empty stored string means no favorites yet. Otherwise the JSON is parsed again on every
       // bind.
-      if (existEventRaw.equals("")) {
-        existEvent = new ArrayList<>();
+      if (favoriteAppsJson.equals("")) {
+        favoriteApps = new ArrayList<>();
       } else {
         // The token gives Gson the element type, so entries are read as AppInfo.
         AppInfoListType typeToken = new AppInfoListType(presenter);
         Gson gson = new Gson();
-        existEvent = gson.fromJson(existEventRaw, typeToken.type);
+        favoriteApps = gson.fromJson(favoriteAppsJson, typeToken.type);
       }
-      boolean isExist = false;
+      boolean isFavorite = false;
       // A favorite matches on package name alone.
-      for (AppInfo e : existEvent) {
-        if (e.packageName.equals(apk)) {
-          isExist = true;
+      for (AppInfo favorite : favoriteApps) {
+        if (favorite.packageName.equals(packageName)) {
+          isFavorite = true;
           break;
         }
       }
-      if (isExist) {
+      if (isFavorite) {
         cardView.findViewById(R.id.iv_exist).setVisibility(View.VISIBLE);
       } else {
         cardView.findViewById(R.id.iv_exist).setVisibility(View.INVISIBLE);
@@ -136,9 +136,8 @@ public abstract class AppCardPresenter<T extends BaseCardView> extends Presenter
   }
 
   @Override
-  final public void onUnbindViewHolder(ViewHolder arg0)
+  final public void onUnbindViewHolder(ViewHolder viewHolder)
   {
-    BaseCardView card = (BaseCardView) arg0.view;
   }
 
   @Override

@@ -29,9 +29,8 @@ abstract public class BaseCardPresenter<T extends BaseCardView> extends Presente
   }
 
   @Override
-  final public void onUnbindViewHolder(ViewHolder arg0)
+  final public void onUnbindViewHolder(ViewHolder viewHolder)
   {
-    BaseCardView card = (BaseCardView) arg0.view;
   }
 
   @Override

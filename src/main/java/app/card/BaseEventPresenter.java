@@ -28,9 +28,8 @@ abstract public class BaseEventPresenter<T extends BaseCardView> extends Present
   }
 
   @Override
-  final public void onUnbindViewHolder(ViewHolder arg0)
+  final public void onUnbindViewHolder(ViewHolder viewHolder)
   {
-    BaseCardView card = (BaseCardView) arg0.view;
   }
 
   @Override

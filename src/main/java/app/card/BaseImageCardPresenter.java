@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 /**
- * Presenter for MediaItem cards. It casts itself to ImageCardPresenter and views to a0, so only
+ * Presenter for MediaItem cards. It casts itself to ImageCardPresenter and views to ImageCardView, so only
  * that pairing works.
  */
 abstract public class BaseImageCardPresenter<T extends BaseCardView> extends Presenter {
@@ -50,8 +50,7 @@ abstract public class BaseImageCardPresenter<T extends BaseCardView> extends Pre
     }
 
     @Override
-    final public void onUnbindViewHolder(ViewHolder arg0) {
-        BaseCardView card = (BaseCardView) arg0.view;
+    final public void onUnbindViewHolder(ViewHolder viewHolder) {
     }
 
     @Override

@@ -11,18 +11,18 @@ import app.player.ChannelPlaybackGlue;
  */
 public class CardClickListener implements View.OnClickListener
 {
-  public final ClickableCardPresenter listener;
+  public final ClickableCardPresenter presenter;
   public final Channel item;
 
   public CardClickListener(ClickableCardPresenter presenter, Channel item)
   {
-    this.listener = presenter;
+    this.presenter = presenter;
     this.item = item;
   }
 
   @Override
   public void onClick(View view)
   {
-    ((ChannelPlaybackGlue) listener.listener).playChannel(item);
+    ((ChannelPlaybackGlue) presenter.listener).playChannel(item);
   }
 };

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 /**
- * Binds a Channel's name and description into a0 cards.
+ * Binds a Channel's name and description into ImageCardView cards.
  */
 public class ChannelCardPresenter extends BaseInfoPresenter
 {
@@ -27,22 +27,22 @@ public class ChannelCardPresenter extends BaseInfoPresenter
   @Override
   public void bindItem(Channel card, BaseCardView cardView)
   {
-    ImageCardView acardView = (ImageCardView) cardView;
-    acardView.setTag(card);
-    acardView.setTitleText(card.name);
-    acardView.setContentText(card.description);
+    ImageCardView imageCardView = (ImageCardView) cardView;
+    imageCardView.setTag(card);
+    imageCardView.setTitleText(card.name);
+    imageCardView.setContentText(card.description);
     // The image loads only when a URL exists; otherwise a recycled card's image is cleared.
     // FIT_CENTER shows the whole image without cropping.
     if (card.getImageUrl() != null)
     {
-      acardView.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
+      imageCardView.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
       RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
       requestBuilder.load(card.getImageUrl());
-      requestBuilder.into(acardView.getMainImageView());
+      requestBuilder.into(imageCardView.getMainImageView());
     }
     else
     {
-      Glide.with(context).clear(acardView.getMainImageView());
+      Glide.with(context).clear(imageCardView.getMainImageView());
     }
   }
 

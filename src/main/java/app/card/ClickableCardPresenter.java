@@ -47,22 +47,22 @@ public class ClickableCardPresenter extends BaseInfoPresenter implements View.On
   @Override
   public void bindItem(Channel card, BaseCardView cardView)
   {
-    ImageCardView acardView = (ImageCardView) cardView;
+    ImageCardView imageCardView = (ImageCardView) cardView;
     selectedItem = card;
-    acardView.setTag(card);
-    acardView.setTitleText(card.name);
+    imageCardView.setTag(card);
+    imageCardView.setTitleText(card.name);
     if (card.getImageUrl() != null)
     {
       RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
       requestBuilder.load(card.getImageUrl());
-      requestBuilder.into(acardView.getMainImageView());
+      requestBuilder.into(imageCardView.getMainImageView());
     }
     // The scale type and info-area color are set even when there is no image URL.
-    acardView.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
-    acardView.setInfoAreaBackgroundColor( context.getResources().getColor(R.color.black_overlay));
+    imageCardView.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
+    imageCardView.setInfoAreaBackgroundColor( context.getResources().getColor(R.color.black_overlay));
     // The per-card listener holds this card's channel, so card clicks do not depend on
     // selectedItem.
-    acardView.setOnClickListener(new CardClickListener(this,card));
+    imageCardView.setOnClickListener(new CardClickListener(this,card));
   }
 
   @Override

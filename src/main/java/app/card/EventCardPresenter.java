@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 /**
- * Binds a IptvChannel event into a0 cards. The name is used as both title and content.
+ * Binds an IptvChannel into ImageCardView cards. The name is used as both title and content.
  */
 public class EventCardPresenter extends BaseEventPresenter
 {
@@ -27,19 +27,19 @@ public class EventCardPresenter extends BaseEventPresenter
   @Override
   public void bindItem(IptvChannel event, BaseCardView cardView)
   {
-    ImageCardView acardView = (ImageCardView) cardView;
-    acardView.setTag(event);
-    acardView.setTitleText(event.name);
-    acardView.setContentText(event.name);
+    ImageCardView imageCardView = (ImageCardView) cardView;
+    imageCardView.setTag(event);
+    imageCardView.setTitleText(event.name);
+    imageCardView.setContentText(event.name);
     // The image gets 10 pixels of padding on each side. ic_no_image is passed to the request
     // before loading.
     if (event.imageUrl != null)
     {
-      acardView.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
-      acardView.getMainImageView().setPadding(10,10,10,10);
+      imageCardView.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
+      imageCardView.getMainImageView().setPadding(10,10,10,10);
       RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
       requestBuilder.load(event.imageUrl);
-      requestBuilder.placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image).into(acardView.getMainImageView());
+      requestBuilder.placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image).into(imageCardView.getMainImageView());
     }
   }
 

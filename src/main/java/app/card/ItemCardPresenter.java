@@ -46,9 +46,9 @@ public class ItemCardPresenter extends BaseEventPresenter implements View.OnClic
 
         if (channelItem.imageUrl != null) {
             card.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
-            RequestBuilder<Bitmap> b = Glide.with(context).asBitmap();
-            b.load(channelItem.imageUrl);
-            b.into(card.getMainImageView());
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+            requestBuilder.load(channelItem.imageUrl);
+            requestBuilder.into(card.getMainImageView());
         }
         card.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
 

@@ -74,8 +74,7 @@ public abstract class LiveCardPresenter<T extends BaseCardView> extends Presente
     }
 
     @Override
-    final public void onUnbindViewHolder(ViewHolder arg0) {
-        BaseCardView card = (BaseCardView) arg0.view;
+    final public void onUnbindViewHolder(ViewHolder viewHolder) {
     }
 
     @Override

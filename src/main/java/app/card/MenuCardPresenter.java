@@ -22,8 +22,8 @@ public class MenuCardPresenter extends BaseCardPresenter<ImageCardView> {
 
         if(item.imageName != null) {
             final int resId = context.getResources().getIdentifier(item.imageName, "drawable", context.getPackageName());
-            RequestBuilder<Bitmap> b = Glide.with(context).asBitmap().load(resId);
-            b.into(card.getMainImageView());
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().load(resId);
+            requestBuilder.into(card.getMainImageView());
         }
 
     }

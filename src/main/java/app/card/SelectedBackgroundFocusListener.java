@@ -8,20 +8,20 @@ import androidx.leanback.widget.BaseCardView;
 
 public class SelectedBackgroundFocusListener implements View.OnFocusChangeListener {
 
-    public final ActionPresenter widget;
+    public final ActionPresenter presenter;
     public final BaseCardView card;
 
-    public SelectedBackgroundFocusListener(ActionPresenter widget, BaseCardView card) {
-        this.widget = widget;
+    public SelectedBackgroundFocusListener(ActionPresenter presenter, BaseCardView card) {
+        this.presenter = presenter;
         this.card = card;
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
-            this.card.setBackgroundColor(this.widget.context.getResources().getColor(R.color.selected_background));
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            this.card.setBackgroundColor(this.presenter.context.getResources().getColor(R.color.selected_background));
         } else {
-            this.card.setBackgroundColor(this.widget.context.getResources().getColor(R.color.white));
+            this.card.setBackgroundColor(this.presenter.context.getResources().getColor(R.color.white));
         }
     }
 }

@@ -40,12 +40,12 @@ public class AdManager {
 
     public void init(Context context) {
         adsType = AppConfig.getAdsType(context);
-        adInterval = (long) context.getSharedPreferences("SavePrefTV", Context.MODE_PRIVATE).getInt("setAdCount", 5);
+        adInterval = context.getSharedPreferences("SavePrefTV", Context.MODE_PRIVATE).getInt("setAdCount", 5);
 
         // admob init
         admobInterstitial = new InterstitialAd(context);
         String admobAdsInterUnitId = context.getSharedPreferences("SavePrefTV", Context.MODE_PRIVATE).getString("setAdsInter", "");
-        admobInterstitial.setAdUnitId(new String(AppConfig.decryptTrimmed(admobAdsInterUnitId.trim())));
+        admobInterstitial.setAdUnitId(AppConfig.decryptTrimmed(admobAdsInterUnitId.trim()));
         admobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -55,8 +55,8 @@ public class AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 e_2.c("admob").f(Log.INFO, null, "admob: fail to load");
 
                 if (!admobFailed) {

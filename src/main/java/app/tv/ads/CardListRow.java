@@ -8,8 +8,8 @@ import app.model.MenuConfig;
 
 public class CardListRow extends ListRow {
 
-    public CardListRow(HeaderItem cardPresenter, ObjectAdapter headerPresenter, MenuConfig menuConfig) {
-        super(cardPresenter, headerPresenter);
+    public CardListRow(HeaderItem header, ObjectAdapter adapter, MenuConfig menuConfig) {
+        super(header, adapter);
     }
 
 }
