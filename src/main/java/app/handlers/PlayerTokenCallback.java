@@ -41,11 +41,11 @@ public class PlayerTokenCallback implements Callback<String> {
         if (response.isSuccessful()) {
             try {
                 final JSONObject jsonObject = new JSONObject(AppConfig.decryptTrimmed(response.body()));
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("st", jsonObject.getString("st"));
-                hashMap.put("e", jsonObject.getString("e"));
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("st", jsonObject.getString("st"));
+                headers.put("e", jsonObject.getString("e"));
 
-                z.t().getWithHeaders(jsonObject.getString("url_ip"), hashMap).enqueue(new Callback<String>() {
+                z.t().getWithHeaders(jsonObject.getString("url_ip"), headers).enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         e_2.b("Error: " + t.getMessage());
@@ -68,14 +68,14 @@ public class PlayerTokenCallback implements Callback<String> {
                                 public void onResponse(Call<String> call, Response<String> response) {
                                     if (response.isSuccessful()) {
                                         try {
-                                            JSONObject json = new JSONObject(new String(AppConfig.decryptTrimmed(response.body())));
+                                            JSONObject json = new JSONObject(AppConfig.decryptTrimmed(response.body()));
                                             try {
-                                                HashMap<String, String> hashMap = new HashMap<>();
-                                                hashMap.put("st", json.getString("st_token"));
-                                                hashMap.put("e", json.getString("e"));
-                                                hashMap.put("X-DID", Settings.Secure.getString(player.getContentResolver(), "android_id"));
+                                                HashMap<String, String> headers = new HashMap<>();
+                                                headers.put("st", json.getString("st_token"));
+                                                headers.put("e", json.getString("e"));
+                                                headers.put("X-DID", Settings.Secure.getString(player.getContentResolver(), Settings.Secure.ANDROID_ID));
 
-                                                z.t().getWithHeaders(json.getString("url_token"), hashMap).enqueue(new Callback<String>() {
+                                                z.t().getWithHeaders(json.getString("url_token"), headers).enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onFailure(Call<String> call, Throwable t) {
                                                         e_2.b("Error: " + t.getMessage());

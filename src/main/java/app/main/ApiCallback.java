@@ -27,7 +27,7 @@ public class ApiCallback implements Callback<ResponseBody> {
                     MainActivity.processResponseBody(ApiCallback.this.activity, response.body());
                     return null;
                 }
-            }.execute(new Void[0]);
+            }.execute();
         }
     }
 

@@ -6,17 +6,17 @@ import app.tv.ads.AdManager;
 
 public class ClickAction implements AdManager.AdCloseCallback {
     public final ItemClickHandler host;
-    public final Row item;
+    public final Row row;
     public final Object payload;
 
-    public ClickAction(ItemClickHandler host, Row item, Object payload) {
+    public ClickAction(ItemClickHandler host, Row row, Object payload) {
         this.host = host;
-        this.item = item;
+        this.row = row;
         this.payload = payload;
     }
 
     @Override
     public void onDismissed() {
-        this.host.clickListener.handleItemClick((int) this.item.getId(), this.payload);
+        this.host.fragment.handleItemClick((int) this.row.getId(), this.payload);
     }
 }

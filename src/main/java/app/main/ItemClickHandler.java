@@ -8,21 +8,20 @@ import androidx.leanback.widget.RowPresenter;
 import app.tv.ads.AdManager;
 
 public class ItemClickHandler implements OnItemViewClickedListener {
-    public final MainFragment clickListener;
+    public final MainFragment fragment;
 
-    public ItemClickHandler(MainFragment clickListener) {
-        this.clickListener = clickListener;
+    public ItemClickHandler(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object payload, RowPresenter.ViewHolder rowViewHolder, Row row) {
-        Row clickedRow = row;
         // Once the click count reaches the limit, show an interstitial and handle the click after it closes
         if (AdManager.showCount >= AdManager.adInterval) {
-            AdManager.getInstance().showInterstitial(new ClickAction(this, clickedRow, payload));
+            AdManager.getInstance().showInterstitial(new ClickAction(this, row, payload));
             return;
         }
         AdManager.showCount++;
-        this.clickListener.handleItemClick((int) clickedRow.getId(), payload);
+        this.fragment.handleItemClick((int) row.getId(), payload);
     }
 }

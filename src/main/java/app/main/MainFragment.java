@@ -86,9 +86,9 @@ public class MainFragment extends BrowseSupportFragment {
         setHeadersState(HEADERS_DISABLED);
         setHeadersTransitionOnBackEnabled(false);
 
-        ListRowPresenter presenterSelector = new ListRowPresenter();
+        ListRowPresenter rowPresenter = new ListRowPresenter();
 
-        rowsAdapter = new ArrayObjectAdapter(presenterSelector);
+        rowsAdapter = new ArrayObjectAdapter(rowPresenter);
         String strJSON = null;
 
         // The whole resource is read in one call sized by available(), then closed. An IOException
@@ -110,13 +110,13 @@ public class MainFragment extends BrowseSupportFragment {
         MenuConfig menuConfig = new Gson().fromJson(strJSON, MenuConfig.class);
         SingleLineCardPresenter cardPresenter = new SingleLineCardPresenter(getContext());
 
-        ArrayObjectAdapter adapter1 = new ArrayObjectAdapter(cardPresenter);
+        ArrayObjectAdapter categoryAdapter = new ArrayObjectAdapter(cardPresenter);
         for (ImageCardItem card: menuConfig.cards) {
-            adapter1.add(card);
+            categoryAdapter.add(card);
         }
-        HeaderItem classCardPresenter1 = new HeaderItem(1, menuConfig.title);
+        HeaderItem categoryHeader = new HeaderItem(1, menuConfig.title);
 
-        rowsAdapter.add(new CardListRow(classCardPresenter1, adapter1, menuConfig));
+        rowsAdapter.add(new CardListRow(categoryHeader, categoryAdapter, menuConfig));
 
         // This must run after the category row is added, because buildAppRow inserts at index 1.
         // The settings row added below then lands at index 2.
@@ -139,13 +139,13 @@ public class MainFragment extends BrowseSupportFragment {
         }
 
         menuConfig = new Gson().fromJson(strJSON, MenuConfig.class);
-        ArrayObjectAdapter adapter2 = new ArrayObjectAdapter(new IconCardPresenter(getContext()));
+        ArrayObjectAdapter settingsAdapter = new ArrayObjectAdapter(new IconCardPresenter(getContext()));
         for (ImageCardItem card: menuConfig.cards) {
-            adapter2.add(card);
+            settingsAdapter.add(card);
         }
-        HeaderItem classCardPresenter2 = new HeaderItem(3, menuConfig.title);
+        HeaderItem settingsHeader = new HeaderItem(3, menuConfig.title);
 
-        rowsAdapter.add(new CardListRow(classCardPresenter2, adapter2, menuConfig));
+        rowsAdapter.add(new CardListRow(settingsHeader, settingsAdapter, menuConfig));
 
         setAdapter(rowsAdapter);
 
@@ -215,11 +215,11 @@ public class MainFragment extends BrowseSupportFragment {
                             startActivity(iptv);
                             break;
                         case 4:
-                            Intent local = new Intent(
+                            Intent live = new Intent(
                                     getActivity().getBaseContext(),
                                     LiveActivity.class
                             );
-                            startActivity(local);
+                            startActivity(live);
                             break;
                         case 5:
                             Intent radio = new Intent(
@@ -275,10 +275,10 @@ public class MainFragment extends BrowseSupportFragment {
                 if (item instanceof ImageCardItem) {
                     switch (((ImageCardItem) item).id) {
                         case 1:
-                            Intent stpnSetting = new Intent(android.provider.Settings.ACTION_SETTINGS);
+                            Intent systemSettings = new Intent(android.provider.Settings.ACTION_SETTINGS);
                             // onActivityResult only acts on request 99, so the result of request 0
                             // is not used.
-                            startActivityForResult(stpnSetting, 0);
+                            startActivityForResult(systemSettings, 0);
                             break;
                         case 2:
                             Intent settings = new Intent(getActivity(), SettingsExampleActivity.class);
@@ -328,9 +328,9 @@ public class MainFragment extends BrowseSupportFragment {
         // The "-1" package value marks the add tile; handleItemClick checks for it before
         // launching anything.
         adapter.add(new AppInfo("THÊM ỨNG DỤNG", "-1", 0));
-        HeaderItem classCardPresenter = new HeaderItem(2, "ỨNG DỤNG ƯA THÍCH");
+        HeaderItem appsHeader = new HeaderItem(2, "ỨNG DỤNG ƯA THÍCH");
 
-        ListRow appRow = new ListRow(1, classCardPresenter, adapter);
+        ListRow appRow = new ListRow(1, appsHeader, adapter);
         // The row goes in between the category row (index 0) and the settings row.
         rowsAdapter.add(1, appRow);
     }

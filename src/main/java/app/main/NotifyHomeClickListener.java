@@ -32,7 +32,7 @@ public class NotifyHomeClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         View notifyLayout = this.activity.findViewById(R.id.ll_notify);
-        notifyLayout.animate().translationY((float) (-notifyLayout.getHeight())).alpha(0.0f).setDuration(300).setListener(new AnimatorListenerAdapter() {
+        notifyLayout.animate().translationY(-notifyLayout.getHeight()).alpha(0.0f).setDuration(300).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
@@ -42,15 +42,15 @@ public class NotifyHomeClickListener implements View.OnClickListener {
         });
         if (this.json.has("notify_home_button")) {
             try {
-                String nText = this.json.getString("notify_home_button");
-                if (!nText.equals("") && this.json.has("notify_home_install")) {
+                String buttonLink = this.json.getString("notify_home_button");
+                if (!buttonLink.equals("") && this.json.has("notify_home_install")) {
                     if (this.json.getBoolean("notify_home_install")) {
-                        this.activity.downloadFile(this.activity.getApplicationContext(), nText, "Cập nhật MediaHub");
+                        this.activity.downloadFile(this.activity.getApplicationContext(), buttonLink, "Cập nhật MediaHub");
                         Toast.makeText(this.activity.getApplicationContext(), "Đang tải bản cài đặt", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    Intent nIntent = new Intent("android.intent.action.VIEW", Uri.parse(nText));
-                    this.activity.startActivity(nIntent);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonLink));
+                    this.activity.startActivity(intent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -31,7 +31,7 @@ public class NotifyInstallListener implements DialogInterface.OnClickListener {
                     Toast.makeText(this.activity.getApplicationContext(), "Bắt đầu tải...", Toast.LENGTH_LONG).show();
                     return;
                 }
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.json.getString("ntf_link"))));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.json.getString("ntf_link"))));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package app.main;
 
+import android.util.Log;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.galtania.zamtvbox.main.SplashActivity;
@@ -21,9 +23,9 @@ public class SplashLoadListener implements OnCompleteListener<Boolean> {
     public void onComplete(Task<Boolean> task) {
         try {
             if (task.isSuccessful()) {
-                e_2.c("Firebase load").f(4, null, "Firebase load succeeded");
+                e_2.c("Firebase load").f(Log.INFO, null, "Firebase load succeeded");
             } else {
-                e_2.c("Firebase load").f(4, null, "Firebase load FAIL");
+                e_2.c("Firebase load").f(Log.INFO, null, "Firebase load FAIL");
             }
             activity.loadFromFirebase = activity.remoteConfig.b("load_from_firebase");
         } catch (Exception e) {

@@ -19,6 +19,6 @@ public class UninstallListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        this.activity.startActivity(new Intent("android.intent.action.DELETE", Uri.parse(new StringBuilder("package:").append(this.packageNames[this.index]).toString())));
+        this.activity.startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + this.packageNames[this.index])));
     }
 }

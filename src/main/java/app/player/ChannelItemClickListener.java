@@ -26,7 +26,6 @@ public class ChannelItemClickListener implements OnItemViewClickedListener {
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
                   RowPresenter.ViewHolder rowViewHolder, Row row) {
-        Row clickedRow = (Row) row;
 
         // When showCount has reached adInterval, playback waits behind an interstitial and
         // showCount is not incremented on that path. Otherwise the count rises by one and playback

@@ -45,11 +45,11 @@ public class ChannelUrlCallback implements Callback<String> {
 
                 // getString throws JSONException if "st" or "e" is missing. That exception lands
                 // in the outer catch and moves to the next channel.
-                HashMap<String, String> key = new HashMap<>();
-                key.put("st", data.getString("st"));
-                key.put("e", data.getString("e"));
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("st", data.getString("st"));
+                headers.put("e", data.getString("e"));
                 String url = data.getString("url_ip");
-                z.t().getWithHeaders(url, key).enqueue(new Callback<String>() {
+                z.t().getWithHeaders(url, headers).enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         e.g.a.e_2.b("Error: " + t.getMessage());
@@ -76,17 +76,17 @@ public class ChannelUrlCallback implements Callback<String> {
                                             // The second reply is also decrypted before parsing.
                                             // Its token field is "st_token", not "st" as in the
                                             // first reply.
-                                            JSONObject responseVv = new JSONObject(new String(AppConfig.decryptTrimmed(responseVT.body())));
+                                            JSONObject responseVv = new JSONObject(AppConfig.decryptTrimmed(responseVT.body()));
                                             try {
-                                                HashMap<String, String> key = new HashMap<>();
-                                                key.put("st", responseVv.getString("st_token"));
-                                                key.put("e", responseVv.getString("e"));
+                                                HashMap<String, String> headers = new HashMap<>();
+                                                headers.put("st", responseVv.getString("st_token"));
+                                                headers.put("e", responseVv.getString("e"));
                                                 // The device's ANDROID_ID is sent as X-DID.
                                                 // player.context must be non-null when this
                                                 // callback runs.
-                                                key.put("X-DID", Settings.Secure.getString(player.context.getContentResolver(), Settings.Secure.ANDROID_ID));
+                                                headers.put("X-DID", Settings.Secure.getString(player.context.getContentResolver(), Settings.Secure.ANDROID_ID));
                                                 String apiUrlVt = responseVv.getString("url_token");
-                                                z.t().getWithHeaders(apiUrlVt, key).enqueue(new Callback<String>() {
+                                                z.t().getWithHeaders(apiUrlVt, headers).enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onFailure(Call<String> call, Throwable t) {
                                                         e.g.a.e_2.b("Error: " + t.getMessage());

@@ -1,10 +1,9 @@
 package app.player;
 
-import androidx.leanback.media.PlayerAdapter;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
- * Every size change is forwarded to the owner's c handler along with the owner. Rotation and pixel
+ * Every size change is forwarded to the owner's callback along with the owner. Rotation and pixel
  * ratio are dropped.
  */
 public class ChannelVideoListener implements SimpleExoPlayer.VideoListener {
@@ -17,8 +16,7 @@ public class ChannelVideoListener implements SimpleExoPlayer.VideoListener {
 
     @Override
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        PlayerAdapter playerController = owner;
-        playerController.getCallback().onVideoSizeChanged(playerController, width, height);
+        owner.getCallback().onVideoSizeChanged(owner, width, height);
     }
 
     @Override

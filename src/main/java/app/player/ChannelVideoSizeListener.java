@@ -1,11 +1,10 @@
 package app.player;
 
-import androidx.leanback.media.PlayerAdapter;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
- * This behaves exactly like ChannelVideoListener. Only width and height reach the owner's c
- * handler.
+ * This behaves exactly like ChannelVideoListener. Only width and height reach the owner's
+ * callback.
  */
 public class ChannelVideoSizeListener implements SimpleExoPlayer.VideoListener{
 
@@ -17,8 +16,7 @@ public class ChannelVideoSizeListener implements SimpleExoPlayer.VideoListener{
 
     @Override
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        PlayerAdapter playerController = owner;
-        playerController.getCallback().onVideoSizeChanged(playerController, width, height);
+        owner.getCallback().onVideoSizeChanged(owner, width, height);
     }
 
     @Override

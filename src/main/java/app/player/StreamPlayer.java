@@ -269,8 +269,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustManagers[0]);
-            OkHttpClient okHttpClient = builder.build();
-            return okHttpClient;
+            return builder.build();
         } catch (Exception e) {
             return new OkHttpClient();
         }
@@ -338,7 +337,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                 channelIndex++;
                 if (channelIndex < channels.size()) {
                     String name = channels.get(channelIndex).url;
-                    e_2.a.f(Log.INFO, null, name, new Object[0]);
+                    e_2.a.f(Log.INFO, null, name);
                     playChannel(channels.get(channelIndex));
                     player.setPlayWhenReady(true);
                 } else {
@@ -648,7 +647,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
 
     public boolean playWithParams(final Uri videoUri, final String jsonParams) {
         e_2.c("Stream data source").c(videoUri.toString());
-        e_2.c("Stream request param").f(Log.INFO, null, jsonParams, new Object[0]);
+        e_2.c("Stream request param").f(Log.INFO, null, jsonParams);
         this.mediaUri = videoUri;
         if (jsonParams.equals("")) {
             preparePlayback();

@@ -32,7 +32,6 @@ public class ChannelItemClickListener implements OnItemViewClickedListener {
                   RowPresenter.ViewHolder rowViewHolder,
                   Row row) {
 
-        Row currentRow = (Row) row;
         IptvChannel channel = (IptvChannel) item;
 
         Intent intent = new Intent(fragment.getActivity().getBaseContext(), IPTVVideoPlayActivity.class);

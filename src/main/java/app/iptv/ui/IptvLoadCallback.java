@@ -12,7 +12,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the two outcomes of loading one playlist's content: a() on failure, b() with a response.
+ * Handles the two outcomes of loading one playlist's content: onFailure() on failure, onResponse() with a response.
  */
 public class IptvLoadCallback implements Callback<String> {
     public final AddIPTVActivity activity;

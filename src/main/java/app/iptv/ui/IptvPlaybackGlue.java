@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.FocusHighlightHelper;
 import androidx.leanback.widget.HorizontalGridView;
 
@@ -48,14 +49,14 @@ public class IptvPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCon
 
     public StreamPlayer player;
 
-    public IptvPlaybackGlue(Context context, int[] audioSelector, T player, List<IptvChannel> channels, int currentIndex) {
-        super(context, audioSelector, player);
+    public IptvPlaybackGlue(Context context, int[] seekSpeeds, T player, List<IptvChannel> channels, int currentIndex) {
+        super(context, seekSpeeds, player);
         nextAction = new PlaybackControlsRow.SkipNextAction(context);
         previousAction = new PlaybackControlsRow.SkipPreviousAction(context);
         channelListAction = new PlaybackControlsRow.MoreActions(context);
         this.channels = channels;
         this.currentIndex = currentIndex;
-        this.player = (StreamPlayer)player;
+        this.player = (StreamPlayer) player;
         // tv_notify must exist in the host activity's layout; it shows the loading message for the
         // current channel.
         this.notifyView = ((Activity)context).findViewById(R.id.tv_notify);
@@ -73,9 +74,9 @@ public class IptvPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCon
 
     @Override
     public void onActionClicked(Action action) {
-        // Only the three actions added in k() are handled here; every other action is passed to
-        // t().
-        boolean isOwnAction = action == channelListAction || action == nextAction || action == previousAction ? true : false;
+        // Only the three actions added in onCreatePrimaryActions are handled here; every other action
+        // is passed to super.onActionClicked.
+        boolean isOwnAction = action == channelListAction || action == nextAction || action == previousAction;
 
         if (isOwnAction) {
             if(action == nextAction){
@@ -103,7 +104,7 @@ public class IptvPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCon
     @Override
     public void next() {
         super.next();
-        // Moves forward only while a next channel exists; at the last channel only super.i() runs.
+        // Moves forward only while a next channel exists; at the last channel only super.next() runs.
         if (currentIndex < channels.size() - 1) {
             // past the counter threshold, switch only from the AdManager callback
             if (AdManager.showCount >= (AdManager.adInterval + 2)){
@@ -170,14 +171,14 @@ public class IptvPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCon
         if ( event.getAction() == KeyEvent.ACTION_UP ) {
 
             switch (keyCode) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     previous();
                     return true;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     next();
                     return true;
-                case 23:
-                case 66:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
                     // Center or enter opens the grid only while this flag is false; otherwise the
                     // key goes on to super.onKey.
                     if (!getHost().isControlsOverlayVisible()) {
@@ -187,20 +188,17 @@ public class IptvPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCon
                             ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new ItemCardPresenter(getContext(), R.style.SingleLineCardTheme, this));
 
                             rowsAdapter.addAll(0, channels);
-                            ItemBridgeAdapter gridPresenter = new ItemBridgeAdapter(rowsAdapter);
-                            FocusHighlightHelper.setupBrowseItemFocusHighlight(gridPresenter, 3, false);
+                            ItemBridgeAdapter gridAdapter = new ItemBridgeAdapter(rowsAdapter);
+                            FocusHighlightHelper.setupBrowseItemFocusHighlight(gridAdapter, FocusHighlight.ZOOM_FACTOR_LARGE, false);
 
-                            HorizontalGridView mGridView = new HorizontalGridView(getContext(), null);
-                            gridView = mGridView;
-                            // Three rows, matching the row count given to the grid presenter
-                            // above.
-                            mGridView.setNumRows(3);
-                            mGridView.setAdapter(gridPresenter);
-                            mGridView.setHorizontalSpacing(40);
-                            mGridView.setSelectedPosition(currentIndex);
+                            gridView = new HorizontalGridView(getContext(), null);
+                            gridView.setNumRows(3);
+                            gridView.setAdapter(gridAdapter);
+                            gridView.setHorizontalSpacing(40);
+                            gridView.setSelectedPosition(currentIndex);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_AppCompat_Light);
-                            builder.setView(mGridView);
+                            builder.setView(gridView);
                             builder.setTitle(" ");
                             dialog = builder.create();
                             dialog.setCanceledOnTouchOutside(true);
@@ -218,10 +216,10 @@ public class IptvPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCon
                         return true;
                     }
                     break;
-                case 87:
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
                     next();
                     return true;
-                case 88:
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     previous();
                     return true;
             }
@@ -233,7 +231,7 @@ public class IptvPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCon
     @Override
     public void previous() {
         super.previous();
-        // Moves back only when not on the first channel; at index 0 only super.p() runs.
+        // Moves back only when not on the first channel; at index 0 only super.previous() runs.
         if (currentIndex > 0) {
             // past the counter threshold, switch only from the AdManager callback
             if (AdManager.showCount >= (AdManager.adInterval + 2)){
@@ -290,7 +288,7 @@ public class IptvPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCon
 
     /**
      * Called from the channel grid, so gridView and dialog must already exist; the ad threshold is
-     * the same as in i() and p().
+     * the same as in next() and previous().
      */
     public void playChannel(IptvChannel channel) {
         if (AdManager.showCount >= (AdManager.adInterval + 2)){

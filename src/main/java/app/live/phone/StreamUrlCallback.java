@@ -75,7 +75,7 @@ public class StreamUrlCallback implements Callback<String> {
                                             // This reply is decrypted as well and must hold
                                             // "st_token", "e" and "url_token". The st header now
                                             // carries st_token, not st.
-                                            JSONObject data = new JSONObject(new String(AppConfig.decryptTrimmed(response.body())));
+                                            JSONObject data = new JSONObject(AppConfig.decryptTrimmed(response.body()));
                                             // This inner catch also covers errors raised while
                                             // starting the fourth request, not only missing keys.
                                             try {

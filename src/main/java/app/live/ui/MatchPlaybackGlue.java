@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.FocusHighlightHelper;
 import androidx.leanback.widget.HorizontalGridView;
 
@@ -47,22 +48,22 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
     public HorizontalGridView gridView;
     public AlertDialog dialog = null;
 
-    public MatchPlaybackGlue(Context context, int[] iArr, T t, List<ActionItem> matches, int currentMIndex) {
-        super(context, iArr, t);
+    public MatchPlaybackGlue(Context context, int[] seekSpeeds, T player, List<ActionItem> matches, int currentIndex) {
+        super(context, seekSpeeds, player);
         this.nextAction = new PlaybackControlsRow.SkipNextAction(context);
         this.previousAction = new PlaybackControlsRow.SkipPreviousAction(context);
         this.infoAction = new PlaybackControlsRow.MoreActions(context);
         this.matches = matches;
-        this.currentIndex = currentMIndex;
-        // t must be a StreamPlayer and context an Activity containing R.id.tv_notify, or these
+        this.currentIndex = currentIndex;
+        // player must be a StreamPlayer and context an Activity containing R.id.tv_notify, or these
         // lines throw.
-        this.player = (StreamPlayer) t;
+        this.player = (StreamPlayer) player;
         this.notifyView = ((Activity) context).findViewById(R.id.tv_notify);
-        // Hides the loading notice once d() reports true.
+        // Hides the loading notice once isPrepared() reports true.
         addPlayerCallback(new PlaybackGlue.PlayerCallback() {
             @Override
-            public void onPreparedStateChanged(PlaybackGlue transition) {
-                if (transition.isPrepared()) {
+            public void onPreparedStateChanged(PlaybackGlue glue) {
+                if (glue.isPrepared()) {
                     Activity activity = (Activity) context;
                     activity.findViewById(R.id.tv_notify).setVisibility(View.GONE);
                 }
@@ -72,7 +73,7 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
 
     @Override
     public void onActionClicked(Action action) {
-        // Only the three custom actions are handled here. Every other action goes to t().
+        // Only the three custom actions are handled here. Every other action goes to super.onActionClicked.
         if (action == infoAction || action == nextAction || action == previousAction) {
             if (action == nextAction) {
                 next();
@@ -168,7 +169,7 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
                     rowsAdapter.addAll(0, matches);
                     gridAdapter = new ItemBridgeAdapter(rowsAdapter);
 
-                    FocusHighlightHelper.setupBrowseItemFocusHighlight(gridAdapter, 3, false);
+                    FocusHighlightHelper.setupBrowseItemFocusHighlight(gridAdapter, FocusHighlight.ZOOM_FACTOR_LARGE, false);
 
                     //dialog
 
