@@ -19,7 +19,6 @@ import androidx.leanback.media.PlaybackGlueHost;
 import androidx.leanback.media.PlayerAdapter;
 import androidx.leanback.media.SurfaceHolderGlueHost;
 
-import com.google.android.exoplayer2.BasePlayer;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -104,17 +103,15 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
 
     public StreamPlayer(Context context, List<StreamSource> channels) {
         this.context = context;
-        player = ExoPlayerFactory.a(context, new DefaultTrackSelector(), new DefaultLoadControl());
-        this.player.h();
-        this.player.c.h.addIfAbsent(new BasePlayer.ListenerHolder(this));
+        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector(), new DefaultLoadControl());
+        this.player.addListener(this);
         this.channels = channels;
     }
 
     public StreamPlayer(Context context, List<StreamSource> channels, String channelId, String channelName) {
         this.context = context;
-        player = ExoPlayerFactory.a(context, new DefaultTrackSelector(), new DefaultLoadControl());
-        this.player.h();
-        this.player.c.h.addIfAbsent(new BasePlayer.ListenerHolder(this));
+        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector(), new DefaultLoadControl());
+        this.player.addListener(this);
         this.channels = channels;
         this.channelId = channelId;
         this.channelName = channelName;
@@ -312,8 +309,8 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                     FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, channelId);
-                    bundle.putString("content", channelName + " - " + Build.VERSION.RELEASE);
-                    mFirebaseAnalytics.a.zza("zamtv_channel_error", bundle);
+                    bundle.putString(FirebaseAnalytics.Param.CONTENT, channelName + " - " + Build.VERSION.RELEASE);
+                    mFirebaseAnalytics.logEvent("zamtv_channel_error", bundle);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -403,9 +400,8 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                             HttpDataSource.BaseFactory dataSourceFactory = new OkHttpDataSourceFactory(createHttpClient(), userAgent);
                             MediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
                             player.prepare(mediaSource);
-                            player.d(audioStreamType);
-                            player.f.clear();
-                            player.addVideoListener(new ChannelVideoListener(this));
+                            player.setAudioStreamType(audioStreamType);
+                            player.setVideoListener(new ChannelVideoListener(this));
                             updateUi();
                             getCallback().onPlayStateChanged(this);
                         } else {
@@ -558,10 +554,9 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
             }
 
             player.prepare(mediaSource);
-            player.d(audioStreamType);
+            player.setAudioStreamType(audioStreamType);
 
-            player.f.clear();
-            player.addVideoListener(new SimpleExoPlayer.VideoListener() {
+            player.setVideoListener(new SimpleExoPlayer.VideoListener() {
                 @Override
                 public void onRenderedFirstFrame() { }
                 @Override
@@ -587,7 +582,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         tryNextChannel();
-        getCallback().onError(this, error.c,context.getString(R.string.lb_media_player_error, error.c, error.d));
+        getCallback().onError(this, error.type,context.getString(R.string.lb_media_player_error, error.type, error.rendererIndex));
     }
 
     @Override
@@ -677,7 +672,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                                     if (!requestObject.getString("key").equals("") && !requestObject.getString("value").equals("")) {
                                         String key = requestObject.getString("key");
                                         String value = requestObject.getString("value");
-                                        dataSourceFactory.a.d(key, value);
+                                        dataSourceFactory.getDefaultRequestProperties().set(key, value);
                                     }
                                 }
                             }
@@ -695,9 +690,8 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                 }
 
                 player.prepare(mediaSource);
-                player.d(audioStreamType);
-                player.f.clear();
-                player.addVideoListener(new ChannelVideoSizeListener(this));
+                player.setAudioStreamType(audioStreamType);
+                player.setVideoListener(new ChannelVideoSizeListener(this));
                 updateUi();
                 getCallback().onPlayStateChanged(StreamPlayer.this);
             } else {
@@ -735,8 +729,8 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, this.channelId);
-            bundle.putString("content", this.channelName + " - " + Build.VERSION.RELEASE);
-            mFirebaseAnalytics.a.zza("zamtv_open_channel", bundle);
+            bundle.putString(FirebaseAnalytics.Param.CONTENT, this.channelName + " - " + Build.VERSION.RELEASE);
+            mFirebaseAnalytics.logEvent("zamtv_open_channel", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }

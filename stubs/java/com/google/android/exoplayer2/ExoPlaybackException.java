@@ -10,14 +10,14 @@ public final class ExoPlaybackException extends Exception {
     public static final int TYPE_SOURCE = 0;
 
     /** The type of the error. */
-    public final int c;
+    public final int type;
     /** The renderer that failed, or {@link C#INDEX_UNSET} when the error is not a renderer's. */
-    public final int d;
+    public final int rendererIndex;
 
     private ExoPlaybackException(int type, Throwable cause, int rendererIndex) {
         super(cause);
-        this.c = type;
-        this.d = rendererIndex;
+        this.type = type;
+        this.rendererIndex = rendererIndex;
     }
 
     public static ExoPlaybackException createForSource(IOException cause) {

@@ -11,7 +11,7 @@ public final class ExoPlayerFactory {
     }
 
     /** The arguments are accepted and not used: the stand-in selects and buffers nothing. */
-    public static SimpleExoPlayer a(Context context, TrackSelector trackSelector,
+    public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector,
             LoadControl loadControl) {
         return new SimpleExoPlayer();
     }

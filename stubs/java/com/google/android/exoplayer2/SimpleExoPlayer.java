@@ -72,14 +72,14 @@ public class SimpleExoPlayer extends BasePlayer {
         }
         if (error == null) {
             playbackState = STATE_READY;
-            for (ListenerHolder holder : c.h) {
-                holder.listener.onPlayerStateChanged(playWhenReady, STATE_READY);
+            for (EventListener listener : listeners) {
+                listener.onPlayerStateChanged(playWhenReady, STATE_READY);
             }
         } else {
             playbackState = STATE_IDLE;
             ExoPlaybackException exception = ExoPlaybackException.createForSource(error);
-            for (ListenerHolder holder : c.h) {
-                holder.listener.onPlayerError(exception);
+            for (EventListener listener : listeners) {
+                listener.onPlayerError(exception);
             }
         }
     }
@@ -107,7 +107,7 @@ public class SimpleExoPlayer extends BasePlayer {
     public void release() {
         stop(true);
         released = true;
-        c.h.clear();
+        listeners.clear();
     }
 
     @Override
@@ -147,15 +147,23 @@ public class SimpleExoPlayer extends BasePlayer {
     public void setAudioAttributes(AudioAttributes audioAttributes, boolean handleAudioFocus) {
     }
 
-    /** Does nothing: nothing is heard. The app calls it as d(streamType). */
-    public void d(int streamType) {
+    /** Does nothing: nothing is heard. */
+    public void setAudioStreamType(int streamType) {
     }
 
     /** The video listeners. No frame is decoded, so they are never called. */
-    public final java.util.concurrent.CopyOnWriteArraySet<VideoListener> f = new java.util.concurrent.CopyOnWriteArraySet<>();
+    private final java.util.concurrent.CopyOnWriteArraySet<VideoListener> videoListeners = new java.util.concurrent.CopyOnWriteArraySet<>();
 
     public void addVideoListener(VideoListener listener) {
-        f.add(listener);
+        videoListeners.add(listener);
+    }
+
+    /** Replaces all video listeners with this one. */
+    public void setVideoListener(VideoListener listener) {
+        videoListeners.clear();
+        if (listener != null) {
+            addVideoListener(listener);
+        }
     }
 
     /** Video size and first-frame events. Every method does nothing unless overridden. */

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics' FirebaseAnalytics (not served here): records nothing. Members as the app calls them.
+// Stand-in for Firebase Analytics' FirebaseAnalytics (not served here): records nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -7,22 +7,12 @@ import android.os.Bundle;
 public final class FirebaseAnalytics {
     private static final FirebaseAnalytics instance = new FirebaseAnalytics();
 
-    /** The measurement client. */
-    public final Measurement a = new Measurement();
-
     public static FirebaseAnalytics getInstance(Context context) {
         return instance;
     }
 
     /** Records nothing. */
     public void logEvent(String name, Bundle params) {
-        a.zza(name, params);
-    }
-
-    public static final class Measurement {
-        /** Records nothing. */
-        public void zza(String name, Bundle params) {
-        }
     }
 
     public static final class Param {

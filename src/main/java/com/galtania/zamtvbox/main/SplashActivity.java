@@ -80,7 +80,7 @@ public class SplashActivity extends FragmentActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("item_id", Build.MODEL);
                 bundle.putString("content", Build.VERSION.RELEASE);
-                mFirebaseAnalytics.a.zza("zamtv_use_vpn", bundle);
+                mFirebaseAnalytics.logEvent("zamtv_use_vpn", bundle);
             } catch (Exception e) {
                 e.printStackTrace();
             }

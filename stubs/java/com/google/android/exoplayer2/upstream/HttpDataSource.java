@@ -16,11 +16,6 @@ public interface HttpDataSource extends DataSource {
             properties.put(name, value);
         }
 
-        /** The same as set. */
-        public void d(String name, String value) {
-            set(name, value);
-        }
-
         public synchronized Map<String, String> getSnapshot() {
             return new HashMap<>(properties);
         }
@@ -28,16 +23,15 @@ public interface HttpDataSource extends DataSource {
 
     abstract class BaseFactory implements DataSource.Factory {
 
-        /** The default request properties, which the app reaches as factory.a. */
-        public final RequestProperties a = new RequestProperties();
+        private final RequestProperties defaultRequestProperties = new RequestProperties();
 
         public final RequestProperties getDefaultRequestProperties() {
-            return a;
+            return defaultRequestProperties;
         }
 
         @Override
         public final HttpDataSource createDataSource() {
-            return createDataSourceInternal(a);
+            return createDataSourceInternal(defaultRequestProperties);
         }
 
         /** Creates a data source that sends the given properties as headers, as they stand when it opens. */
