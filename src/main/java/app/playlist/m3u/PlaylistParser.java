@@ -38,7 +38,7 @@ public class PlaylistParser {
         Pattern TvgNameAttribute = Pattern.compile("tvg-name=\"(.*?)\"");
         Pattern TvgLogoAttribute = Pattern.compile("tvg-logo=\"(.*?)\"");
         Pattern TvgGroupAttribute = Pattern.compile("group-title=\"(.*?)\"");
-        Pattern TvgHeader    = Pattern.compile(",");
+        Pattern TvgNameSeparator    = Pattern.compile(",");
         List<ChannelEntry> arrayList = new LinkedList<>();
         int index = 0;
         while (scanner.scanner.hasNext()) {
@@ -56,9 +56,9 @@ public class PlaylistParser {
                 String readline = split[0];
                 ChannelMeta info = new ChannelMeta();
                 Matcher matcher = TvgDuration.matcher(readline);
-                String tvguration = "";
+                String tvgDuration = "";
                 if (matcher.find()) {
-                    tvguration = matcher.group(1);
+                    tvgDuration = matcher.group(1);
                 }
                 matcher = TvgIdAttribute.matcher(readline);
                 info.tvgId = "";
@@ -66,9 +66,9 @@ public class PlaylistParser {
                     info.tvgId = matcher.group(1);
                 }
                 matcher = TvgNameAttribute.matcher(readline);
-                String tvgname = "";
+                String tvgName = "";
                 if (matcher.find()) {
-                    tvgname = matcher.group(1);
+                    tvgName = matcher.group(1);
                 }
                 matcher = TvgLogoAttribute.matcher(readline);
                 info.logo = "";
@@ -80,7 +80,7 @@ public class PlaylistParser {
                 if (matcher.find()) {
                     info.group = matcher.group(1);
                 }
-                matcher = TvgHeader.matcher(readline);
+                matcher = TvgNameSeparator.matcher(readline);
                 info.name = "";
                 // The name is the text after the last comma. For example, 'group-title="A,B",News'
                 // gives "News". With no comma the name stays empty.
@@ -114,7 +114,7 @@ public class PlaylistParser {
             }
             groupEntries.add(groupedEntry);
         }
-        List<Map.Entry<String, List<ChannelEntry>>> listSorted = new ArrayList(listGroup.entrySet());
+        List<Map.Entry<String, List<ChannelEntry>>> groupList = new ArrayList(listGroup.entrySet());
         try {
             JSONArray jArray = new JSONArray();
             JSONObject data_all = new JSONObject();
@@ -125,13 +125,13 @@ public class PlaylistParser {
             // ++i.
             jArray.put(0, data_all);
             int i=0, j = 0;
-            final int sortedSize= listSorted.size();
-            while(i<sortedSize){
+            final int groupCount= groupList.size();
+            while(i<groupCount){
                 JSONObject data = new JSONObject();
                 data.put("id", "");
-                data.put("name", listSorted.get(i).getKey());
+                data.put("name", groupList.get(i).getKey());
                 JSONArray dataCateChanelsArray = new JSONArray();
-                List<ChannelEntry> chanelsEntry = listSorted.get(i).getValue();
+                List<ChannelEntry> chanelsEntry = groupList.get(i).getValue();
                 int k = 0;
                 while (k < chanelsEntry.size()) {
                     ChannelEntry chanelEntry = chanelsEntry.get(k);
