@@ -44,7 +44,7 @@ public abstract class AppCardPresenter<T extends BaseCardView> extends Presenter
     T cardView = (T)viewHolder.view;
     AppSideInfoPresenter presenter = (AppSideInfoPresenter) this;
 
-    ImageView main_image_view = (ImageView)cardView.findViewById(R.id.main_image);
+    ImageView main_image_view = cardView.findViewById(R.id.main_image);
     // A recycled card starts without the previous app's icon.
     main_image_view.setImageDrawable(null);
     // With a null name no icon is loaded, but the title is still set below.

@@ -43,14 +43,14 @@ public abstract class LiveCardPresenter<T extends BaseCardView> extends Presente
         // This holds the last item bound, which need not be the focused or clicked one.
         presenter.data = card;
 
-        ImageView team1_image_view = (ImageView) cardView.findViewById(R.id.iv_team1);
+        ImageView team1_image_view = cardView.findViewById(R.id.iv_team1);
         // Each team logo gets its own request and options object, both built with the value 23.
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
         requestBuilder.load(card.team1Logo);
         RoundedCorners roundedCorners = new RoundedCorners(23);
         RequestOptions options = new RequestOptions().transform(roundedCorners);
         requestBuilder.apply(options).into(team1_image_view);
-        ImageView team2_image_view = (ImageView) cardView.findViewById(R.id.iv_team2);
+        ImageView team2_image_view = cardView.findViewById(R.id.iv_team2);
         requestBuilder = Glide.with(context).asBitmap();
         requestBuilder.load(card.team2Logo);
         roundedCorners = new RoundedCorners(23);

@@ -41,13 +41,13 @@ public class ChannelGridFragment extends Fragment implements app.ui.list.Channel
                 public void onDismissed() {
                     // Chuyển sang activity mới khi quảng cáo đóng
                     Channel channel = ChannelGridFragment.this.channels.get(position);
-                    Intent detatilIntent = new Intent(ChannelGridFragment.this.getActivity(), PlayerActivityPhone.class);
-                    detatilIntent.putExtra("channel", channel);
-                    detatilIntent.putParcelableArrayListExtra("list_channel", (ArrayList<? extends Parcelable>) allChannels);
+                    Intent detailIntent = new Intent(ChannelGridFragment.this.getActivity(), PlayerActivityPhone.class);
+                    detailIntent.putExtra("channel", channel);
+                    detailIntent.putParcelableArrayListExtra("list_channel", (ArrayList<? extends Parcelable>) allChannels);
                     // Tìm vị trí của channel trong allChannels
-                    int chanelPosition = findPosition(channel.name, allChannels);
-                    detatilIntent.putExtra("position", chanelPosition); // Truyền vị trí
-                    startActivity(detatilIntent);
+                    int channelPosition = findPosition(channel.name, allChannels);
+                    detailIntent.putExtra("position", channelPosition); // Truyền vị trí
+                    startActivity(detailIntent);
                 }
             });
         } else {
@@ -56,13 +56,13 @@ public class ChannelGridFragment extends Fragment implements app.ui.list.Channel
             AdManager.showCount++;
 
             Channel channel = ChannelGridFragment.this.channels.get(position);
-            Intent detatilIntent = new Intent(ChannelGridFragment.this.getActivity(), PlayerActivityPhone.class);
-            detatilIntent.putExtra("channel", channel);
-            detatilIntent.putParcelableArrayListExtra("list_channel", (ArrayList<? extends Parcelable>) allChannels);
+            Intent detailIntent = new Intent(ChannelGridFragment.this.getActivity(), PlayerActivityPhone.class);
+            detailIntent.putExtra("channel", channel);
+            detailIntent.putParcelableArrayListExtra("list_channel", (ArrayList<? extends Parcelable>) allChannels);
             // Tìm vị trí của channel trong allChannels
-            int chanelPosition = findPosition(channel.name, allChannels);
-            detatilIntent.putExtra("position", chanelPosition); // Truyền vị trí
-            startActivity(detatilIntent);
+            int channelPosition = findPosition(channel.name, allChannels);
+            detailIntent.putExtra("position", channelPosition); // Truyền vị trí
+            startActivity(detailIntent);
         }
     }
 
@@ -83,11 +83,11 @@ public class ChannelGridFragment extends Fragment implements app.ui.list.Channel
         super.onCreate(savedInstanceState);
         // Nhận dữ liệu được truyền qua arguments
         if (getArguments() != null) {
-            channels = (List) getArguments().getParcelableArrayList("list_data_channel");
+            channels = getArguments().getParcelableArrayList("list_data_channel");
             isRadio = getArguments().getBoolean("is_radio_fragment", false);
             // For radio pages the page list is also the full list, so the player index equals the
             // page index. Otherwise the host must be MainActivityPhone, or the cast throws.
-            if(isRadio==true) {
+            if(isRadio) {
                 allChannels = channels;
             } else {
                 allChannels = ((MainActivityPhone)getActivity()).channels;

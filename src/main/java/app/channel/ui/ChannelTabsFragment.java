@@ -76,27 +76,27 @@ public class ChannelTabsFragment extends Fragment {
 
     // Adapter cho ViewPager2
     public class ChannelPagerAdapter extends FragmentStateAdapter {
-        public List<ChannelGroup.ChannelGroupItem> channels;
+        public List<ChannelGroup.ChannelGroupItem> groups;
 
         /**
          * Pages are owned by this fragment's child manager and lifecycle, so they are kept and
          * destroyed with this fragment rather than with the activity.
          */
-        public ChannelPagerAdapter(@NonNull Fragment fragment, List<ChannelGroup.ChannelGroupItem> channels) {
+        public ChannelPagerAdapter(@NonNull Fragment fragment, List<ChannelGroup.ChannelGroupItem> groups) {
             super(fragment.getChildFragmentManager(), fragment.getLifecycle());
-            this.channels = channels;
+            this.groups = groups;
         }
 
         @Override
         public int getItemCount() {
-            return channels.size();  // Số fragment bằng số group
+            return groups.size();  // Số fragment bằng số group
         }
 
         @NonNull
         @Override
         public Fragment createFragment(int position) {
             // Each page gets only its own group's channels.
-            List<Channel> channels = this.channels.get(position).channels;
+            List<Channel> channels = this.groups.get(position).channels;
             Fragment fragment = new ChannelGridFragment();
             Bundle args = new Bundle();
             // The cast requires the group's list to be an ArrayList at runtime; any other List

@@ -12,9 +12,9 @@ public class FavoriteDateComparator implements Comparator {
 
     // newest first
     @Override
-    public int compare(Object o, Object t1) {
+    public int compare(Object first, Object second) {
         // Arguments are swapped so larger timestamps sort first; a non-AppInfo element throws
         // ClassCastException.
-        return ((Long)((AppInfo)t1).firstInstallTime).compareTo(((AppInfo)o).firstInstallTime);
+        return ((Long)((AppInfo)second).firstInstallTime).compareTo(((AppInfo)first).firstInstallTime);
     }
 }

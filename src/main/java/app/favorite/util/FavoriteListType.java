@@ -9,12 +9,12 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Subclassed so the generic List<AppInfo> type survives erasure; the loader argument is ignored.
+ * Subclassed so the generic List<AppInfo> type survives erasure; the owner argument is ignored.
  */
 public class FavoriteListType extends TypeToken<List<AppInfo>> {
     /** The list type. */
     public final Type type = getType();
 
-    public FavoriteListType(Object loader) {
+    public FavoriteListType(Object owner) {
     }
 }

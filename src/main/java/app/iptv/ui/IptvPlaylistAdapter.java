@@ -19,46 +19,46 @@ import java.util.List;
  */
 public class IptvPlaylistAdapter extends BaseAdapter {
     public Context context;
-    public List<IptvPlaylist> channels;
+    public List<IptvPlaylist> playlists;
 
-    public IptvPlaylistAdapter(Context context, List<IptvPlaylist> channels) {
-        this.channels = channels;
+    public IptvPlaylistAdapter(Context context, List<IptvPlaylist> playlists) {
+        this.playlists = playlists;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return this.channels.size();
+        return this.playlists.size();
     }
 
     @Override
-    public Object getItem(int id) {
-        return this.channels.get(id);
+    public Object getItem(int position) {
+        return this.playlists.get(position);
     }
 
     @Override
-    public long getItemId(int id) {
-        return (long)id;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int id, View view, ViewGroup viewGroup) {
-        IptvPlaylistAdapter.ViewHolder holder = null;
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        ViewHolder holder;
         // Each row view is inflated once and then reused through the holder stored in its tag.
         if (view == null) {
-            holder = new IptvPlaylistAdapter.ViewHolder();
+            holder = new ViewHolder();
             // With a null parent, the root layout params from item_lv_iptv are not applied.
-            view = LayoutInflater.from(this.context).inflate(R.layout.item_lv_iptv, (ViewGroup)null);
-            holder.nameView = (TextView)view.findViewById(R.id.tv_name);
-            holder.urlView = (TextView)view.findViewById(R.id.tv_url);
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_lv_iptv, null);
+            holder.nameView = view.findViewById(R.id.tv_name);
+            holder.urlView = view.findViewById(R.id.tv_url);
             view.setTag(holder);
         } else {
-            holder = (IptvPlaylistAdapter.ViewHolder)view.getTag();
+            holder = (ViewHolder)view.getTag();
         }
 
-        IptvPlaylist cha = (IptvPlaylist)this.channels.get(id);
-        holder.nameView.setText(cha.name);
-        holder.urlView.setText(cha.url);
+        IptvPlaylist playlist = this.playlists.get(position);
+        holder.nameView.setText(playlist.name);
+        holder.urlView.setText(playlist.url);
         return view;
     }
 

@@ -33,16 +33,16 @@ public class IdUrlCallback implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         if (response.isSuccessful()){
             try {
-                JSONObject result = new JSONObject((String) response.body());
+                JSONObject result = new JSONObject(response.body());
                 String data = result.getString("data");
 
 
                 // A missing "data" key, or decrypted text that is not JSON, throws JSONException
                 // and moves on to the next server. fetchChannelData runs only when both parse.
-                JSONObject data2 = new JSONObject(AppConfig.decryptTrimmed(data));
-                e_2.c("Get url by ID").d(data2.toString());
+                JSONObject decrypted = new JSONObject(AppConfig.decryptTrimmed(data));
+                e_2.c("Get url by ID").d(decrypted.toString());
 
-                player.fetchChannelData(channelId,data2);
+                player.fetchChannelData(channelId,decrypted);
             } catch (JSONException e) {
                 e.printStackTrace();
                 e_2.b("Error: " + e.getMessage());

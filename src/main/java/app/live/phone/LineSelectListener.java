@@ -15,7 +15,6 @@ public class LineSelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Lưu chỉ mục của link được chọn
         player.serverIndex = which;
-        String selectedLinkName = player.servers.get(which).name;
         // Thực hiện hành động khi người dùng chọn link
         player.playServer(player.servers.get(which));
         dialog.dismiss();

@@ -35,9 +35,9 @@ public class LiveTabsFragment extends Fragment {
         // The hosting activity's intent must carry "root_data". If it is absent, rootData is null
         // and the next line throws.
         RootData rootData = getActivity().getIntent().getParcelableExtra("root_data");
-        List<GroupLink> channels = rootData.channelData.groups;
+        List<GroupLink> groups = rootData.channelData.groups;
         // Khởi tạo ViewPager2 và TabLayout
-        ChannelPagerAdapter pagerAdapter = new ChannelPagerAdapter(this,channels);
+        ChannelPagerAdapter pagerAdapter = new ChannelPagerAdapter(this,groups);
         ViewPager2 viewPager = view.findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
 
@@ -47,31 +47,31 @@ public class LiveTabsFragment extends Fragment {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 // Titles come from the same list the adapter holds, so tab i always names page i.
-                tab.setText(channels.get(position).title);
+                tab.setText(groups.get(position).title);
             }
         }).attach();
     }
 
     public class ChannelPagerAdapter extends FragmentStateAdapter {
-        public List<GroupLink> channels;
-        public ChannelPagerAdapter(Fragment fragment, List<GroupLink> channels) {
+        public List<GroupLink> groups;
+        public ChannelPagerAdapter(Fragment fragment, List<GroupLink> groups) {
             // The child fragment manager and this fragment's lifecycle tie the pages to this
             // fragment rather than to the activity.
             super(fragment.getChildFragmentManager(), fragment.getLifecycle());
-            this.channels = channels;
+            this.groups = groups;
         }
 
         @Override
         public int getItemCount() {
             // The page count follows the list size, so an empty group list shows no pages.
-            return channels.size();
+            return groups.size();
         }
 
         @Override
         public Fragment createFragment(int position) {
             // Each page is a new LiveChannelFragment that gets its group's url through arguments.
             // LiveChannelFragment reads it back in onCreate, so a recreated page still has it.
-            String url = channels.get(position).url;
+            String url = groups.get(position).url;
             Fragment fragment = new LiveChannelFragment();
             Bundle args = new Bundle();
             args.putString("url", url);

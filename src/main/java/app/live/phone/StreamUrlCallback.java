@@ -99,7 +99,7 @@ public class StreamUrlCallback implements Callback<String> {
                                                             try {
                                                                 // The final reply is plain JSON, not decrypted, and
                                                                 // the stream url sits at data.url.
-                                                                JSONObject result = new JSONObject((String) response.body());
+                                                                JSONObject result = new JSONObject(response.body());
                                                                 player.currentUrl = result.getJSONObject("data").getString("url");
                                                                 // currentUrl and streamUri must both be set before
                                                                 // prepareMediaSource runs.

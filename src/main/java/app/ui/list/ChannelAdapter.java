@@ -46,13 +46,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         // A new listener is created on every bind because a recycled holder moves to another
         // position. The captured position stays fixed until the row is bound again.
         channelViewHolder.itemView.setOnClickListener(new ChannelClickListener(this, i));
-        com.bumptech.glide.RequestBuilder<Drawable> loadKanal = com.bumptech.glide.Glide.with(context).load(channels.get(i).getImageUrl());
-        loadKanal.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
-        loadKanal.into(channelViewHolder.image);
+        com.bumptech.glide.RequestBuilder<Drawable> imageRequest = com.bumptech.glide.Glide.with(context).load(channels.get(i).getImageUrl());
+        imageRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        imageRequest.into(channelViewHolder.image);
     }
 
     @Override
-    public ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The parent supplies layout params, but attachToRoot is false because RecyclerView adds
         // the view itself.
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel_phone, viewGroup, false);
@@ -67,8 +67,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         public ChannelViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            image = (ImageView) itemView.findViewById(R.id.channel_image);
-            title = (TextView) itemView.findViewById(R.id.channel_title);
+            image = itemView.findViewById(R.id.channel_image);
+            title = itemView.findViewById(R.id.channel_title);
         }
     }
 }

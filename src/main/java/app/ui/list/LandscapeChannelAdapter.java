@@ -49,13 +49,13 @@ public class LandscapeChannelAdapter extends RecyclerView.Adapter<LandscapeChann
         // Rebuilt on every bind so the captured position matches the row the recycled holder now
         // shows.
         channelViewHolder.itemView.setOnClickListener(new LandscapeChannelClickListener(this, i));
-        com.bumptech.glide.RequestBuilder<Drawable> loadKanal1 = com.bumptech.glide.Glide.with(context).load(channels.get(i).getImageUrl());
-        loadKanal1.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
-        loadKanal1.into(channelViewHolder.image);
+        com.bumptech.glide.RequestBuilder<Drawable> imageRequest = com.bumptech.glide.Glide.with(context).load(channels.get(i).getImageUrl());
+        imageRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        imageRequest.into(channelViewHolder.image);
     }
 
     @Override
-    public LandscapeChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LandscapeChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel_phone_lanscape, viewGroup, false);
         return new LandscapeChannelViewHolder(itemView);
     }
@@ -65,11 +65,11 @@ public class LandscapeChannelAdapter extends RecyclerView.Adapter<LandscapeChann
         public final TextView title;
         public final ImageView image;
 
-        public LandscapeChannelViewHolder(View itemView1) {
-            super(itemView1);
-            this.itemView = itemView1;
-            image = (ImageView) itemView1.findViewById(R.id.channel_image);
-            title = (TextView) itemView1.findViewById(R.id.channel_title);
+        public LandscapeChannelViewHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            image = itemView.findViewById(R.id.channel_image);
+            title = itemView.findViewById(R.id.channel_title);
         }
     }
 }

@@ -44,29 +44,29 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
     }
 
     @Override
-    public void onBindViewHolder(LiveMatchViewHolder LiveMatchViewHolder, final int i) {
+    public void onBindViewHolder(LiveMatchViewHolder holder, final int i) {
         // Replaced on every bind so the click reports this holder's current position, not one from
         // an earlier bind.
-        LiveMatchViewHolder.itemView.setOnClickListener(new LiveMatchClickListener(this, i));
-        ActionItem actionItem = (ActionItem) this.matches.get(i);
+        holder.itemView.setOnClickListener(new LiveMatchClickListener(this, i));
+        ActionItem actionItem = this.matches.get(i);
         // All fields are rewritten on each bind because the holder may still show another match.
-        LiveMatchViewHolder.team1Name.setText(actionItem.homeTeam);
-        LiveMatchViewHolder.team2Name.setText(actionItem.awayTeam);
-        LiveMatchViewHolder.country.setText(actionItem.country);
-        LiveMatchViewHolder.round.setText(actionItem.round);
-        LiveMatchViewHolder.time.setText(actionItem.time);
-        LiveMatchViewHolder.note.setText(actionItem.note);
+        holder.team1Name.setText(actionItem.homeTeam);
+        holder.team2Name.setText(actionItem.awayTeam);
+        holder.country.setText(actionItem.country);
+        holder.round.setText(actionItem.round);
+        holder.time.setText(actionItem.time);
+        holder.note.setText(actionItem.note);
         com.bumptech.glide.RequestBuilder<Drawable> loadTeam1Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team1Logo);
         loadTeam1Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
-        loadTeam1Logo.into(LiveMatchViewHolder.team1Logo);
+        loadTeam1Logo.into(holder.team1Logo);
 
         com.bumptech.glide.RequestBuilder<Drawable> loadTeam2Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team2Logo);
         loadTeam2Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
-        loadTeam2Logo.into(LiveMatchViewHolder.team2Logo);
+        loadTeam2Logo.into(holder.team2Logo);
     }
 
     @Override
-    public LiveMatchViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LiveMatchViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_phone, viewGroup, false);
         return new LiveMatchViewHolder(itemView);
     }

@@ -13,9 +13,9 @@ public class LiveMatchClickListener implements View.OnClickListener {
     public final int position;
     public final LiveMatchAdapter adapter;
 
-    public LiveMatchClickListener(LiveMatchAdapter channelAdapter, int pos) {
-        adapter = channelAdapter;
-        position = pos;
+    public LiveMatchClickListener(LiveMatchAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class LiveMatchLandscapeAdapter extends RecyclerView.Adapter<LiveMatchLan
     public void onBindViewHolder(LiveMatchLandscapeViewHolder liveMatchLandscapeViewHolder, final int i) {
         // A fresh listener on every bind keeps the captured position in step with recycling.
         liveMatchLandscapeViewHolder.itemView.setOnClickListener(new LiveMatchLandscapeClickListener(this, i));
-        ActionItem actionItem = (ActionItem) this.matches.get(i);
+        ActionItem actionItem = this.matches.get(i);
         // Every view is reset on each bind, since recycled holders keep the previous match's text
         // and images.
         liveMatchLandscapeViewHolder.team1Name.setText(actionItem.homeTeam);
@@ -65,7 +65,7 @@ public class LiveMatchLandscapeAdapter extends RecyclerView.Adapter<LiveMatchLan
         loadTeam2Logo.into(liveMatchLandscapeViewHolder.team2Logo);
     }
     @Override
-    public LiveMatchLandscapeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LiveMatchLandscapeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is passed
         // only for layout params.
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_phone_lanscape, viewGroup, false);

@@ -13,9 +13,9 @@ public class LiveMatchLandscapeClickListener implements View.OnClickListener {
     public final int position;
     public final LiveMatchLandscapeAdapter adapter;
 
-    public LiveMatchLandscapeClickListener(LiveMatchLandscapeAdapter channelAdapter, int pos) {
-        adapter = channelAdapter;
-        position = pos;
+    public LiveMatchLandscapeClickListener(LiveMatchLandscapeAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class LiveMatchListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (ActionItem)this.matches.get(position);
+        return this.matches.get(position);
     }
 
     /**
@@ -41,7 +41,7 @@ public class LiveMatchListAdapter extends BaseAdapter {
      * serve as stable ids.
      */
     @Override
-    public long getItemId(int position) { return (long)position; }
+    public long getItemId(int position) { return position; }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -51,14 +51,14 @@ public class LiveMatchListAdapter extends BaseAdapter {
         if (convertView == null) {
             liveMatchListViewHolder = new LiveMatchListAdapter.LiveMatchListViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_live_phone, null);
-            liveMatchListViewHolder.team1Name = (TextView)convertView.findViewById(R.id.tv_team1_name);
-            liveMatchListViewHolder.team2Name = (TextView)convertView.findViewById(R.id.tv_team2_name);
-            liveMatchListViewHolder.country = (TextView)convertView.findViewById(R.id.tv_country);
-            liveMatchListViewHolder.round = (TextView)convertView.findViewById(R.id.tv_round);
-            liveMatchListViewHolder.time = (TextView)convertView.findViewById(R.id.tv_time);
-            liveMatchListViewHolder.note = (TextView)convertView.findViewById(R.id.tv_note);
-            liveMatchListViewHolder.team1Logo = (ImageView)convertView.findViewById(R.id.iv_team1);
-            liveMatchListViewHolder.team2Logo = (ImageView)convertView.findViewById(R.id.iv_team2);
+            liveMatchListViewHolder.team1Name = convertView.findViewById(R.id.tv_team1_name);
+            liveMatchListViewHolder.team2Name = convertView.findViewById(R.id.tv_team2_name);
+            liveMatchListViewHolder.country = convertView.findViewById(R.id.tv_country);
+            liveMatchListViewHolder.round = convertView.findViewById(R.id.tv_round);
+            liveMatchListViewHolder.time = convertView.findViewById(R.id.tv_time);
+            liveMatchListViewHolder.note = convertView.findViewById(R.id.tv_note);
+            liveMatchListViewHolder.team1Logo = convertView.findViewById(R.id.iv_team1);
+            liveMatchListViewHolder.team2Logo = convertView.findViewById(R.id.iv_team2);
             convertView.setTag(liveMatchListViewHolder);
         } else {
             liveMatchListViewHolder = (LiveMatchListAdapter.LiveMatchListViewHolder)convertView.getTag();
@@ -66,7 +66,7 @@ public class LiveMatchListAdapter extends BaseAdapter {
 
         // Every field is set on each call, since a recycled row still shows the previous item's
         // text and logos.
-        ActionItem actionItem = (ActionItem)this.matches.get(position);
+        ActionItem actionItem = this.matches.get(position);
         liveMatchListViewHolder.team1Name.setText(actionItem.homeTeam);
         liveMatchListViewHolder.team2Name.setText(actionItem.awayTeam);
         liveMatchListViewHolder.country.setText(actionItem.country);

@@ -30,7 +30,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                                   .inflate(R.layout.yt_video_item, parent, false);
         return new VideoViewHolder(view);
@@ -38,18 +38,18 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter {
     
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VideoViewHolder videoviewHolder = (VideoViewHolder)holder;
+        VideoViewHolder videoHolder = (VideoViewHolder)holder;
         VideoItem video = items.get(position);
-        videoviewHolder.videoIdView.setText(video.publishedAt);
-        videoviewHolder.titleView.setText(video.title);
-        videoviewHolder.descriptionView.setText(video.description);
+        videoHolder.publishedView.setText(video.publishedAt);
+        videoHolder.titleView.setText(video.title);
+        videoHolder.descriptionView.setText(video.description);
         
         RequestBuilder<Drawable> builder = Glide.with(context).load(video.thumbnailUrl);
         builder.transition(DrawableTransitionOptions.withCrossFade());
         
-        builder.into(((VideoViewHolder) holder).thumbnail);
+        builder.into(videoHolder.thumbnail);
         
-        ((VideoViewHolder) holder).clickTarget.setOnClickListener(new VideoClickListener(this, video));
+        videoHolder.clickTarget.setOnClickListener(new VideoClickListener(this, video));
     }
     
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -57,13 +57,13 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter {
         public ImageView thumbnail;
         public TextView titleView;
         public TextView descriptionView;
-        public TextView videoIdView;
+        public TextView publishedView;
         public VideoViewHolder(View rootView) {
             super(rootView);
-            this.thumbnail = (ImageView) rootView.findViewById(R.id.video_thumbnail);
-            this.titleView = (TextView) rootView.findViewById(R.id.video_title);
-            this.videoIdView = (TextView) rootView.findViewById(R.id.video_id);
-            this.descriptionView = (TextView) rootView.findViewById(R.id.video_description);
+            this.thumbnail = rootView.findViewById(R.id.video_thumbnail);
+            this.titleView = rootView.findViewById(R.id.video_title);
+            this.publishedView = rootView.findViewById(R.id.video_id);
+            this.descriptionView = rootView.findViewById(R.id.video_description);
             this.clickTarget = rootView.findViewById(R.id.kkk);
         }
     }

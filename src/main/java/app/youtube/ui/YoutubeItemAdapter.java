@@ -55,8 +55,8 @@ public class YoutubeItemAdapter extends BaseAdapter {
 	    	itemViewHolder = new ItemViewHolder();
 	      LayoutInflater inflater = LayoutInflater.from(context);
 	      convertView = inflater.inflate(R.layout.yt_item, null);
-	      itemViewHolder.titleView = (TextView) convertView.findViewById(R.id.title);
-	      itemViewHolder.thumbnailView = (ImageView) convertView.findViewById(R.id.video_thumbnail);
+	      itemViewHolder.titleView = convertView.findViewById(R.id.title);
+	      itemViewHolder.thumbnailView = convertView.findViewById(R.id.video_thumbnail);
 	      convertView.setTag(itemViewHolder);
 	    } else {
 	    	itemViewHolder = (ItemViewHolder) convertView.getTag();

@@ -52,7 +52,7 @@ public class YoutubeSearchFragment extends Fragment {
         loadVideos(view);
 
         // Nhan nut search tai ban phim
-        final EditText editText = (EditText) view.findViewById(R.id.yt_search);
+        final EditText editText = view.findViewById(R.id.yt_search);
         editText.requestFocus();
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -107,12 +107,10 @@ public class YoutubeSearchFragment extends Fragment {
                     // The body goes through AppConfig.decrypt before it is parsed as JSON.
                     JSONObject rootJSONObject = new JSONObject(AppConfig.decrypt(response.body()));
 
-                    GridView grid;
-                    grid = (GridView) view.findViewById(R.id.gridview);
+                    GridView grid = view.findViewById(R.id.gridview);
                     ArrayList<YoutubeItem> arrayList = new ArrayList<YoutubeItem>();
 
-                    JSONArray jsonArrayList = null;
-                    jsonArrayList = rootJSONObject.getJSONArray("list");
+                    JSONArray jsonArrayList = rootJSONObject.getJSONArray("list");
                     for(int i = 0; i < jsonArrayList.length(); i++) {
                         JSONObject jsonObj = jsonArrayList.getJSONObject(i);
                         // Each entry of "list" needs id, title, thumbnailURL and type. One missing
@@ -131,19 +129,19 @@ public class YoutubeSearchFragment extends Fragment {
                             // Type "1" opens a list screen with the id as search_query and type 2.
                             // Any other type plays the id as a single video.
                             if(item.type.equals("1")) {
-                                Intent detatilIntent = new Intent(YoutubeSearchFragment.this.getActivity(), YtList.class);
-                                detatilIntent.putExtra("search_query", item.id);
-                                detatilIntent.putExtra("title", item.title);
-                                detatilIntent.putExtra("type", 2);
-                                startActivity(detatilIntent);
+                                Intent detailIntent = new Intent(YoutubeSearchFragment.this.getActivity(), YtList.class);
+                                detailIntent.putExtra("search_query", item.id);
+                                detailIntent.putExtra("title", item.title);
+                                detailIntent.putExtra("type", 2);
+                                startActivity(detailIntent);
                             } else {
-                                Intent detatilIntent = new Intent(YoutubeSearchFragment.this.getActivity(), YoutubeActivityPhone.class);
-                                detatilIntent.putExtra("VIDEO_ID", item.id);
-                                detatilIntent.putExtra("VIDEO_TITLE", item.title);
+                                Intent detailIntent = new Intent(YoutubeSearchFragment.this.getActivity(), YoutubeActivityPhone.class);
+                                detailIntent.putExtra("VIDEO_ID", item.id);
+                                detailIntent.putExtra("VIDEO_TITLE", item.title);
                                 // NEW_TASK is added here as for the other player launches, so the
                                 // intent can also be started from a non-activity context.
-                                detatilIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                YoutubeSearchFragment.this.getActivity().startActivity(detatilIntent);
+                                detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                YoutubeSearchFragment.this.getActivity().startActivity(detailIntent);
                             }
                         }
                     });

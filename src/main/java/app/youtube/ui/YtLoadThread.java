@@ -82,13 +82,10 @@ public class YtLoadThread extends Thread
             @Override
             public void onClick(DialogInterface di, int i)
             {
-              YtList retryList = list;
-              String retryQuery = query;
-              retryList.progressDialog.show();
+              list.progressDialog.show();
               // A Thread cannot be started twice, so a retry runs a new thread with the same
               // screen and query.
-              Thread loadThread = new YtLoadThread(retryList, retryQuery);
-              loadThread.start();
+              new YtLoadThread(list, query).start();
             }
           });
           dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Quay lại", new DialogInterface.OnClickListener()
