@@ -4,7 +4,7 @@ import com.galtania.zamtvbox.phone.PlayerActivityPhone;
 
 import app.tv.ads.AppConfig;
 
-import e.g.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -24,7 +24,7 @@ public class PlayerDataCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        e_2.b("Error: " + t.getMessage());
+        Logger.e("Error: " + t.getMessage());
         player.playNextServer();
     }
 
@@ -39,12 +39,12 @@ public class PlayerDataCallback implements Callback<String> {
                 player.fetchChannelData(videoId, jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
-                e_2.b("Error: " + e.getMessage());
+                Logger.e("Error: " + e.getMessage());
                 player.playNextServer();
 
             }
         } else {
-            e_2.b("Error: " + response.raw().message());
+            Logger.e("Error: " + response.raw().message());
             player.playNextServer();
         }
     }

@@ -9,7 +9,7 @@ import d.w.z;
 
 import app.tv.ads.AppConfig;
 
-import e.g.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class PlayerTokenCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        e_2.b("Error: " + t.getMessage());
+        Logger.e("Error: " + t.getMessage());
         player.playNextServer();
     }
 
@@ -48,7 +48,7 @@ public class PlayerTokenCallback implements Callback<String> {
                 z.t().getWithHeaders(jsonObject.getString("url_ip"), headers).enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        e_2.b("Error: " + t.getMessage());
+                        Logger.e("Error: " + t.getMessage());
                         player.playNextServer();
                     }
 
@@ -60,7 +60,7 @@ public class PlayerTokenCallback implements Callback<String> {
                             z.t().getText(url).enqueue(new Callback<String>() {
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
-                                    e_2.b("Error: " + t.getMessage());
+                                    Logger.e("Error: " + t.getMessage());
                                     player.playNextServer();
                                 }
 
@@ -78,7 +78,7 @@ public class PlayerTokenCallback implements Callback<String> {
                                                 z.t().getWithHeaders(json.getString("url_token"), headers).enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onFailure(Call<String> call, Throwable t) {
-                                                        e_2.b("Error: " + t.getMessage());
+                                                        Logger.e("Error: " + t.getMessage());
                                                         player.playNextServer();
                                                     }
 
@@ -95,7 +95,7 @@ public class PlayerTokenCallback implements Callback<String> {
                                                                 player.playNextServer();
                                                             }
                                                         } else {
-                                                            e_2.b("Error: " + response.raw().message());
+                                                            Logger.e("Error: " + response.raw().message());
                                                             player.playNextServer();
                                                         }
                                                     }
@@ -108,13 +108,13 @@ public class PlayerTokenCallback implements Callback<String> {
                                             player.playNextServer();
                                         }
                                     } else {
-                                        e_2.b("Error: " + response.raw().message());
+                                        Logger.e("Error: " + response.raw().message());
                                         player.playNextServer();
                                     }
                                 }
                             });
                         } else {
-                            e_2.b("Error: " + response.raw().message());
+                            Logger.e("Error: " + response.raw().message());
                             player.playNextServer();
                         }
                     }
@@ -124,7 +124,7 @@ public class PlayerTokenCallback implements Callback<String> {
                 player.playNextServer();
             }
         } else {
-            e_2.b("Error: " + response.raw().message());
+            Logger.e("Error: " + response.raw().message());
             player.playNextServer();
         }
     }

@@ -1,12 +1,10 @@
 package app.main;
 
-import android.util.Log;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.galtania.zamtvbox.main.SplashActivity;
 
-import e.g.a.e_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Copies the remote-config "load_from_firebase" value onto the splash activity whether or not the
@@ -23,9 +21,9 @@ public class SplashLoadListener implements OnCompleteListener<Boolean> {
     public void onComplete(Task<Boolean> task) {
         try {
             if (task.isSuccessful()) {
-                e_2.c("Firebase load").f(Log.INFO, null, "Firebase load succeeded");
+                Logger.t("Firebase load").i("Firebase load succeeded");
             } else {
-                e_2.c("Firebase load").f(Log.INFO, null, "Firebase load FAIL");
+                Logger.t("Firebase load").i("Firebase load FAIL");
             }
             activity.loadFromFirebase = activity.remoteConfig.b("load_from_firebase");
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import e.g.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import app.tv.ads.AppConfig;
 
@@ -25,7 +25,7 @@ public class ChannelIdCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        e.g.a.e_2.b("Error: " + t.getMessage());
+        Logger.e("Error: " + t.getMessage());
         this.player.tryNextChannel();
     }
 
@@ -38,16 +38,16 @@ public class ChannelIdCallback implements Callback<String> {
 
                 JSONObject result = new JSONObject(AppConfig.decryptTrimmed(data));
                 // The full decrypted result is logged before use.
-                e.g.a.e_2.c("Get url by ID").d(result.toString());
+                Logger.t("Get url by ID").json(result.toString());
 
                 this.player.fetchStream(this.channelId, result);
             } catch (JSONException e) {
                 e.printStackTrace();
-                e_2.b("Error: " + e.getMessage());
+                Logger.e("Error: " + e.getMessage());
                 this.player.tryNextChannel();
             }
         } else {
-            e.g.a.e_2.b("Error: " + response.raw().message());
+            Logger.e("Error: " + response.raw().message());
             this.player.tryNextChannel();
         }
     }

@@ -1,6 +1,7 @@
 package app.player;
 
 import android.net.Uri;
+import com.orhanobut.logger.Logger;
 import android.provider.Settings;
 
 import d.w.z;
@@ -32,7 +33,7 @@ public class ChannelUrlCallback implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         // A transport failure on the first request moves on to the next channel.
-        e.g.a.e_2.b("Error: " + t.getMessage());
+        Logger.e("Error: " + t.getMessage());
         this.player.tryNextChannel();
     }
 
@@ -52,7 +53,7 @@ public class ChannelUrlCallback implements Callback<String> {
                 z.t().getWithHeaders(url, headers).enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        e.g.a.e_2.b("Error: " + t.getMessage());
+                        Logger.e("Error: " + t.getMessage());
                         player.tryNextChannel();
                     }
 
@@ -65,7 +66,7 @@ public class ChannelUrlCallback implements Callback<String> {
                             z.t().getText(urlApi).enqueue(new Callback<String>() {
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
-                                    e.g.a.e_2.b("Error: " + t.getMessage());
+                                    Logger.e("Error: " + t.getMessage());
                                     player.tryNextChannel();
                                 }
 
@@ -89,7 +90,7 @@ public class ChannelUrlCallback implements Callback<String> {
                                                 z.t().getWithHeaders(apiUrlVt, headers).enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onFailure(Call<String> call, Throwable t) {
-                                                        e.g.a.e_2.b("Error: " + t.getMessage());
+                                                        Logger.e("Error: " + t.getMessage());
                                                         player.tryNextChannel();
                                                     }
 
@@ -110,7 +111,7 @@ public class ChannelUrlCallback implements Callback<String> {
                                                                 player.tryNextChannel();
                                                             }
                                                         } else {
-                                                            e.g.a.e_2.b("Error: " + responseVov.raw().message());
+                                                            Logger.e("Error: " + responseVov.raw().message());
                                                             player.tryNextChannel();
                                                         }
                                                     }
@@ -127,13 +128,13 @@ public class ChannelUrlCallback implements Callback<String> {
                                             player.tryNextChannel();
                                         }
                                     } else {
-                                        e.g.a.e_2.b("Error: " + responseVT.raw().message());
+                                        Logger.e("Error: " + responseVT.raw().message());
                                         player.tryNextChannel();
                                     }
                                 }
                             });
                         } else {
-                            e.g.a.e_2.b("Error: " + responseIp.raw().message());
+                            Logger.e("Error: " + responseIp.raw().message());
                             player.tryNextChannel();
                         }
                     }
@@ -144,7 +145,7 @@ public class ChannelUrlCallback implements Callback<String> {
                 this.player.tryNextChannel();
             }
         } else {
-            e.g.a.e_2.b("Error: " + response.raw().message());
+            Logger.e("Error: " + response.raw().message());
             this.player.tryNextChannel();
         }
     }

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
@@ -43,7 +42,7 @@ import d.w.z;
 
 import app.model.StreamSource;
 
-import e.g.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import app.tv.ads.AppConfig;
 
@@ -70,6 +69,7 @@ import retrofit2.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 
 public class StreamPlayer extends PlayerAdapter implements Player.EventListener {
 
@@ -183,7 +183,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                 getCall.enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable throwable) {
-                        e_2.b("Error: " + throwable.getMessage());
+                        Logger.e("Error: " + throwable.getMessage());
                         tryNextChannel();
                     }
 
@@ -191,10 +191,10 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.isSuccessful()) {
                             String htmlData = response.body();
-                            e_2.c("HTML data").a("" + htmlData);
+                            Logger.t("HTML data").d("" + htmlData);
                             requestStreamUrl(htmlData, channelId);
                         } else {
-                            e_2.b("Error: " + response.raw().message());
+                            Logger.e("Error: " + response.raw().message());
                             tryNextChannel();
                         }
                     }
@@ -205,7 +205,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                     postFormCall.enqueue(new retrofit2.Callback<String>() {
                         @Override
                         public void onFailure(Call<String> call, Throwable throwable) {
-                            e_2.b("Error: " + throwable.getMessage());
+                            Logger.e("Error: " + throwable.getMessage());
                             tryNextChannel();
                         }
 
@@ -213,10 +213,10 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                         public void onResponse(Call<String> call, Response<String> response) {
                             if (response.isSuccessful()) {
                                 String htmlData = response.body();
-                                e_2.c("html data").a("" + htmlData);
+                                Logger.t("html data").d("" + htmlData);
                                 requestStreamUrl(htmlData, channelId);
                             } else {
-                                e_2.b("Error: " + response.raw().message());
+                                Logger.e("Error: " + response.raw().message());
                                 tryNextChannel();
                             }
                         }
@@ -227,7 +227,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                         postBodyCall.enqueue(new retrofit2.Callback<String>() {
                             @Override
                             public void onFailure(Call<String> call, Throwable throwable) {
-                                e_2.b("Error: " + throwable.getMessage());
+                                Logger.e("Error: " + throwable.getMessage());
                                 tryNextChannel();
                             }
 
@@ -235,10 +235,10 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                             public void onResponse(Call<String> call, Response<String> response) {
                                 if (response.isSuccessful()) {
                                     String htmlData = response.body();
-                                    e_2.c("html data").a("" + htmlData);
+                                    Logger.t("html data").d("" + htmlData);
                                     requestStreamUrl(htmlData, channelId);
                                 } else {
-                                    e_2.b("Error: " + response.raw().message());
+                                    Logger.e("Error: " + response.raw().message());
                                     tryNextChannel();
                                 }
                             }
@@ -334,7 +334,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                 channelIndex++;
                 if (channelIndex < channels.size()) {
                     String name = channels.get(channelIndex).url;
-                    e_2.a.f(Log.INFO, null, name);
+                    Logger.i(name);
                     playChannel(channels.get(channelIndex));
                     player.setPlayWhenReady(true);
                 } else {
@@ -364,7 +364,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
 
         streamUrl = stream.url;
         streamType = stream.type;
-        e_2.c("Stream play").c(streamUrl);
+        Logger.t("Stream play").i(streamUrl);
 
         if (stream.params == null) {
             requestParams = "";
@@ -465,7 +465,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.isSuccessful()) {
                             try {
-                                org.jsoup.nodes.Document doc = z.K(response.body());
+                                org.jsoup.nodes.Document doc = Jsoup.parse(response.body());
                                 Pattern pattern = Pattern.compile(new String(Base64.decode(streamData[1], Base64.DEFAULT), "UTF-8"));
                                 Matcher matcher = pattern.matcher(doc.html());
                                 while (matcher.find()) {
@@ -503,7 +503,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
             e.printStackTrace();
             tryNextChannel();
         }
-        e_2.c("Origin data").f(Log.INFO, null, htmlData);
+        Logger.t("Origin data").i(htmlData);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
 
@@ -511,7 +511,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
         streamCall.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {
-                e_2.b("Error: " + throwable.getMessage());
+                Logger.e("Error: " + throwable.getMessage());
                 tryNextChannel();
             }
 
@@ -521,7 +521,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                     try {
                         JSONObject rspObject = new JSONObject(response.body());
                         JSONObject streamObject = new JSONObject(AppConfig.decryptTrimmed(rspObject.getString("data")));
-                        e_2.c("stream url return").d(streamObject.toString());
+                        Logger.t("stream url return").json(streamObject.toString());
                         streamUrl = streamObject.getString("stream");
                         requestParams = streamObject.toString();
                         playWithParams(Uri.parse(streamUrl), requestParams);
@@ -530,7 +530,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                         tryNextChannel();
                     }
                 } else {
-                    e_2.b("Error: " + response.raw().message());
+                    Logger.e("Error: " + response.raw().message());
                     tryNextChannel();
                 }
             }
@@ -635,14 +635,14 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
     }
 
     public void playUri(Uri videoUri) {
-        e_2.c("Stream data source").c(videoUri.toString());
+        Logger.t("Stream data source").i(videoUri.toString());
         this.mediaUri = videoUri;
         preparePlayback();
     }
 
     public boolean playWithParams(final Uri videoUri, final String jsonParams) {
-        e_2.c("Stream data source").c(videoUri.toString());
-        e_2.c("Stream request param").f(Log.INFO, null, jsonParams);
+        Logger.t("Stream data source").i(videoUri.toString());
+        Logger.t("Stream request param").i(jsonParams);
         this.mediaUri = videoUri;
         if (jsonParams.equals("")) {
             preparePlayback();

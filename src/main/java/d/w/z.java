@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
@@ -13,9 +12,6 @@ import e.h.a.network.ApiService;
 import e.h.a.network.RetrofitHolder;
 
 import java.io.File;
-
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -36,18 +32,6 @@ public class z {
             service = RetrofitHolder.retrofit.create(ApiService.class);
         }
         return service;
-    }
-
-    public static boolean x(CharSequence text) {
-        return text == null || text.length() == 0;
-    }
-
-    public static String q(Throwable throwable) {
-        return Log.getStackTraceString(throwable);
-    }
-
-    public static Document K(String html) {
-        return Jsoup.parse(html);
     }
 
     /** Opens the installer on a downloaded APK, shared through UpdateAFileProvider. */

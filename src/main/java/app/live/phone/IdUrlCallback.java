@@ -3,7 +3,7 @@ package app.live.phone;
 import com.galtania.zamtvbox.phone.live.PlayerActivityPhoneLive;
 
 import app.tv.ads.AppConfig;
-import e.g.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,7 +25,7 @@ public class IdUrlCallback implements Callback<String> {
     }
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        e_2.b("Error: " + t.getMessage());
+        Logger.e("Error: " + t.getMessage());
         player.tryNextServer();
     }
 
@@ -40,17 +40,17 @@ public class IdUrlCallback implements Callback<String> {
                 // A missing "data" key, or decrypted text that is not JSON, throws JSONException
                 // and moves on to the next server. fetchChannelData runs only when both parse.
                 JSONObject decrypted = new JSONObject(AppConfig.decryptTrimmed(data));
-                e_2.c("Get url by ID").d(decrypted.toString());
+                Logger.t("Get url by ID").json(decrypted.toString());
 
                 player.fetchChannelData(channelId,decrypted);
             } catch (JSONException e) {
                 e.printStackTrace();
-                e_2.b("Error: " + e.getMessage());
+                Logger.e("Error: " + e.getMessage());
 
                 player.tryNextServer();
             }
         }else {
-            e_2.b("Error: " + response.raw().message());
+            Logger.e("Error: " + response.raw().message());
             player.tryNextServer();
         }
     }

@@ -8,7 +8,7 @@ import com.galtania.zamtvbox.phone.live.PlayerActivityPhoneLive;
 import d.w.z;
 
 import app.tv.ads.AppConfig;
-import e.g.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public class StreamUrlCallback implements Callback<String> {
     }
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        e_2.b("Error: " + t.getMessage());
+        Logger.e("Error: " + t.getMessage());
         player.tryNextServer();
     }
 
@@ -52,7 +52,7 @@ public class StreamUrlCallback implements Callback<String> {
                 z.t().getWithHeaders(data.getString("url_ip"), headers).enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        e_2.b("Error: " + t.getMessage());
+                        Logger.e("Error: " + t.getMessage());
                         player.tryNextServer();
                     }
 
@@ -64,7 +64,7 @@ public class StreamUrlCallback implements Callback<String> {
                             z.t().getText(AppConfig.urlApi + (String)response.body()+"/"+channelId+"/v5").enqueue(new Callback<String>() {
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
-                                    e_2.b("Error: " + t.getMessage());
+                                    Logger.e("Error: " + t.getMessage());
                                     player.tryNextServer();
                                 }
 
@@ -89,7 +89,7 @@ public class StreamUrlCallback implements Callback<String> {
                                                 z.t().getWithHeaders(data.getString("url_token"), headers).enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onFailure(Call<String> call, Throwable t) {
-                                                        e_2.b("Error: " + t.getMessage());
+                                                        Logger.e("Error: " + t.getMessage());
                                                         player.tryNextServer();
                                                     }
 
@@ -110,7 +110,7 @@ public class StreamUrlCallback implements Callback<String> {
                                                                 player.tryNextServer();
                                                             }
                                                         }else {
-                                                            e_2.b("Error: " + response.raw().message());
+                                                            Logger.e("Error: " + response.raw().message());
                                                             player.tryNextServer();
                                                         }
                                                     }
@@ -123,13 +123,13 @@ public class StreamUrlCallback implements Callback<String> {
                                             player.tryNextServer();
                                         }
                                     }else {
-                                        e_2.b("Error: " + response.raw().message());
+                                        Logger.e("Error: " + response.raw().message());
                                         player.tryNextServer();
                                     }
                                 }
                             });
                         }else {
-                            e_2.b("Error: " + response.raw().message());
+                            Logger.e("Error: " + response.raw().message());
                             player.tryNextServer();
                         }
                     }
@@ -139,7 +139,7 @@ public class StreamUrlCallback implements Callback<String> {
                 player.tryNextServer();
             }
         }else {
-            e_2.b("Error: " + response.raw().message());
+            Logger.e("Error: " + response.raw().message());
             player.tryNextServer();
         }
     }

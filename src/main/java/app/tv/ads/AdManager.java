@@ -1,7 +1,6 @@
 package app.tv.ads;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -10,7 +9,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import e.g.a.e_2;
+import com.orhanobut.logger.Logger;
 
 public class AdManager {
     public static AdManager instance;
@@ -57,7 +56,7 @@ public class AdManager {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                e_2.c("admob").f(Log.INFO, null, "admob: fail to load");
+                Logger.t("admob").i("admob: fail to load");
 
                 if (!admobFailed) {
                     admobFailed = true;
@@ -71,7 +70,7 @@ public class AdManager {
     public void loadFbAd() {
         if (fbInterstitial != null && !fbInterstitial.isAdLoaded())
         {
-            e_2.c("fb ads").f(Log.INFO, null, "fb load ads");
+            Logger.t("fb ads").i("fb load ads");
             fbInterstitial.loadAd(
                     fbInterstitial.buildLoadAdConfig()
                             .withAdListener(new InterstitialAdListener() {
@@ -88,7 +87,7 @@ public class AdManager {
 
                                 @Override
                                 public void onError(Ad ad, AdError adError) {
-                                    e_2.c("fb ads").f(Log.INFO, null, "fb fail to load");
+                                    Logger.t("fb ads").i("fb fail to load");
 
                                     if (!fbFailed) {
                                         fbFailed = true;

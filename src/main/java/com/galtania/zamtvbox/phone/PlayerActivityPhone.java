@@ -40,7 +40,7 @@ import com.google.gson.Gson;
 import app.handlers.PlayerDataCallback;
 import app.handlers.PlayerTokenCallback;
 import app.handlers.QualitySelectListener;
-import e.g.a.e_2;
+import com.orhanobut.logger.Logger;
 import app.model.Channel;
 import app.model.StreamSource;
 import app.tv.ads.AdManager;
@@ -69,6 +69,7 @@ import javax.net.ssl.X509TrustManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -194,7 +195,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         super.onPause();
         if (Util.SDK_INT < 24) {
             if (playerView != null) {
-                playerView.l();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -208,7 +209,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
             initPlayer();
             playServer(channel.streams.get(serverIndex));
             if (playerView != null) {
-                playerView.m();
+                playerView.onResume();
             }
         }
     }
@@ -221,7 +222,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
             initPlayer();
             playServer(channel.streams.get(serverIndex));
             if (playerView != null) {
-                playerView.m();
+                playerView.onResume();
             }
         }
     }
@@ -231,7 +232,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         super.onStop();
         if (Util.SDK_INT >= 24) {
             if (playerView != null) {
-                playerView.l();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -383,7 +384,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.isSuccessful()) {
                             try {
-                                org.jsoup.nodes.Document doc = z.K(response.body());
+                                org.jsoup.nodes.Document doc = Jsoup.parse(response.body());
                                 byte[] valueDecoded = Base64.decode(params[1], Base64.DEFAULT);
                                 Pattern mylinkPattern = Pattern.compile(new String(valueDecoded, "UTF-8"));
                                 Matcher mylinkMatcher = mylinkPattern.matcher(doc.html());
@@ -431,7 +432,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         z.t().postJson(AppConfig.streamApi, data, headers).enqueue(new Callback<String>(){
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                e_2.b("Error: " + t.getMessage());
+                Logger.e("Error: " + t.getMessage());
                 playNextServer();
             }
 
@@ -452,7 +453,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                         playNextServer();
                     }
                 }else{
-                    e_2.b("Error: " + response.raw().message());
+                    Logger.e("Error: " + response.raw().message());
                     playNextServer();
                 }
             }
@@ -491,7 +492,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                 z.t().getWithHeaders(channelData.getString("url"), headers).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        e_2.b("Error: " + t.getMessage());
+                        Logger.e("Error: " + t.getMessage());
                         playNextServer();
                     }
 
@@ -501,7 +502,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                             String json = response.body();
                             fetchStreamInfo(json, channelId);
                         }else{
-                            e_2.b("Error: " + response.raw().message());
+                            Logger.e("Error: " + response.raw().message());
                             playNextServer();
                         }
                     }
@@ -510,7 +511,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                 z.t().postWithParams(channelData.getString("url"), headers, requestParams).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        e_2.b("Error: " + t.getMessage());
+                        Logger.e("Error: " + t.getMessage());
                         playNextServer();
                     }
 
@@ -520,7 +521,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                             String json = response.body();
                             fetchStreamInfo(json, channelId);
                         }else{
-                            e_2.b("Error: " + response.raw().message());
+                            Logger.e("Error: " + response.raw().message());
                             playNextServer();
                         }
                     }
@@ -529,7 +530,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                 z.t().postBody(channelData.getString("url"), headers, requestBody).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        e_2.b("Error: " + t.getMessage());
+                        Logger.e("Error: " + t.getMessage());
                         playNextServer();
                     }
 
@@ -539,7 +540,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                             String json = response.body();
                             fetchStreamInfo(json, channelId);
                         }else{
-                            e_2.b("Error: " + response.raw().message());
+                            Logger.e("Error: " + response.raw().message());
                             playNextServer();
                         }
                     }

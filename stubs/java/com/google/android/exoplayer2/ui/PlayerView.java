@@ -66,16 +66,6 @@ public class PlayerView extends FrameLayout {
     public void onResume() {
     }
 
-    /** onPause() under the name PlayerActivityPhone calls it by. */
-    public void l() {
-        onPause();
-    }
-
-    /** onResume() under the name PlayerActivityPhone calls it by. */
-    public void m() {
-        onResume();
-    }
-
     /** Shows the controller and hides it again after five seconds. */
     public void showController() {
         if (controller == null) {

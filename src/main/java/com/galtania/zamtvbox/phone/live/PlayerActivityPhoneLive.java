@@ -40,7 +40,7 @@ import com.luunstudio.zone.appone.R;
 
 import d.w.z;
 
-import e.g.a.e_2;
+import com.orhanobut.logger.Logger;
 import app.model.ActionItem;
 import app.model.StreamSource;
 import app.ui.list.LiveMatchAdapter;
@@ -75,6 +75,7 @@ import retrofit2.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 public class PlayerActivityPhoneLive extends AppCompatActivity
@@ -315,7 +316,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                 z.t().getWithHeaders(streamInfo.getString("url"), headers).enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(retrofit2.Call<String> call, Throwable t) {
-                        e_2.b("Error: " + t);
+                        Logger.e("Error: " + t);
                         tryNextServer();
                     }
 
@@ -326,7 +327,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                             requestStreamUrl(body, contentId);
                             return;
                         }
-                        e_2.b("Error: " + response.raw().message());
+                        Logger.e("Error: " + response.raw().message());
                         tryNextServer();
                     }
                 });
@@ -334,7 +335,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                 z.t().postWithParams(streamInfo.getString("url"), headers, requestParam).enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(retrofit2.Call<String> call, Throwable t) {
-                        e_2.b("Error: " + t);
+                        Logger.e("Error: " + t);
                         tryNextServer();
                     }
 
@@ -345,7 +346,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                             requestStreamUrl(body, contentId);
                             return;
                         }
-                        e_2.b("Error: " + response.raw().message());
+                        Logger.e("Error: " + response.raw().message());
                         tryNextServer();
                     }
                 });
@@ -353,7 +354,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                 z.t().postBody(streamInfo.getString("url"), headers, requestBody).enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(retrofit2.Call<String> call, Throwable t) {
-                        e_2.b("Error: " + t);
+                        Logger.e("Error: " + t);
                         tryNextServer();
                     }
 
@@ -364,7 +365,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                             requestStreamUrl(body, contentId);
                             return;
                         }
-                        e_2.b("Error: " + response.raw().message());
+                        Logger.e("Error: " + response.raw().message());
                         tryNextServer();
                     }
                 });
@@ -392,14 +393,14 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             tryNextServer();
         }
 
-        e_2.c("Origin data").f(4, null, originData);
+        Logger.t("Origin data").i(originData);
         HashMap<String, String> headers2 = new HashMap<>();
         headers2.put("Content-Type", "application/json");
 
         z.t().postJson(AppConfig.streamApi, jsonGetStreamUrl.toString(), headers2).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onFailure(retrofit2.Call<String> call, Throwable t) {
-                e_2.b("Error: " + t);
+                Logger.e("Error: " + t);
                 tryNextServer();
             }
 
@@ -413,7 +414,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                         // must yield JSON with a "stream" key; otherwise the next server is tried.
                         String temp = AppConfig.decryptTrimmed(data);
                         JSONObject jsonStream = new JSONObject(temp);
-                        e_2.c("stream url return").d(jsonStream.toString());
+                        Logger.t("stream url return").json(jsonStream.toString());
                         currentUrl = jsonStream.getString("stream");
                         // The whole decoded object becomes the config, so a user_agent or
                         // request_params in it is applied by playWithConfig.
@@ -425,7 +426,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                     }
                     return;
                 }
-                e_2.b("Error: " + response.raw().message());
+                Logger.e("Error: " + response.raw().message());
                 tryNextServer();
             }
         });
@@ -725,7 +726,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                     public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                         if (response.isSuccessful()) {
                             try {
-                                Document document = z.K(response.body());
+                                Document document = Jsoup.parse(response.body());
                                 Pattern streamPattern = Pattern.compile(new String(Base64.decode(parts[1], 0), "UTF-8"));
 
                                 Matcher matcher = streamPattern.matcher(document.html());

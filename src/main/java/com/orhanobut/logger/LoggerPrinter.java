@@ -1,6 +1,4 @@
-package e.g.a;
-
-import d.w.z;
+package com.orhanobut.logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,14 +8,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class f_2 {
-    public final List<c_2> b = new ArrayList();
-    public final ThreadLocal<String> a = new ThreadLocal<>();
+public class LoggerPrinter {
+    public final List<LogAdapter> logAdapters = new ArrayList<>();
+    public final ThreadLocal<String> localTag = new ThreadLocal<>();
 
-    public f_2() {
+    public LoggerPrinter() {
     }
 
-    public void a(Object object) {
+    public void d(Object object) {
         String message;
         String nullText = "null";
         if (object == null) {
@@ -43,70 +41,70 @@ public class f_2 {
         } else {
             message = object instanceof Object[] ? Arrays.deepToString((Object[]) object) : "Couldn't find a correct type for the object";
         }
-        f(3, null, message);
+        log(3, null, message);
     }
 
-    public void b(String message, Object... args) {
-        f(6, null, message, args);
+    public void e(String message, Object... args) {
+        log(6, null, message, args);
     }
 
-    public void c(String message, Object... args) {
-        f(4, null, message, args);
+    public void i(String message, Object... args) {
+        log(4, null, message, args);
     }
 
-    public void d(String json) {
-        if (z.x(json)) {
-            a("Empty/Null json content");
+    public void json(String json) {
+        if (Utils.isEmpty(json)) {
+            d("Empty/Null json content");
             return;
         }
         try {
             String trimmed = json.trim();
             if (trimmed.startsWith("{")) {
-                a(new JSONObject(trimmed).toString(2));
+                d(new JSONObject(trimmed).toString(2));
             } else if (trimmed.startsWith("[")) {
-                a(new JSONArray(trimmed).toString(2));
+                d(new JSONArray(trimmed).toString(2));
             } else {
-                f(6, null, "Invalid Json");
+                log(6, null, "Invalid Json");
             }
         } catch (JSONException e) {
-            f(6, null, "Invalid Json");
+            log(6, null, "Invalid Json");
         }
     }
 
-    public synchronized void e(int priority, String tag, String message, Throwable throwable) {
+    public synchronized void log(int priority, String tag, String message, Throwable throwable) {
         if (throwable != null) {
             if (message != null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(message);
                 sb.append(" : ");
-                sb.append(z.q(throwable));
+                sb.append(Utils.getStackTraceString(throwable));
                 message = sb.toString();
             }
         }
         if (!(throwable == null || message != null)) {
-            message = z.q(throwable);
+            message = Utils.getStackTraceString(throwable);
         }
-        if (z.x(message)) {
+        if (Utils.isEmpty(message)) {
             message = "Empty/NULL log message";
         }
-        for (c_2 adapter : this.b) {
-            if (adapter.a(priority, tag)) {
-                adapter.b(priority, tag, message);
+        for (LogAdapter adapter : this.logAdapters) {
+            if (adapter.isLoggable(priority, tag)) {
+                adapter.log(priority, tag, message);
             }
         }
     }
 
-    public final synchronized void f(int priority, Throwable throwable, String message, Object... args) {
+    private synchronized void log(int priority, Throwable throwable, String message, Object... args) {
         String tag = null;
         if (message == null) {
             throw null;
         }
         // A tag set for the next call is used once and then cleared
-        String onceTag = this.a.get();
+        String onceTag = this.localTag.get();
         if (onceTag != null) {
-            this.a.remove();
+            this.localTag.remove();
             tag = onceTag;
         }
-        e(priority, tag, args != null && args.length != 0 ? String.format(message, args) : message, throwable);
+        log(priority, tag, args != null && args.length != 0 ? String.format(message, args) : message, throwable);
     }
 }
