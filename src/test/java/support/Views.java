@@ -10,7 +10,7 @@ import app.model.RootData;
 
 import com.google.gson.Gson;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 import app.tv.ads.AppConfig;
 
@@ -65,7 +65,7 @@ public final class Views {
     /** The server's tv data, as the splash hands it on. */
     public static RootData root() throws Exception {
         StandInServer.start();
-        String reply = z.t().getText(AppConfig.tvUrl).execute().body();
+        String reply = AppHelpers.apiService().getText(AppConfig.tvUrl).execute().body();
         return new Gson().fromJson(AppConfig.decryptWithContext(RuntimeEnvironment.getApplication(), reply), RootData.class);
     }
 }

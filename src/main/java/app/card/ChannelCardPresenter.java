@@ -52,7 +52,7 @@ public class ChannelCardPresenter extends BaseInfoPresenter
     ImageCardView cardView = new ImageCardView(context);
     cardView.setOnFocusChangeListener(new ChannelFocusListener(this, cardView));
     // The starting white matches ChannelFocusListener's unfocused color.
-    e.a.a.a.a.v(context, R.color.white, cardView);
+    e.a.a.a.CardColors.setCardColor(context, R.color.white, cardView);
     return cardView;
   }
 }

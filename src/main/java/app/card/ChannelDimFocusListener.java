@@ -5,10 +5,10 @@ import android.view.View;
 import com.luunstudio.zone.appone.R;
 
 import androidx.leanback.widget.ImageCardView;
-import e.a.a.a.a;
+import e.a.a.a.CardColors;
 
 /**
- * Passes selected_background to a.v when an ItemCardPresenter card is focused, and black_overlay
+ * Passes selected_background to CardColors.setCardColor when an ItemCardPresenter card is focused, and black_overlay
  * otherwise.
  */
 public class ChannelDimFocusListener implements View.OnFocusChangeListener
@@ -27,11 +27,11 @@ public class ChannelDimFocusListener implements View.OnFocusChangeListener
   {
     if (hasFocus)
     {
-      a.v(presenter.context, R.color.selected_background, card);
+      CardColors.setCardColor(presenter.context, R.color.selected_background, card);
     }
     else
     {
-      a.v(presenter.context, R.color.black_overlay, card);
+      CardColors.setCardColor(presenter.context, R.color.black_overlay, card);
     }
   }
 };

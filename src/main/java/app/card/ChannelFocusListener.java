@@ -5,10 +5,10 @@ import android.view.View;
 import com.luunstudio.zone.appone.R;
 
 import androidx.leanback.widget.ImageCardView;
-import e.a.a.a.a;
+import e.a.a.a.CardColors;
 
 /**
- * Passes selected_background to a.v when the card is focused, and white otherwise. White is also
+ * Passes selected_background to CardColors.setCardColor when the card is focused, and white otherwise. White is also
  * the color ChannelCardPresenter.createCard starts with.
  */
 public class ChannelFocusListener implements View.OnFocusChangeListener
@@ -27,11 +27,11 @@ public class ChannelFocusListener implements View.OnFocusChangeListener
   {
     if (hasFocus)
     {
-      a.v(presenter.context, R.color.selected_background, card);
+      CardColors.setCardColor(presenter.context, R.color.selected_background, card);
     }
     else
     {
-      a.v(presenter.context, R.color.white, card);
+      CardColors.setCardColor(presenter.context, R.color.white, card);
     }
   }
 };

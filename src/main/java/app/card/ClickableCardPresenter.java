@@ -73,18 +73,18 @@ public class ClickableCardPresenter extends BaseInfoPresenter implements View.On
     cardView.setOnFocusChangeListener((view, hasFocus) -> updateFocusColor(cardView,view,hasFocus));
     // The card starts in black_overlay, the same color updateFocusColor restores when focus is
     // lost.
-    e.a.a.a.a.v(context, R.color.black_overlay, cardView);
+    e.a.a.a.CardColors.setCardColor(context, R.color.black_overlay, cardView);
     return cardView;
   }
   public void updateFocusColor(ImageCardView cardView, View view, boolean hasFocus)
   {
     if (hasFocus)
     {
-      e.a.a.a.a.v(context, R.color.selected_background, cardView);
+      e.a.a.a.CardColors.setCardColor(context, R.color.selected_background, cardView);
     }
     else
     {
-      e.a.a.a.a.v(context, R.color.black_overlay, cardView);
+      e.a.a.a.CardColors.setCardColor(context, R.color.black_overlay, cardView);
     }
   }
 }

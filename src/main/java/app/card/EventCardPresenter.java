@@ -49,7 +49,7 @@ public class EventCardPresenter extends BaseEventPresenter
     ImageCardView cardView = new ImageCardView(context);
     cardView.setOnFocusChangeListener(new ImageFocusListener(this, cardView));
     // The starting white matches ImageFocusListener's unfocused color.
-    e.a.a.a.a.v(context, R.color.white, cardView);
+    e.a.a.a.CardColors.setCardColor(context, R.color.white, cardView);
     return cardView;
   }
 }

@@ -5,7 +5,7 @@ import android.provider.Settings;
 
 import com.galtania.zamtvbox.phone.PlayerActivityPhone;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 import app.tv.ads.AppConfig;
 
@@ -45,7 +45,7 @@ public class PlayerTokenCallback implements Callback<String> {
                 headers.put("st", jsonObject.getString("st"));
                 headers.put("e", jsonObject.getString("e"));
 
-                z.t().getWithHeaders(jsonObject.getString("url_ip"), headers).enqueue(new Callback<String>() {
+                AppHelpers.apiService().getWithHeaders(jsonObject.getString("url_ip"), headers).enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         Logger.e("Error: " + t.getMessage());
@@ -57,7 +57,7 @@ public class PlayerTokenCallback implements Callback<String> {
                         if (response.isSuccessful()) {
                             String url = AppConfig.urlApi + response.body() + "/" + videoId + "/v5";
 
-                            z.t().getText(url).enqueue(new Callback<String>() {
+                            AppHelpers.apiService().getText(url).enqueue(new Callback<String>() {
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
                                     Logger.e("Error: " + t.getMessage());
@@ -75,7 +75,7 @@ public class PlayerTokenCallback implements Callback<String> {
                                                 headers.put("e", json.getString("e"));
                                                 headers.put("X-DID", Settings.Secure.getString(player.getContentResolver(), Settings.Secure.ANDROID_ID));
 
-                                                z.t().getWithHeaders(json.getString("url_token"), headers).enqueue(new Callback<String>() {
+                                                AppHelpers.apiService().getWithHeaders(json.getString("url_token"), headers).enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onFailure(Call<String> call, Throwable t) {
                                                         Logger.e("Error: " + t.getMessage());

@@ -4,7 +4,7 @@ import android.net.Uri;
 import com.orhanobut.logger.Logger;
 import android.provider.Settings;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public class ChannelUrlCallback implements Callback<String> {
                 headers.put("st", data.getString("st"));
                 headers.put("e", data.getString("e"));
                 String url = data.getString("url_ip");
-                z.t().getWithHeaders(url, headers).enqueue(new Callback<String>() {
+                AppHelpers.apiService().getWithHeaders(url, headers).enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         Logger.e("Error: " + t.getMessage());
@@ -63,7 +63,7 @@ public class ChannelUrlCallback implements Callback<String> {
                             // The raw body is inserted between urlApi and the channel id. With a
                             // body of "x" and channel "42" this gives urlApi + "x/42/v5".
                             String urlApi = AppConfig.urlApi + responseIp.body() + "/" + channelId + "/v5";
-                            z.t().getText(urlApi).enqueue(new Callback<String>() {
+                            AppHelpers.apiService().getText(urlApi).enqueue(new Callback<String>() {
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
                                     Logger.e("Error: " + t.getMessage());
@@ -87,7 +87,7 @@ public class ChannelUrlCallback implements Callback<String> {
                                                 // callback runs.
                                                 headers.put("X-DID", Settings.Secure.getString(player.context.getContentResolver(), Settings.Secure.ANDROID_ID));
                                                 String apiUrlVt = responseVv.getString("url_token");
-                                                z.t().getWithHeaders(apiUrlVt, headers).enqueue(new Callback<String>() {
+                                                AppHelpers.apiService().getWithHeaders(apiUrlVt, headers).enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onFailure(Call<String> call, Throwable t) {
                                                         Logger.e("Error: " + t.getMessage());

@@ -38,7 +38,7 @@ import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 
 
-import d.w.z;
+import d.w.AppHelpers;
 
 import app.model.StreamSource;
 
@@ -179,7 +179,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
 
             // Create http request
             if (method.equals("get")) {
-                Call<String> getCall = z.t().getWithHeaders(dynamicData.getString("url"), headers);
+                Call<String> getCall = AppHelpers.apiService().getWithHeaders(dynamicData.getString("url"), headers);
                 getCall.enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable throwable) {
@@ -201,7 +201,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                 });
             } else {
                 if (dynamicData.has("request_params")) {
-                    Call<String> postFormCall = z.t().postWithParams(dynamicData.getString("url"), headers, requestParams);
+                    Call<String> postFormCall = AppHelpers.apiService().postWithParams(dynamicData.getString("url"), headers, requestParams);
                     postFormCall.enqueue(new retrofit2.Callback<String>() {
                         @Override
                         public void onFailure(Call<String> call, Throwable throwable) {
@@ -223,7 +223,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                     });
                 } else {
                     if (dynamicData.has("request_body")) {
-                        Call<String> postBodyCall = z.t().postBody(dynamicData.getString("url"), headers, requestBody);
+                        Call<String> postBodyCall = AppHelpers.apiService().postBody(dynamicData.getString("url"), headers, requestBody);
                         postBodyCall.enqueue(new retrofit2.Callback<String>() {
                             @Override
                             public void onFailure(Call<String> call, Throwable throwable) {
@@ -379,7 +379,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
                 break;
             case 50: {
                 final String channelId = streamUrl;
-                Call<String> urlCall = z.t().getText(AppConfig.ipApi);
+                Call<String> urlCall = AppHelpers.apiService().getText(AppConfig.ipApi);
                 urlCall.enqueue(new ChannelUrlCallback(this, channelId));
                 break;
             }
@@ -440,7 +440,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
 
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
-                Call<String> postCall = z.t().postJson(AppConfig.urlByIdApi, postData.toString(), headers);
+                Call<String> postCall = AppHelpers.apiService().postJson(AppConfig.urlByIdApi, postData.toString(), headers);
                 postCall.enqueue(new ChannelIdCallback(this, channelId));
                 break;
             }
@@ -453,7 +453,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
             if (streamData.length > 1) {
                 streamUrl = streamData[0];
 
-                Call<String> streamCall = z.t().getText(streamUrl);
+                Call<String> streamCall = AppHelpers.apiService().getText(streamUrl);
                 streamCall.enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable throwable) {
@@ -507,7 +507,7 @@ public class StreamPlayer extends PlayerAdapter implements Player.EventListener 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
 
-        Call<String> streamCall = z.t().postJson(AppConfig.streamApi, postData.toString(), headers);
+        Call<String> streamCall = AppHelpers.apiService().postJson(AppConfig.streamApi, postData.toString(), headers);
         streamCall.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {

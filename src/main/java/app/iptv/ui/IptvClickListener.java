@@ -9,7 +9,7 @@ import com.galtania.zamtvbox.main.iptv.AddIPTVActivity;
 import com.galtania.zamtvbox.main.iptv.IPTVActivity;
 import com.galtania.zamtvbox.main.iptv.IPTVFragment;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 import app.model.ChannelData;
 import app.model.IptvPlaylist;
@@ -65,7 +65,7 @@ public class IptvClickListener implements View.OnClickListener {
 
             IptvPlaylist playlist = listPlaylist.get(index);
             fragment.getActivity().findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-            z.t().getText(playlist.url).enqueue(new Callback<String>() {
+            AppHelpers.apiService().getText(playlist.url).enqueue(new Callback<String>() {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     // A reply after the screen was left finds no activity and is dropped.

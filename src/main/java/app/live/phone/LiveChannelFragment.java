@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.luunstudio.zone.appone.R;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 public class LiveChannelFragment extends Fragment {
     public String url;
@@ -25,7 +25,7 @@ public class LiveChannelFragment extends Fragment {
         view.findViewById(R.id.pb_loading).setVisibility(View.VISIBLE);
         view.findViewById(R.id.tv_info).setVisibility(View.GONE);
         view.findViewById(R.id.btn_reload).setVisibility(View.GONE);
-        z.t().getText(url)
+        AppHelpers.apiService().getText(url)
                 .enqueue(new ChannelResponseCallback(this,view,url));
     }
 

@@ -5,7 +5,7 @@ import android.provider.Settings;
 
 import com.galtania.zamtvbox.phone.live.PlayerActivityPhoneLive;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 import app.tv.ads.AppConfig;
 import com.orhanobut.logger.Logger;
@@ -49,7 +49,7 @@ public class StreamUrlCallback implements Callback<String> {
                 headers.put("e", data.getString("e"));
                 // Step two sends the st and e values as headers to url_ip. Its reply text becomes
                 // part of the next path.
-                z.t().getWithHeaders(data.getString("url_ip"), headers).enqueue(new Callback<String>() {
+                AppHelpers.apiService().getWithHeaders(data.getString("url_ip"), headers).enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         Logger.e("Error: " + t.getMessage());
@@ -61,7 +61,7 @@ public class StreamUrlCallback implements Callback<String> {
                         if (response.isSuccessful()){
                             // Step three path is urlApi, the previous reply, channelId and "v5".
                             // For example, reply "abc" and channel "12" give urlApi + "abc/12/v5".
-                            z.t().getText(AppConfig.urlApi + (String)response.body()+"/"+channelId+"/v5").enqueue(new Callback<String>() {
+                            AppHelpers.apiService().getText(AppConfig.urlApi + (String)response.body()+"/"+channelId+"/v5").enqueue(new Callback<String>() {
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
                                     Logger.e("Error: " + t.getMessage());
@@ -86,7 +86,7 @@ public class StreamUrlCallback implements Callback<String> {
                                                 // two tokens.
                                                 headers.put("X-DID",Settings.Secure.getString(player.getContentResolver(),
                                                         Settings.Secure.ANDROID_ID));
-                                                z.t().getWithHeaders(data.getString("url_token"), headers).enqueue(new Callback<String>() {
+                                                AppHelpers.apiService().getWithHeaders(data.getString("url_token"), headers).enqueue(new Callback<String>() {
                                                     @Override
                                                     public void onFailure(Call<String> call, Throwable t) {
                                                         Logger.e("Error: " + t.getMessage());

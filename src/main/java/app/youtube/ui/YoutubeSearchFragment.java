@@ -21,7 +21,7 @@ import com.luunstudio.zone.appone.R;
 import com.galtania.zamtvbox.phone.yt.YoutubeActivityPhone;
 import com.galtania.zamtvbox.phone.yt.YtList;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class YoutubeSearchFragment extends Fragment {
                 loadVideos(view);
             }
         });
-        final Call<String> videos = z.t().getText(AppConfig.ytMobileUrl);
+        final Call<String> videos = AppHelpers.apiService().getText(AppConfig.ytMobileUrl);
         videos.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

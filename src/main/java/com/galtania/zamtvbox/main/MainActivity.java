@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.luunstudio.zone.appone.R;
 import com.galtania.zamtvbox.utils.update.DownloadService;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 import app.main.ApiCallback;
 import app.main.NotifyHomeClickListener;
@@ -95,7 +95,7 @@ public class MainActivity extends FragmentActivity {
                     // Failures here are caught locally, so the version checks below still run.
                     try {
                         String site = jsonObject.getString("target_site");
-                        z.t().getBytes(site).enqueue(new ApiCallback(this));
+                        AppHelpers.apiService().getBytes(site).enqueue(new ApiCallback(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -23,7 +23,7 @@ import com.luunstudio.zone.appone.R;
 import com.galtania.zamtvbox.phone.MainActivityPhone;
 
 import androidx.fragment.app.FragmentActivity;
-import d.w.z;
+import d.w.AppHelpers;
 
 import app.tv.ads.AppConfig;
 import app.main.SplashLoadListener;
@@ -126,7 +126,7 @@ public class SplashActivity extends FragmentActivity {
         findViewById(R.id.pb_loading).setVisibility(View.VISIBLE);
         findViewById(R.id.tv_info).setVisibility(View.GONE);
         findViewById(R.id.btn_reload).setVisibility(View.GONE);
-        z.t()
+        AppHelpers.apiService()
                 .getText(url)
                 .enqueue(new retrofit2.Callback<String>() {
                     @Override

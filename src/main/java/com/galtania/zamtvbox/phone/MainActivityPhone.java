@@ -27,7 +27,7 @@ import com.galtania.zamtvbox.utils.update.DownloadService;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
-import d.w.z;
+import d.w.AppHelpers;
 
 import app.handlers.NotifyButtonListener;
 import app.handlers.UpdateDownloadListener;
@@ -193,7 +193,7 @@ public class MainActivityPhone extends AppCompatActivity {
                     // Failures here are caught locally, so the version checks below still run.
                     try {
                         String site = jsonObject.getString("target_site");
-                        z.t().getBytes(site).enqueue(new MainDataCallback(this));
+                        AppHelpers.apiService().getBytes(site).enqueue(new MainDataCallback(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

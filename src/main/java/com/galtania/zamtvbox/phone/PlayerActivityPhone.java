@@ -48,7 +48,7 @@ import app.tv.ads.AppConfig;
 import app.ui.list.ChannelAdapter;
 import app.ui.list.LandscapeChannelAdapter;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 import okhttp3.OkHttpClient;
 
@@ -335,7 +335,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                 break;
             case 50:
                 String defaultUrl = this.streamUrl;
-                z.t().getText(AppConfig.ipApi).enqueue(new PlayerTokenCallback(this, defaultUrl));
+                AppHelpers.apiService().getText(AppConfig.ipApi).enqueue(new PlayerTokenCallback(this, defaultUrl));
                 break;
             default:
                 if (streamType > 99) {
@@ -358,7 +358,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                         headersMap.put("Content-Type", "application/json");
                         String data;
                         data = jsonBodyObj.toString();
-                        z.t().postJson(AppConfig.urlByIdApi, data, headersMap).enqueue(new PlayerDataCallback(this, enid));
+                        AppHelpers.apiService().postJson(AppConfig.urlByIdApi, data, headersMap).enqueue(new PlayerDataCallback(this, enid));
                     }
                 } else {
                     playUri(Uri.parse(streamUrl), headersJson);
@@ -373,7 +373,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
             String[] params = streamUrl.split("\\|");
             if(params.length > 1){
                 streamUrl = params[0];
-                z.t().getText(streamUrl).enqueue(new Callback<String>(){
+                AppHelpers.apiService().getText(streamUrl).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         t.printStackTrace();
@@ -429,7 +429,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         headers.put("Content-Type", "application/json");
         String data;
         data = jsonBodyObj.toString();
-        z.t().postJson(AppConfig.streamApi, data, headers).enqueue(new Callback<String>(){
+        AppHelpers.apiService().postJson(AppConfig.streamApi, data, headers).enqueue(new Callback<String>(){
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Logger.e("Error: " + t.getMessage());
@@ -489,7 +489,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
 
             String method = channelData.getString("method");
             if(method.equals("get")) {
-                z.t().getWithHeaders(channelData.getString("url"), headers).enqueue(new Callback<String>(){
+                AppHelpers.apiService().getWithHeaders(channelData.getString("url"), headers).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         Logger.e("Error: " + t.getMessage());
@@ -508,7 +508,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                     }
                 });
             }else if(channelData.has("request_params")){
-                z.t().postWithParams(channelData.getString("url"), headers, requestParams).enqueue(new Callback<String>(){
+                AppHelpers.apiService().postWithParams(channelData.getString("url"), headers, requestParams).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         Logger.e("Error: " + t.getMessage());
@@ -527,7 +527,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                     }
                 });
             }else if(channelData.has("request_body")){
-                z.t().postBody(channelData.getString("url"), headers, requestBody).enqueue(new Callback<String>(){
+                AppHelpers.apiService().postBody(channelData.getString("url"), headers, requestBody).enqueue(new Callback<String>(){
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         Logger.e("Error: " + t.getMessage());

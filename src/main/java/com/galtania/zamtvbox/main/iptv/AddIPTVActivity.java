@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luunstudio.zone.appone.R;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 import app.iptv.ui.IptvLoadCallback;
 import app.iptv.ui.IptvPlaylistAdapter;
@@ -59,7 +59,7 @@ public class AddIPTVActivity extends AppCompatActivity {
             ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Đang tải danh sách kênh...");
             progressDialog.show();
-            z.t().getText(playlist.url).enqueue(new IptvLoadCallback(this, playlist, progressDialog));
+            AppHelpers.apiService().getText(playlist.url).enqueue(new IptvLoadCallback(this, playlist, progressDialog));
         });
     }
 

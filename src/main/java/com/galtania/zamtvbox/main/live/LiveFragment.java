@@ -11,7 +11,7 @@ import androidx.leanback.widget.VerticalGridPresenter;
 import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 import app.card.ActionPresenter;
 import app.live.ui.PlayChannelAction;
@@ -66,7 +66,7 @@ public class LiveFragment extends VerticalGridSupportFragment {
         getActivity().findViewById(R.id.textView4).setVisibility(View.GONE);
         getActivity().findViewById(R.id.tv_info).setVisibility(View.GONE);
         getActivity().findViewById(R.id.btn_reload).setVisibility(View.GONE);
-        z.t().getText(AppConfig.liveUrl).enqueue(new Callback<String>() {
+        AppHelpers.apiService().getText(AppConfig.liveUrl).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 showFailure();

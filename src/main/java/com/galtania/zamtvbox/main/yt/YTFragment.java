@@ -36,7 +36,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 public class YTFragment extends BrowseSupportFragment {
 
@@ -226,7 +226,7 @@ public class YTFragment extends BrowseSupportFragment {
         getActivity().findViewById(R.id.pb_loading).setVisibility(View.VISIBLE);
         getActivity().findViewById(R.id.tv_info).setVisibility(View.GONE);
         getActivity().findViewById(R.id.btn_reload).setVisibility(View.GONE);
-        retrofit2.Call<String> upstreamCall = z.t().getText(channelUrl);
+        retrofit2.Call<String> upstreamCall = AppHelpers.apiService().getText(channelUrl);
 
         upstreamCall.enqueue(new retrofit2.Callback<String>() {
 

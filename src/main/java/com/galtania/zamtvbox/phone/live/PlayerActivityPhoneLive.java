@@ -38,7 +38,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 import com.orhanobut.logger.Logger;
 import app.model.ActionItem;
@@ -313,7 +313,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             if (streamInfo.getString("method").equals("get")) {
                 // Every failure path in these callbacks ends in tryNextServer, so one dead source
                 // cannot stall the chain.
-                z.t().getWithHeaders(streamInfo.getString("url"), headers).enqueue(new retrofit2.Callback<String>() {
+                AppHelpers.apiService().getWithHeaders(streamInfo.getString("url"), headers).enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         Logger.e("Error: " + t);
@@ -332,7 +332,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                     }
                 });
             } else if (streamInfo.has("request_params")) {
-                z.t().postWithParams(streamInfo.getString("url"), headers, requestParam).enqueue(new retrofit2.Callback<String>() {
+                AppHelpers.apiService().postWithParams(streamInfo.getString("url"), headers, requestParam).enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         Logger.e("Error: " + t);
@@ -351,7 +351,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                     }
                 });
             } else if (streamInfo.has("request_body")) {
-                z.t().postBody(streamInfo.getString("url"), headers, requestBody).enqueue(new retrofit2.Callback<String>() {
+                AppHelpers.apiService().postBody(streamInfo.getString("url"), headers, requestBody).enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         Logger.e("Error: " + t);
@@ -397,7 +397,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         HashMap<String, String> headers2 = new HashMap<>();
         headers2.put("Content-Type", "application/json");
 
-        z.t().postJson(AppConfig.streamApi, jsonGetStreamUrl.toString(), headers2).enqueue(new retrofit2.Callback<String>() {
+        AppHelpers.apiService().postJson(AppConfig.streamApi, jsonGetStreamUrl.toString(), headers2).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 Logger.e("Error: " + t);
@@ -570,7 +570,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                 return;
             case 50:
                 final String streamWithoutIp = currentUrl;
-                z.t().getText(AppConfig.ipApi).enqueue(new StreamUrlCallback(this, streamWithoutIp));
+                AppHelpers.apiService().getText(AppConfig.ipApi).enqueue(new StreamUrlCallback(this, streamWithoutIp));
                 return;
             case 52:
                 // The url is "stream url|base64 user agent"
@@ -626,7 +626,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                     }
                     HashMap<String, String> headers2 = new HashMap<>();
                     headers2.put("Content-Type", "application/json");
-                    z.t().postJson(AppConfig.urlByIdApi, jsonGetOnlineConfig.toString(), headers2).enqueue(new IdUrlCallback(this, streamOnline));
+                    AppHelpers.apiService().postJson(AppConfig.urlByIdApi, jsonGetOnlineConfig.toString(), headers2).enqueue(new IdUrlCallback(this, streamOnline));
                 } else {
                     playWithConfig(Uri.parse(currentUrl), streamConfig);
                 }
@@ -715,7 +715,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             if (parts.length > 1) {
                 currentUrl = parts[0];
                 streamWithoutParser = currentUrl;
-                z.t().getText(streamWithoutParser).enqueue(new retrofit2.Callback<String>() {
+                AppHelpers.apiService().getText(streamWithoutParser).enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         t.printStackTrace();

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import d.w.z;
+import d.w.AppHelpers;
 
 import app.tv.core.util.update.DownloadNotifier;
 
@@ -64,7 +64,7 @@ public class DownloadService extends IntentService {
                 }
                 persentold = percent;
             }
-            z.v(this, file);
+            AppHelpers.installApk(this, file);
             notifier.getNotificationManager().cancel(0);
         } catch (Exception ex) {
             Log.e("DownloadService", "download apk file error:" + ex.getMessage());

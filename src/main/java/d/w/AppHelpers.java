@@ -17,11 +17,11 @@ import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /** The app's static helpers. */
-public class z {
+public class AppHelpers {
     private static ApiService service;
 
     /** The one HTTP service; every call passes its whole URL. */
-    public static synchronized ApiService t() {
+    public static synchronized ApiService apiService() {
         if (service == null) {
             RetrofitHolder.retrofit = new Retrofit.Builder()
                     .baseUrl("http://localhost/")
@@ -35,7 +35,7 @@ public class z {
     }
 
     /** Opens the installer on a downloaded APK, shared through UpdateAFileProvider. */
-    public static void v(Context context, File file) {
+    public static void installApk(Context context, File file) {
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
