@@ -25,7 +25,7 @@ public class SplashLoadListener implements OnCompleteListener<Boolean> {
             } else {
                 Logger.t("Firebase load").i("Firebase load FAIL");
             }
-            activity.loadFromFirebase = activity.remoteConfig.b("load_from_firebase");
+            activity.loadFromFirebase = activity.remoteConfig.getBoolean("load_from_firebase");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's FirebaseApp (not served here): the default app, made at start by FirebaseInitProvider as
-// the real SDK does; it holds the application Context and the Remote Config component. Members as the app calls them.
+// the real SDK does; it holds the application Context and the Remote Config component.
 package com.google.firebase;
 
 import android.content.Context;
@@ -10,12 +10,11 @@ public final class FirebaseApp {
     private static FirebaseApp defaultApp;
 
     public final Context applicationContext;
-    /** The app's components. */
-    public final Components d;
+    private final RemoteConfigComponent remoteConfig;
 
     private FirebaseApp(Context applicationContext) {
         this.applicationContext = applicationContext;
-        this.d = new Components(new RemoteConfigComponent(this));
+        this.remoteConfig = new RemoteConfigComponent(this);
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
@@ -26,27 +25,15 @@ public final class FirebaseApp {
     }
 
     /** The default app; throws IllegalStateException when FirebaseInitProvider did not make it. */
-    public static synchronized FirebaseApp b() {
+    public static synchronized FirebaseApp getInstance() {
         if (defaultApp == null) {
             throw new IllegalStateException("Default FirebaseApp is not initialized");
         }
         return defaultApp;
     }
 
-    /** Does nothing: the real app checks here that it was not deleted. */
-    public void a() {
-    }
-
-    public static final class Components {
-        private final RemoteConfigComponent remoteConfig;
-
-        Components(RemoteConfigComponent remoteConfig) {
-            this.remoteConfig = remoteConfig;
-        }
-
-        /** The component of a class, or null. */
-        public <T> T get(Class<T> type) {
-            return type.isInstance(remoteConfig) ? type.cast(remoteConfig) : null;
-        }
+    /** The component of a class, or null. */
+    public <T> T get(Class<T> type) {
+        return type.isInstance(remoteConfig) ? type.cast(remoteConfig) : null;
     }
 }

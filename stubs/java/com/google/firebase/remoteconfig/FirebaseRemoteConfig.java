@@ -1,31 +1,41 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig (not served here): never reaches a server; its values
-// are the defaults of the XML resource it is given. Members as the app calls them.
+// are the defaults of the XML resource it is given.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseException;
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FirebaseRemoteConfig {
     private final Context context;
-    /** Runs the config's background work. */
-    public final Executor c = Executors.newSingleThreadExecutor();
-    /** Reads the values. */
-    public final ConfigGetParameterHandler h = new ConfigGetParameterHandler();
+    /** The activated values: never any, as nothing is fetched. */
+    private final Map<String, String> activated = new HashMap<>();
+    private final Map<String, String> defaults = new HashMap<>();
 
     FirebaseRemoteConfig(Context context) {
         this.context = context;
     }
 
+    /** The default app's config. */
+    public static FirebaseRemoteConfig getInstance() {
+        return FirebaseApp.getInstance().get(RemoteConfigComponent.class).getDefault();
+    }
+
+    /** Accepts the settings: the stand-in never fetches, so they apply to nothing. */
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        return Tasks.forResult(null);
+    }
+
     /** Sets the defaults from a defaultsMap XML resource. */
-    public Task<Void> c(int resourceId) {
+    public Task<Void> setDefaultsAsync(int resourceId) {
         try (XmlResourceParser parser = context.getResources().getXml(resourceId)) {
             String tag = null, key = null;
             for (int event = parser.getEventType(); event != XmlResourceParser.END_DOCUMENT; event = parser.next()) {
@@ -34,7 +44,7 @@ public class FirebaseRemoteConfig {
                 } else if (event == XmlResourceParser.TEXT && "key".equals(tag)) {
                     key = parser.getText().trim();
                 } else if (event == XmlResourceParser.TEXT && "value".equals(tag)) {
-                    h.b.put(key, parser.getText());
+                    defaults.put(key, parser.getText());
                 } else if (event == XmlResourceParser.END_TAG) {
                     tag = null;
                 }
@@ -45,15 +55,24 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /** A value: the activated one, else the default, else "" with a warning. */
+    public String getString(String key) {
+        String value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
+        if (value == null) {
+            Log.w("FirebaseRemoteConfig", "No value of type 'String' exists for parameter key '" + key + "'.");
+            return "";
+        }
+        return value;
+    }
+
     /** A boolean value: "true" or "1" (any case), else false. */
-    public boolean b(String key) {
-        String value = ConfigGetParameterHandler.a(h.a, key);
-        if (value == null) value = ConfigGetParameterHandler.a(h.b, key);
+    public boolean getBoolean(String key) {
+        String value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
         return value != null && (value.trim().equalsIgnoreCase("true") || value.trim().equals("1"));
     }
 
     /** Fetches and activates: always fails, as there is no server. */
-    public Task<Boolean> a() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forException(new FirebaseException("Remote Config stand-in: no server to fetch from"));
     }
 }

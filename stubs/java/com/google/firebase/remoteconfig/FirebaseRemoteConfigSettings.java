@@ -4,14 +4,18 @@ package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
 
-    public FirebaseRemoteConfigSettings(Builder builder, Object unused) {
+    private FirebaseRemoteConfigSettings() {
     }
 
     public static class Builder {
 
         /** Sets the minimum fetch interval in seconds. */
-        public Builder a(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

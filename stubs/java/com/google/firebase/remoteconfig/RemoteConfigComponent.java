@@ -11,7 +11,7 @@ public class RemoteConfigComponent {
     }
 
     /** The default FirebaseRemoteConfig. */
-    public FirebaseRemoteConfig c() {
+    public FirebaseRemoteConfig getDefault() {
         return config;
     }
 }

@@ -10,14 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig$$Lambda$8;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.google.firebase.remoteconfig.RemoteConfigComponent;
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 import com.galtania.zamtvbox.phone.MainActivityPhone;
@@ -48,7 +43,7 @@ public class SplashActivity extends FragmentActivity {
 
     public int mode;
 
-    public com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     public boolean loadFromFirebase = false;
 
@@ -78,8 +73,8 @@ public class SplashActivity extends FragmentActivity {
             try {
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.getApplicationContext());
                 Bundle bundle = new Bundle();
-                bundle.putString("item_id", Build.MODEL);
-                bundle.putString("content", Build.VERSION.RELEASE);
+                bundle.putString(FirebaseAnalytics.Param.ITEM_ID, Build.MODEL);
+                bundle.putString(FirebaseAnalytics.Param.CONTENT, Build.VERSION.RELEASE);
                 mFirebaseAnalytics.logEvent("zamtv_use_vpn", bundle);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -96,19 +91,16 @@ public class SplashActivity extends FragmentActivity {
             // Remote config setup. A failure anywhere here is only logged, and loadFromFirebase
             // then stays false.
             try {
-                FirebaseApp app = FirebaseApp.b();
-                app.a();
-                remoteConfig = app.d.get(RemoteConfigComponent.class).c();
-                FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-                builder.a(3600L);
-                FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings(builder, null);
-                FirebaseRemoteConfig config = remoteConfig;
-                Tasks.call(config.c, new FirebaseRemoteConfig$$Lambda$8(config, configSettings));
-                remoteConfig.c(R.xml.remote_config_defaults);
+                remoteConfig = FirebaseRemoteConfig.getInstance();
+                FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                        .setMinimumFetchIntervalInSeconds(3600L)
+                        .build();
+                remoteConfig.setConfigSettingsAsync(configSettings);
+                remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
                 // This flag is read now, before the task started below completes. It therefore
                 // holds the XML defaults or values already in place, not this launch's result.
-                loadFromFirebase = remoteConfig.b("load_from_firebase");
-                remoteConfig.a()
+                loadFromFirebase = remoteConfig.getBoolean("load_from_firebase");
+                remoteConfig.fetchAndActivate()
                         .addOnCompleteListener(this, new SplashLoadListener(SplashActivity.this));
             } catch (Exception exx) {
                 exx.printStackTrace();
@@ -206,16 +198,7 @@ public class SplashActivity extends FragmentActivity {
         if (loadFromFirebase) {
             try {
                 // Reads the remote value of "data_tv", falling back to an empty string
-                ConfigGetParameterHandler handler = remoteConfig.h;
-                String data = ConfigGetParameterHandler.a(handler.a, "data_tv");
-                if (data == null) {
-                    // The second source is checked only when the first has no value for the key.
-                    data = ConfigGetParameterHandler.a(handler.b, "data_tv");
-                    if (data == null) {
-                        ConfigGetParameterHandler.b("data_tv", "String");
-                        data = "";
-                    }
-                }
+                String data = remoteConfig.getString("data_tv");
                 // Same decrypt, parse and launch path as a successful loadPage. A failure there
                 // lands in the catch and retries the URL.
                 if (!data.equals("")) {
