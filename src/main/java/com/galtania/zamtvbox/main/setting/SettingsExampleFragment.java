@@ -4,6 +4,8 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.leanback.preference.LeanbackPreferenceFragment;
+import androidx.leanback.preference.LeanbackSettingsFragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 
@@ -19,7 +21,7 @@ import java.util.Arrays;
  * Opens a nested preference screen as a new PrefsFragment. Other preference clicks are left
  * unhandled (returns false).
  */
-public class SettingsExampleFragment extends d.n.t.e_2 {
+public class SettingsExampleFragment extends LeanbackSettingsFragment {
     @Override
     public void onPreferenceStartInitialScreen() {
         // The first screen is the root of the prefs XML, shown without a "root" key.
@@ -27,11 +29,11 @@ public class SettingsExampleFragment extends d.n.t.e_2 {
         Bundle args = new Bundle();
         args.putInt("preferenceResource", R.xml.prefs);
         prefFragment.setArguments(args);
-        d(prefFragment);
+        startPreferenceFragment(prefFragment);
     }
 
     @Override
-    public boolean b(PreferenceFragment caller, PreferenceScreen pref) {
+    public boolean onPreferenceStartScreen(PreferenceFragment caller, PreferenceScreen pref) {
         String key = pref.getKey();
         // will open an example subsettings.
         Fragment prefFragment = new SettingsExampleFragment.PrefsFragment();
@@ -41,17 +43,17 @@ public class SettingsExampleFragment extends d.n.t.e_2 {
         args.putInt("preferenceResource", R.xml.prefs);
         args.putString("root",key);
         prefFragment.setArguments(args);
-        d(prefFragment);
+        startPreferenceFragment(prefFragment);
 
         return true;
     }
 
     @Override
-    public boolean a(PreferenceFragment caller, Preference preference) {
+    public boolean onPreferenceStartFragment(PreferenceFragment caller, Preference preference) {
         return false;
     }
 
-    public static class PrefsFragment extends d.n.t.d_2 {
+    public static class PrefsFragment extends LeanbackPreferenceFragment {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             // A "root" key opens that nested screen of the XML; without one the whole file is shown.
@@ -65,7 +67,7 @@ public class SettingsExampleFragment extends d.n.t.e_2 {
         }
 
         @Override
-        public boolean b(final Preference preference) {
+        public boolean onPreferenceTreeClick(final Preference preference) {
             // All three keys return true, so none of them reaches the superclass handler. Both
             // back and the theme change close the activity.
             if (Arrays.asList("prefs_back","prefs_reboot","prefs_doi_giao_dien").contains(preference.getKey())){
@@ -80,7 +82,7 @@ public class SettingsExampleFragment extends d.n.t.e_2 {
                 }
                 return true;
             }
-            return super.b(preference);
+            return super.onPreferenceTreeClick(preference);
         }
     }
 }

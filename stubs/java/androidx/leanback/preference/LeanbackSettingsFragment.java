@@ -1,6 +1,6 @@
-// Stand-in for leanback-preference's LeanbackSettingsFragment (not served here), under the name the app calls it:
-// a framework Fragment that shows preference fragments, one at a time, in a FrameLayout of its own.
-package d.n.t;
+// Stand-in for leanback-preference's LeanbackSettingsFragment (not served here): a framework Fragment that shows
+// preference fragments, one at a time, in a FrameLayout of its own.
+package androidx.leanback.preference;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -11,11 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.preference.Preference;
 import androidx.preference.PreferenceFragment;
-import androidx.preference.PreferenceScreen;
 
-public abstract class e_2 extends Fragment
+public abstract class LeanbackSettingsFragment extends Fragment
         implements PreferenceFragment.OnPreferenceStartFragmentCallback,
         PreferenceFragment.OnPreferenceStartScreenCallback {
 
@@ -39,30 +37,14 @@ public abstract class e_2 extends Fragment
         }
     }
 
-    /** Called once the view exists; shows the first screen with d(fragment). */
+    /** Called once the view exists; shows the first screen with startPreferenceFragment. */
     public abstract void onPreferenceStartInitialScreen();
 
-    /** A preference that names a fragment was clicked. */
-    public abstract boolean a(PreferenceFragment caller, Preference pref);
-
-    /** A nested preference screen was clicked. */
-    public abstract boolean b(PreferenceFragment caller, PreferenceScreen pref);
-
-    @Override
-    public boolean onPreferenceStartFragment(PreferenceFragment caller, Preference pref) {
-        return a(caller, pref);
-    }
-
-    @Override
-    public boolean onPreferenceStartScreen(PreferenceFragment caller, PreferenceScreen pref) {
-        return b(caller, pref);
-    }
-
     /**
-     * Shows the fragment in this fragment's view (startPreferenceFragment). The first one is added;
+     * Shows the fragment in this fragment's view. The first one is added;
      * each later one replaces the one shown and goes on the back stack.
      */
-    public void d(Fragment fragment) {
+    public void startPreferenceFragment(Fragment fragment) {
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         if (manager.findFragmentById(containerId) == null) {
