@@ -92,16 +92,13 @@ public class MainActivityPhone extends AppCompatActivity {
         public Fragment createFragment(int position) {
             switch (position) {
                 case 0: {
-                    Fragment fragment = new ChannelTabsFragment();
-                    return fragment;
+                    return new ChannelTabsFragment();
                 }
                 case 1: {
-                    Fragment fragment = new LiveTabsFragment();
-                    return fragment;
+                    return new LiveTabsFragment();
                 }
                 case 2: {
-                    Fragment fragment = new YoutubeSearchFragment();
-                    return fragment;
+                    return new YoutubeSearchFragment();
                 }
                 case 3: {
                     // putParcelableArrayList needs an ArrayList. The cast throws if the radio list
@@ -241,8 +238,8 @@ public class MainActivityPhone extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        if (isActivityAlive(MainActivityPhone.this)) {
-                            AlertDialog alertDialog = new AlertDialog.Builder(MainActivityPhone.this).create();
+                        if (isActivityAlive(this)) {
+                            AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                             alertDialog.setCanceledOnTouchOutside(false);
                             // A missing "content_update" throws here even though the banner step
                             // tolerated it, so no dialog is shown.
@@ -263,8 +260,8 @@ public class MainActivityPhone extends AppCompatActivity {
                         // value. The stored value is not updated here.
                         if (jsonObject.getInt("notify") > AppConfig.getAlert(getApplicationContext())) { //No update and notification only
 
-                            if (isActivityAlive(MainActivityPhone.this)) {
-                                AlertDialog alertDialog = new AlertDialog.Builder(MainActivityPhone.this).create();
+                            if (isActivityAlive(this)) {
+                                AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                                 alertDialog.setCanceledOnTouchOutside(false);
                                 alertDialog.setMessage(Html.fromHtml(jsonObject.getString("ntf_content")));
                                 alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -294,11 +291,10 @@ public class MainActivityPhone extends AppCompatActivity {
                                         pm.getPackageInfo(rmApp, PackageManager.GET_ACTIVITIES);
                                         app_installed = true;
                                     } catch (PackageManager.NameNotFoundException e) {
-                                        app_installed = false;
                                     }
 
                                     if (app_installed) {
-                                        AlertDialog alertDialog = new AlertDialog.Builder(MainActivityPhone.this).create();
+                                        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                                         alertDialog.setCanceledOnTouchOutside(false);
                                         alertDialog.setMessage("Vui lòng gỡ bỏ phiên bản cũ để xem nhanh và ổn định hơn.");
                                         alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -346,8 +342,8 @@ public class MainActivityPhone extends AppCompatActivity {
 
 
                     // This path is taken when the target equals the installed versionCode.
-                    if (isActivityAlive(MainActivityPhone.this)) {
-                        AlertDialog alertDialog = new AlertDialog.Builder(MainActivityPhone.this).create();
+                    if (isActivityAlive(this)) {
+                        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                         alertDialog.setCanceledOnTouchOutside(false);
                         alertDialog.setMessage(jsonObject.getString("content_update"));
                         alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -541,20 +537,19 @@ public class MainActivityPhone extends AppCompatActivity {
                         File.separator + "zafile.zafile");
 
                 // The stream is copied in 4 KB chunks.
-                byte[] fileReader = new byte[4096];
-                body.contentLength();
+                byte[] buffer = new byte[4096];
 
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
                     // Only the bytes actually read are written, so a short final chunk is not
                     // padded.
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
                 outputStream.flush();
                 return true;

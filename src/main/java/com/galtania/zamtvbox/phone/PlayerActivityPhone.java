@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.Gravity;
@@ -36,6 +37,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
+import com.luunstudio.zone.appone.R;
 
 import app.handlers.PlayerDataCallback;
 import app.handlers.PlayerTokenCallback;
@@ -94,73 +96,73 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.luunstudio.zone.appone.R.layout.player_activity_phone);
-        findViewById(com.luunstudio.zone.appone.R.id.demo_action).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.player_activity_phone);
+        findViewById(R.id.demo_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int activityOrientation = getRequestedOrientation();
                 if(activityOrientation==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    ImageButton btnFull = (ImageButton)findViewById(com.luunstudio.zone.appone.R.id.demo_action);
-                    btnFull.setImageResource(com.luunstudio.zone.appone.R.drawable.exo_controls_fullscreen_exit);
-                    findViewById(com.luunstudio.zone.appone.R.id.rv_list_channel).setVisibility(View.VISIBLE);
+                    ImageButton btnFull = findViewById(R.id.demo_action);
+                    btnFull.setImageResource(R.drawable.exo_controls_fullscreen_exit);
+                    findViewById(R.id.rv_list_channel).setVisibility(View.VISIBLE);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    findViewById(com.luunstudio.zone.appone.R.id.ll_list_channel).setVisibility(View.GONE);
+                    findViewById(R.id.ll_list_channel).setVisibility(View.GONE);
                 }else{
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    ImageButton btnFull = (ImageButton)findViewById(com.luunstudio.zone.appone.R.id.demo_action);
-                    btnFull.setImageResource(com.luunstudio.zone.appone.R.drawable.exo_controls_fullscreen_enter);
+                    ImageButton btnFull = findViewById(R.id.demo_action);
+                    btnFull.setImageResource(R.drawable.exo_controls_fullscreen_enter);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    findViewById(com.luunstudio.zone.appone.R.id.ll_list_channel).setVisibility(View.VISIBLE);
-                    findViewById(com.luunstudio.zone.appone.R.id.rv_list_channel).setVisibility(View.GONE);
+                    findViewById(R.id.ll_list_channel).setVisibility(View.VISIBLE);
+                    findViewById(R.id.rv_list_channel).setVisibility(View.GONE);
                 }
             }
         });
 
-        channel = (Channel) getIntent().getParcelableExtra("channel");
+        channel = getIntent().getParcelableExtra("channel");
         channels = getIntent().getParcelableArrayListExtra("list_channel");
-        progressBar = (ProgressBar) this.findViewById(com.luunstudio.zone.appone.R.id.progressBar2);
-        debugTextView = (TextView) this.findViewById(com.luunstudio.zone.appone.R.id.debug_text_view);
+        progressBar = this.findViewById(R.id.progressBar2);
+        debugTextView = this.findViewById(R.id.debug_text_view);
 
-        findViewById(com.luunstudio.zone.appone.R.id.btn_server).setOnClickListener(new View.OnClickListener(){
+        findViewById(R.id.btn_server).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 servers = channel.streams;
-                CharSequence[] qualities = new CharSequence[servers.size()];
+                CharSequence[] serverLabels = new CharSequence[servers.size()];
 
                 for (int i = 0; i < servers.size(); i++) {
-                    qualities[i] = "Server " + (i + 1);
+                    serverLabels[i] = "Server " + (i + 1);
                 }
 
-                AlertDialog.Builder quality_builder = new AlertDialog.Builder(PlayerActivityPhone.this, com.luunstudio.zone.appone.R.style.MyAlertDialogThemePhone);
-                quality_builder.setSingleChoiceItems(qualities, serverIndex, new QualitySelectListener(PlayerActivityPhone.this));
-                Dialog quality_dialog = quality_builder.create();
-                quality_dialog.setCanceledOnTouchOutside(true);
-                WindowManager.LayoutParams wmlp = quality_dialog.getWindow().getAttributes();
-                wmlp.gravity = Gravity.RIGHT ;
-                quality_dialog.getWindow().setAttributes(wmlp);
-                quality_dialog.getWindow().setBackgroundDrawableResource(com.luunstudio.zone.appone.R.color.black_overlay);
-                if (quality_dialog.getWindow() != null) {
-                    quality_dialog.getWindow().getAttributes().windowAnimations = com.luunstudio.zone.appone.R.style.SlidingDialogAnimation;
+                AlertDialog.Builder builder = new AlertDialog.Builder(PlayerActivityPhone.this, R.style.MyAlertDialogThemePhone);
+                builder.setSingleChoiceItems(serverLabels, serverIndex, new QualitySelectListener(PlayerActivityPhone.this));
+                Dialog serverDialog = builder.create();
+                serverDialog.setCanceledOnTouchOutside(true);
+                WindowManager.LayoutParams layoutParams = serverDialog.getWindow().getAttributes();
+                layoutParams.gravity = Gravity.RIGHT ;
+                serverDialog.getWindow().setAttributes(layoutParams);
+                serverDialog.getWindow().setBackgroundDrawableResource(R.color.black_overlay);
+                if (serverDialog.getWindow() != null) {
+                    serverDialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
                 }
-                quality_dialog.show();
+                serverDialog.show();
             }
         });
 
-        playerView = (PlayerView)this.findViewById(com.luunstudio.zone.appone.R.id.player_view);
+        playerView = this.findViewById(R.id.player_view);
         playerView.setControllerVisibilityListener(this);
         playerView.requestFocus();
 
-        findViewById(com.luunstudio.zone.appone.R.id.rv_list_channel).setVisibility(View.GONE);
+        findViewById(R.id.rv_list_channel).setVisibility(View.GONE);
 
-        RecyclerView rv_list_channel = (RecyclerView)this.findViewById(com.luunstudio.zone.appone.R.id.rv_list_channel);
+        RecyclerView rv_list_channel = this.findViewById(R.id.rv_list_channel);
         rv_list_channel.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         LandscapeChannelAdapter ChannelItemAdapter = new LandscapeChannelAdapter(this, channels, this);
         rv_list_channel.setAdapter(ChannelItemAdapter);
 
         rv_list_channel.scrollToPosition(getIntent().getIntExtra("position", 0));
 
-        RecyclerView rv_list_channel_portrait = (RecyclerView)this.findViewById(com.luunstudio.zone.appone.R.id.rv_list_channel_portrait);
+        RecyclerView rv_list_channel_portrait = this.findViewById(R.id.rv_list_channel_portrait);
         rv_list_channel_portrait.setLayoutManager(new GridLayoutManager(this, 4));
         ChannelAdapter chAdapter = new ChannelAdapter(this, channels, this);
         rv_list_channel_portrait.setAdapter(chAdapter);
@@ -181,7 +183,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         releasePlayer();
         setIntent(intent);
         // onResume plays the new intent's channel from its first server
-        channel = (Channel) intent.getParcelableExtra("channel");
+        channel = intent.getParcelableExtra("channel");
         serverIndex = 0;
     }
 
@@ -193,7 +195,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT < 24) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -204,7 +206,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
     @Override
     public void onResume() {
         super.onResume();
-        if (Util.SDK_INT < 24 || player == null) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N || player == null) {
             servers = channel.streams;
             initPlayer();
             playServer(channel.streams.get(serverIndex));
@@ -217,7 +219,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
     @Override
     public void onStart() {
         super.onStart();
-        if (Util.SDK_INT >= 24) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             servers = channel.streams;
             initPlayer();
             playServer(channel.streams.get(serverIndex));
@@ -230,7 +232,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT >= 24) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -240,7 +242,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
 
     @Override
     public void onVisibilityChange(int visibility) {
-        this.findViewById(com.luunstudio.zone.appone.R.id.controls_root).setVisibility(visibility);
+        this.findViewById(R.id.controls_root).setVisibility(visibility);
     }
 
     @Override
@@ -248,8 +250,8 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
         player.retry();
     }
 
-    public static void showControls(PlayerActivityPhone playerVl) {
-        View controlView = playerVl.findViewById(com.luunstudio.zone.appone.R.id.controls_root);
+    public static void showControls(PlayerActivityPhone activity) {
+        View controlView = activity.findViewById(R.id.controls_root);
         controlView.setVisibility(View.VISIBLE);
     }
 
@@ -260,7 +262,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
             serverIndex = 0;
             channel = channels.get(index);
             servers = channel.streams;
-            debugTextView.setBackgroundResource(com.luunstudio.zone.appone.R.color.bg_ok);
+            debugTextView.setBackgroundResource(R.color.bg_ok);
             debugTextView.setText("Kênh: " + channel.name);
             playServer(channel.streams.get(0));
         } else {
@@ -273,7 +275,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                     serverIndex = 0;
                     channel = channels.get(index);
                     servers = channel.streams;
-                    debugTextView.setBackgroundResource(com.luunstudio.zone.appone.R.color.bg_ok);
+                    debugTextView.setBackgroundResource(R.color.bg_ok);
                     debugTextView.setText("Kênh: " + channel.name);
                     playServer(channel.streams.get(0));
                 }
@@ -342,10 +344,10 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                     if (streamType == 101) {
                         playNextServer();
                     } else {
-                        String enid = streamUrl;
+                        String streamId = streamUrl;
                         JSONObject jsonBodyObj = new JSONObject();
                         try {
-                            jsonBodyObj.put("id", Base64.encodeToString(enid.getBytes("UTF-8"), Base64.NO_WRAP));
+                            jsonBodyObj.put("id", Base64.encodeToString(streamId.getBytes("UTF-8"), Base64.NO_WRAP));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             playNextServer();
@@ -356,9 +358,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
 
                         Map<String, String> headersMap = new HashMap<>();
                         headersMap.put("Content-Type", "application/json");
-                        String data;
-                        data = jsonBodyObj.toString();
-                        AppHelpers.apiService().postJson(AppConfig.urlByIdApi, data, headersMap).enqueue(new PlayerDataCallback(this, enid));
+                        AppHelpers.apiService().postJson(AppConfig.urlByIdApi, jsonBodyObj.toString(), headersMap).enqueue(new PlayerDataCallback(this, streamId));
                     }
                 } else {
                     playUri(Uri.parse(streamUrl), headersJson);
@@ -386,10 +386,10 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                             try {
                                 org.jsoup.nodes.Document doc = Jsoup.parse(response.body());
                                 byte[] valueDecoded = Base64.decode(params[1], Base64.DEFAULT);
-                                Pattern mylinkPattern = Pattern.compile(new String(valueDecoded, "UTF-8"));
-                                Matcher mylinkMatcher = mylinkPattern.matcher(doc.html());
-                                while (mylinkMatcher.find()) {
-                                    streamUrl = mylinkMatcher.group();
+                                Pattern streamPattern = Pattern.compile(new String(valueDecoded, "UTF-8"));
+                                Matcher matcher = streamPattern.matcher(doc.html());
+                                while (matcher.find()) {
+                                    streamUrl = matcher.group();
                                 }
 
                                 Uri url = Uri.parse(streamUrl);
@@ -427,9 +427,7 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        String data;
-        data = jsonBodyObj.toString();
-        AppHelpers.apiService().postJson(AppConfig.streamApi, data, headers).enqueue(new Callback<String>(){
+        AppHelpers.apiService().postJson(AppConfig.streamApi, jsonBodyObj.toString(), headers).enqueue(new Callback<String>(){
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Logger.e("Error: " + t.getMessage());
@@ -441,12 +439,12 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
                 if (response.isSuccessful()) {
                     try {
                         JSONObject body = new JSONObject(response.body());
-                        String data1 = body.getString("data");
-                        String decodedString = AppConfig.decryptTrimmed(data1);
+                        String data = body.getString("data");
+                        String decodedString = AppConfig.decryptTrimmed(data);
 
-                        JSONObject json1 = new JSONObject(decodedString);
-                        streamUrl = json1.getString("stream");
-                        headersJson = json1.toString();
+                        JSONObject streamJson = new JSONObject(decodedString);
+                        streamUrl = streamJson.getString("stream");
+                        headersJson = streamJson.toString();
                         playUri(Uri.parse(streamUrl), headersJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -476,9 +474,9 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
             if (channelData.has("request_params")) {
                 JSONArray paramsArray = channelData.getJSONArray("request_params");
                 for (int i = 0; i < paramsArray.length(); i++) {
-                    JSONObject header = paramsArray.getJSONObject(i);
-                    String key = header.getString("key");
-                    String value = header.getString("value");
+                    JSONObject param = paramsArray.getJSONObject(i);
+                    String key = param.getString("key");
+                    String value = param.getString("value");
                     requestParams.put(key, value);
                 }
             }
@@ -584,28 +582,28 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
             player.setAudioAttributes(AudioAttributes.DEFAULT, true);
             player.setPlayWhenReady(true);
             playerView.setPlayer(player);
-            playerView.setPlaybackPreparer(PlayerActivityPhone.this);
-            debugTextView.setBackgroundResource(com.luunstudio.zone.appone.R.color.bg_ok);
+            playerView.setPlaybackPreparer(this);
+            debugTextView.setBackgroundResource(R.color.bg_ok);
             debugTextView.setText("Kênh: " + channel.name);
         }
     }
 
     public final void prepareMediaSource() {
         if (uri != null) {
-            MediaSource _mediaSource;
+            MediaSource source;
             if (isHlsUri(uri)) {
                 OkHttpDataSourceFactory dsf = new OkHttpDataSourceFactory(createHttpClient(), System.getProperty("http.agent"));
-                _mediaSource = new HlsMediaSource.Factory(dsf).createMediaSource(uri);
+                source = new HlsMediaSource.Factory(dsf).createMediaSource(uri);
             } else {
                 DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this,
                         System.getProperty("http.agent"));
                 ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-                _mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+                source = new ProgressiveMediaSource.Factory(dataSourceFactory,
                         extractorsFactory).createMediaSource(uri);
             }
 
             // A stream resolved after onStop released the player is dropped; onStart plays the server again
-            if (player != null) player.prepare(_mediaSource);
+            if (player != null) player.prepare(source);
 
         } else {
             playNextServer();
@@ -697,11 +695,10 @@ public class PlayerActivityPhone extends AppCompatActivity implements PlaybackPr
     public void playNextServer(){
         if((servers.size()-1) == serverIndex){
             debugTextView.setText("Kênh " + channel.name + " đang cập nhật, vui lòng quay lại sau");
-            debugTextView.setBackgroundResource(com.luunstudio.zone.appone.R.color.bg_error);
-            this.findViewById(com.luunstudio.zone.appone.R.id.progressBar2).setVisibility(View.GONE);
+            debugTextView.setBackgroundResource(R.color.bg_error);
+            this.findViewById(R.id.progressBar2).setVisibility(View.GONE);
         }else{
             serverIndex++;
-            String defaultUrl = servers.get(serverIndex).url;
             playServer(servers.get(serverIndex));
         }
     }

@@ -3,6 +3,7 @@ package com.galtania.zamtvbox.phone.live;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.Gravity;
@@ -54,21 +55,11 @@ import app.tv.ads.AppConfig;
 import okhttp3.OkHttpClient;
 
 import java.io.UnsupportedEncodingException;
-import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import retrofit2.Response;
 
@@ -144,16 +135,15 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                 // servers is refreshed before the dialog is built, so the chosen index maps onto
                 // the current channel's streams.
                 servers = currentChannel.channels;
-                CharSequence[] servers = new CharSequence[PlayerActivityPhoneLive.this.servers.size()];
-                for (int i = 0; i < PlayerActivityPhoneLive.this.servers.size(); i++) {
+                CharSequence[] serverLabels = new CharSequence[servers.size()];
+                for (int i = 0; i < servers.size(); i++) {
                     // Labels are 1-based while serverIndex is 0-based; for example, "Server 1" is
                     // index 0.
-                    servers[i] = "Server " + (i + 1);
+                    serverLabels[i] = "Server " + (i + 1);
                 }
                 AlertDialog.Builder builder = (new AlertDialog.Builder(PlayerActivityPhoneLive.this, R.style.MyAlertDialogThemePhone));
                 // The current server is preselected in the dialog.
-                int selectItem = serverIndex;
-                AlertDialog.Builder d = builder.setSingleChoiceItems(servers, selectItem, new LineSelectListener(PlayerActivityPhoneLive.this));
+                AlertDialog.Builder d = builder.setSingleChoiceItems(serverLabels, serverIndex, new LineSelectListener(PlayerActivityPhoneLive.this));
                 AlertDialog alertDialog = d.create();
                 alertDialog.setCanceledOnTouchOutside(true);
                 WindowManager.LayoutParams wmlp = alertDialog.getWindow().getAttributes();
@@ -218,7 +208,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         // onStart to onStop, so it keeps playing while the activity is visible but not focused, as
         // in multi-window. The two pairs must stay mirrored or the player is built twice or never
         // released.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -231,7 +221,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         super.onResume();
         // The player == null check also rebuilds the player after onNewIntent has released it, on
         // any API level.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             // servers is reloaded from the channel but serverIndex is kept, so resuming replays
             // the server that was last in use rather than the first one.
             this.servers = this.currentChannel.channels;
@@ -246,7 +236,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
     @Override
     public void onStart() {
         super.onStart();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             this.servers = this.currentChannel.channels;
             initPlayer();
             playServer(this.currentChannel.channels.get(this.serverIndex));
@@ -259,7 +249,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -289,19 +279,19 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         try {
             HashMap<String, String> headers = new HashMap<>();
             if (streamInfo.has("header")) {
-                JSONArray jArray = streamInfo.getJSONArray("header");
-                for (int i = 0; i < jArray.length(); i++) {
-                    JSONObject header = jArray.getJSONObject(i);
+                JSONArray headerArray = streamInfo.getJSONArray("header");
+                for (int i = 0; i < headerArray.length(); i++) {
+                    JSONObject header = headerArray.getJSONObject(i);
                     // A repeated key keeps the last value.
                     headers.put(header.getString("key"), header.getString("value"));
                 }
             }
             final HashMap<String, String> requestParam = new HashMap<>();
             if (streamInfo.has("request_params")) {
-                JSONArray jArray2 = streamInfo.getJSONArray("request_params");
-                for (int i2 = 0; i2 < jArray2.length(); i2++) {
-                    JSONObject requestP = jArray2.getJSONObject(i2);
-                    requestParam.put(requestP.getString("key"), requestP.getString("value"));
+                JSONArray paramsArray = streamInfo.getJSONArray("request_params");
+                for (int i = 0; i < paramsArray.length(); i++) {
+                    JSONObject param = paramsArray.getJSONObject(i);
+                    requestParam.put(param.getString("key"), param.getString("value"));
                 }
             }
             String requestBody = "";
@@ -394,10 +384,10 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         }
 
         Logger.t("Origin data").i(originData);
-        HashMap<String, String> headers2 = new HashMap<>();
-        headers2.put("Content-Type", "application/json");
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json");
 
-        AppHelpers.apiService().postJson(AppConfig.streamApi, jsonGetStreamUrl.toString(), headers2).enqueue(new retrofit2.Callback<String>() {
+        AppHelpers.apiService().postJson(AppConfig.streamApi, jsonGetStreamUrl.toString(), headers).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 Logger.e("Error: " + t);
@@ -408,12 +398,12 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
                     try {
-                        JSONObject j = new JSONObject(response.body());
-                        String data = j.getString("data");
+                        JSONObject reply = new JSONObject(response.body());
+                        String data = reply.getString("data");
                         // The reply's data field is passed through AppConfig.decryptTrimmed and
                         // must yield JSON with a "stream" key; otherwise the next server is tried.
-                        String temp = AppConfig.decryptTrimmed(data);
-                        JSONObject jsonStream = new JSONObject(temp);
+                        String decrypted = AppConfig.decryptTrimmed(data);
+                        JSONObject jsonStream = new JSONObject(decrypted);
                         Logger.t("stream url return").json(jsonStream.toString());
                         currentUrl = jsonStream.getString("stream");
                         // The whole decoded object becomes the config, so a user_agent or
@@ -446,7 +436,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             playerView.setPlaybackPreparer(this);
             debugTextView.setBackgroundResource(R.color.bg_ok);
             debugTextView.setText("Trận: " + currentChannel.homeTeam + " vs " + currentChannel.awayTeam);
-            TextView textView = PlayerActivityPhoneLive.this.findViewById(R.id.tv_time_detail);
+            TextView textView = findViewById(R.id.tv_time_detail);
             textView.setText(currentChannel.league + " - " + currentChannel.status);
         }
     }
@@ -457,7 +447,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         if (streamUri != null) {
             if (isHlsUri(streamUri)) {
                 String userAgent = System.getProperty("http.agent");
-                OkHttpDataSourceFactory dataSourceFactory = new OkHttpDataSourceFactory(createTrustAllClient(), userAgent);
+                OkHttpDataSourceFactory dataSourceFactory = new OkHttpDataSourceFactory(createHttpClient(), userAgent);
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(streamUri);
             } else {
@@ -479,15 +469,15 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
      * example, "/live/Index.M3U8" gives true. A uri with no path is treated as progressive.
      */
     public final boolean isHlsUri(Uri uri) {
-        String lastPathSegment = uri.getPath();
-        if (lastPathSegment == null) {
+        String path = uri.getPath();
+        if (path == null) {
             return false;
         }
-        lastPathSegment = lastPathSegment.toLowerCase(Locale.US);
-        return lastPathSegment.contains(".m3u8");
+        path = path.toLowerCase(Locale.US);
+        return path.contains(".m3u8");
     }
 
-    public OkHttpClient createTrustAllClient() {
+    public OkHttpClient createHttpClient() {
         return new OkHttpClient();
     }
 
@@ -534,7 +524,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             servers = currentChannel.channels;
             debugTextView.setBackgroundResource(R.color.bg_ok);
             debugTextView.setText("Trận: " + currentChannel.homeTeam + " vs " + currentChannel.awayTeam);
-            ((TextView) PlayerActivityPhoneLive.this.findViewById(R.id.tv_time_detail))
+            ((TextView) findViewById(R.id.tv_time_detail))
                     .setText(currentChannel.startTime + " - " + currentChannel.league);
             playServer(currentChannel.channels.get(0));
         }
@@ -575,7 +565,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             case 52:
                 // The url is "stream url|base64 user agent"
                 try {
-                    String userAgentOld = System.getProperty("http.agent");
+                    String defaultAgent = System.getProperty("http.agent");
                     // The pipe is escaped because split takes a regex. A url with no pipe moves to
                     // the next server.
                     String[] parts = currentUrl.split("\\|");
@@ -583,12 +573,12 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                         currentUrl = parts[0];
                         streamUri = Uri.parse(this.currentUrl);
                         // A decoded empty user agent keeps the system http.agent value.
-                        String userAgent = new String(Base64.decode(parts[1], 0));
+                        String userAgent = new String(Base64.decode(parts[1], Base64.DEFAULT));
                         if (!userAgent.equals("")) {
-                            userAgentOld = userAgent;
+                            defaultAgent = userAgent;
                         }
                         if (streamUri != null) {
-                            OkHttpDataSourceFactory dataSourceFactory = new OkHttpDataSourceFactory(createTrustAllClient(), userAgentOld);
+                            OkHttpDataSourceFactory dataSourceFactory = new OkHttpDataSourceFactory(createHttpClient(), defaultAgent);
                             HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                                     .createMediaSource(streamUri);
                             mediaSource = hlsMediaSource;
@@ -611,12 +601,12 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                 return;
             default:
                 if (streamType > 99) {
-                    String streamOnline = currentUrl;
+                    String streamId = currentUrl;
                     JSONObject jsonGetOnlineConfig = new JSONObject();
                     try {
                         // NO_WRAP keeps the base64 on one line, so the JSON value has no embedded
                         // newlines.
-                        jsonGetOnlineConfig.put("id", Base64.encodeToString(streamOnline.getBytes("UTF-8"), Base64.NO_WRAP));
+                        jsonGetOnlineConfig.put("id", Base64.encodeToString(streamId.getBytes("UTF-8"), Base64.NO_WRAP));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         tryNextServer();
@@ -624,9 +614,9 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                         e.printStackTrace();
                         tryNextServer();
                     }
-                    HashMap<String, String> headers2 = new HashMap<>();
-                    headers2.put("Content-Type", "application/json");
-                    AppHelpers.apiService().postJson(AppConfig.urlByIdApi, jsonGetOnlineConfig.toString(), headers2).enqueue(new IdUrlCallback(this, streamOnline));
+                    HashMap<String, String> headers = new HashMap<>();
+                    headers.put("Content-Type", "application/json");
+                    AppHelpers.apiService().postJson(AppConfig.urlByIdApi, jsonGetOnlineConfig.toString(), headers).enqueue(new IdUrlCallback(this, streamId));
                 } else {
                     playWithConfig(Uri.parse(currentUrl), streamConfig);
                 }
@@ -644,7 +634,6 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             return;
         }
         serverIndex++;
-        String nextUrl = this.servers.get(this.serverIndex).url;
         playServer(this.servers.get(this.serverIndex));
     }
 
@@ -670,20 +659,20 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                     }
                 }
             }catch (Exception e){e.printStackTrace();}
-            OkHttpDataSourceFactory okHttpDataSourceFactory = new OkHttpDataSourceFactory(createTrustAllClient(), userAgent);
+            OkHttpDataSourceFactory okHttpDataSourceFactory = new OkHttpDataSourceFactory(createHttpClient(), userAgent);
             // If the config is not valid JSON, jConfig stays null and the stream plays with the
             // default user agent and no extra properties.
             if (jConfig != null) {
                 try {
                     if (jConfig.has("request_params")) {
-                        JSONArray jArray = jConfig.getJSONArray("request_params");
-                        for (int i = 0; i < jArray.length(); i++) {
-                            JSONObject requestP = jArray.getJSONObject(i);
+                        JSONArray paramsArray = jConfig.getJSONArray("request_params");
+                        for (int i = 0; i < paramsArray.length(); i++) {
+                            JSONObject param = paramsArray.getJSONObject(i);
                             // Entries missing key or value, or with either one empty, are skipped.
                             // A repeated key overwrites the earlier value.
-                            if(requestP.has("key") && requestP.has("value")){
-                                if(!requestP.getString("key").equals("") && !requestP.getString("value").equals("")){
-                                    okHttpDataSourceFactory.getDefaultRequestProperties().set(requestP.getString("key"), requestP.getString("value"));
+                            if(param.has("key") && param.has("value")){
+                                if(!param.getString("key").equals("") && !param.getString("value").equals("")){
+                                    okHttpDataSourceFactory.getDefaultRequestProperties().set(param.getString("key"), param.getString("value"));
                                 }
                             }
                         }
@@ -727,7 +716,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                         if (response.isSuccessful()) {
                             try {
                                 Document document = Jsoup.parse(response.body());
-                                Pattern streamPattern = Pattern.compile(new String(Base64.decode(parts[1], 0), "UTF-8"));
+                                Pattern streamPattern = Pattern.compile(new String(Base64.decode(parts[1], Base64.DEFAULT), "UTF-8"));
 
                                 Matcher matcher = streamPattern.matcher(document.html());
 

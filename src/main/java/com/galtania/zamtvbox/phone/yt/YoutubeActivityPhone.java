@@ -19,23 +19,22 @@ public class YoutubeActivityPhone extends YoutubePlayerBaseActivity {
     public YouTubePlayer player;
     public YouTubePlayerView playerView;
     public int resumePositionMillis=0;
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube);
         // lấy video id truyền sang
-        Intent i = getIntent();
-        videoId = i.getStringExtra("VIDEO_ID");
+        videoId = getIntent().getStringExtra("VIDEO_ID");
 
         playerView = findViewById(R.id.player);
-        playerView.initialize(AppConfig.getYt(this), (YouTubePlayer.OnInitializedListener)this);
+        playerView.initialize(AppConfig.getYt(this), this);
     }
 
     public void onDestroy() {
         super.onDestroy();
     }
 
-    public void onInitializationFailure(YouTubePlayer.Provider param1Provider, YouTubeInitializationResult param1YouTubeInitializationResult) {
-        if (param1YouTubeInitializationResult.name().equals("SERVICE_MISSING")) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+        if (result == YouTubeInitializationResult.SERVICE_MISSING) {
             // Tạo cảnh báo nếu máy đứng người dùng chưa cài ứng dụng youtube
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle("Bạn phải cài ứng dụng Youtube từ PlayStore để xem được video?")
@@ -58,16 +57,16 @@ public class YoutubeActivityPhone extends YoutubePlayerBaseActivity {
                     })
                     .show();
         } else {
-            super.onInitializationFailure(param1Provider, param1YouTubeInitializationResult);
+            super.onInitializationFailure(provider, result);
         }
     }
 
-    public void onInitializationSuccess(YouTubePlayer.Provider param1Provider, YouTubePlayer param1YouTubePlayer, boolean param1Boolean) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         try {
             // Cho video chạy luôn lập tức
-            this.player = param1YouTubePlayer;
+            this.player = youTubePlayer;
             // Chỉ gọi khi lần đầu object được tạo ra
-            if (!param1Boolean) {
+            if (!wasRestored) {
                     this.player.loadVideo(videoId);
             }
             // bật toàn màn hình và ẩn nút fullscreen

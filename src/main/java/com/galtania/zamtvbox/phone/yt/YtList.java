@@ -35,24 +35,24 @@ public class YtList extends AppCompatActivity {
         StrictMode.setThreadPolicy(threadPolicy);
 
         this.progressDialog = new ProgressDialog(this);
-        this.videoList = (RecyclerView)findViewById(R.id.videos_recycler_view);
+        this.videoList = findViewById(R.id.videos_recycler_view);
         this.progressDialog.setTitle("Tìm kiếm...");
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         videoList.setHasFixedSize(true);
         videoList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         this.handler = new Handler();
-        String str=getIntent().getStringExtra("search_query");
+        String query=getIntent().getStringExtra("search_query");
         listType=getIntent().getIntExtra("type",1);
         if(listType==1){
-            this.progressDialog.setMessage("" + str);
+            this.progressDialog.setMessage("" + query);
         }else {
             this.progressDialog.setMessage(getIntent().getStringExtra("title"));
         }
         this.progressDialog.show();
 
-        new YtLoadThread(this, str).start();
+        new YtLoadThread(this, query).start();
     }
 
 
