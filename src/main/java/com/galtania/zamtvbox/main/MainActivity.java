@@ -202,15 +202,15 @@ public class MainActivity extends FragmentActivity {
             OutputStream outputStream = null;
             try {
                 File file = new File(context.getExternalFilesDir(null) + File.separator + "zafile.zafile");
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(file);
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
                 outputStream.flush();
                 return true;

@@ -102,8 +102,8 @@ public class SplashActivity extends FragmentActivity {
                 loadFromFirebase = remoteConfig.getBoolean("load_from_firebase");
                 remoteConfig.fetchAndActivate()
                         .addOnCompleteListener(this, new SplashLoadListener(SplashActivity.this));
-            } catch (Exception exx) {
-                exx.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Runs at once, without waiting for the remote config task.
             loadPage(AppConfig.tvUrl);
@@ -159,8 +159,7 @@ public class SplashActivity extends FragmentActivity {
                                     findViewById(R.id.btn_reload).requestFocus();
                                     findViewById(R.id.btn_reload).setOnClickListener(view -> loadFromConfig(url));
                                 } else {
-                                    Gson gsonBuilder = new Gson();
-                                    RootData data1 = gsonBuilder.fromJson(data, RootData.class);
+                                    RootData rootData = new Gson().fromJson(data, RootData.class);
                                     Intent intent;
                                     // Mode 1 opens the phone main screen. Any other mode opens
                                     // MainActivity.
@@ -169,8 +168,8 @@ public class SplashActivity extends FragmentActivity {
                                     } else {
                                         intent = new Intent(SplashActivity.this, MainActivity.class);
                                     }
-                                    intent.putExtra("root_data", data1);
-                                    intent.putExtra("notify", data1.notification);
+                                    intent.putExtra("root_data", rootData);
+                                    intent.putExtra("notify", rootData.notification);
                                     startActivity(intent);
                                     // The splash is finished so Back does not return to it.
                                     finish();
@@ -203,16 +202,15 @@ public class SplashActivity extends FragmentActivity {
                 // lands in the catch and retries the URL.
                 if (!data.equals("")) {
                     data = AppConfig.decryptWithContext(SplashActivity.this, data);
-                    Gson gsonBuilder = new Gson();
-                    RootData data1 = gsonBuilder.fromJson(data, RootData.class);
+                    RootData rootData = new Gson().fromJson(data, RootData.class);
                     Intent intent;
                     if (mode == 1) {
                         intent = new Intent(SplashActivity.this, MainActivityPhone.class);
                     } else {
                         intent = new Intent(SplashActivity.this, MainActivity.class);
                     }
-                    intent.putExtra("root_data", data1);
-                    intent.putExtra("notify", data1.notification);
+                    intent.putExtra("root_data", rootData);
+                    intent.putExtra("notify", rootData.notification);
                     startActivity(intent);
                     finish();
                 } else {

@@ -2,7 +2,6 @@ package e.h.a.network;
 
 import okhttp3.ResponseBody;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -18,16 +17,16 @@ import retrofit2.http.Url;
 public interface ApiService {
     @FormUrlEncoded
     @POST
-    Call<String> postWithParams(@Url String url, @HeaderMap Map<String, String> params, @FieldMap Map<String, String> fields);
+    Call<String> postWithParams(@Url String url, @HeaderMap Map<String, String> headers, @FieldMap Map<String, String> fields);
 
     @POST
-    Call<String> postJson(@Url String url, @Body String body, @HeaderMap Map<String, String> params);
+    Call<String> postJson(@Url String url, @Body String body, @HeaderMap Map<String, String> headers);
 
     @POST
-    Call<String> postBody(@Url String url, @HeaderMap Map<String, String> params, @Body String body);
+    Call<String> postBody(@Url String url, @HeaderMap Map<String, String> headers, @Body String body);
 
     @GET
-    Call<String> getWithHeaders(@Url String url, @HeaderMap Map<String, String> params);
+    Call<String> getWithHeaders(@Url String url, @HeaderMap Map<String, String> headers);
 
     @GET
     Call<String> getText(@Url String url);

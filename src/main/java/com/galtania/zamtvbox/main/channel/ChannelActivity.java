@@ -50,11 +50,7 @@ public class ChannelActivity extends FragmentActivity {
             for (ChannelGroup.ChannelGroupItem group: channelGroup.groups) {
                 if (i > 0) {
                     for (Channel channel: group.channels) {
-                        if (i == 0) {
-                            break;
-                        } else {
-                            allChannels.add(channel);
-                        }
+                        allChannels.add(channel);
                     }
                 }
                 i++;

@@ -12,10 +12,9 @@ import com.luunstudio.zone.appone.R;
 import androidx.leanback.app.BackgroundManager;
 import androidx.leanback.app.BrowseFragment;
 import androidx.leanback.app.HeadersFragment;
-import androidx.leanback.widget.InvisibleRowPresenter;
 import androidx.leanback.widget.TitleViewAdapter;
 import androidx.leanback.widget.ArrayObjectAdapter;
-import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.VerticalGridPresenter;
 import androidx.leanback.widget.PresenterSelector;
 import androidx.leanback.widget.Row;
@@ -53,7 +52,7 @@ public class ChannelFragment extends BrowseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setHeadersState(1);
+        this.setHeadersState(HEADERS_ENABLED);
         this.setHeadersTransitionOnBackEnabled(true);
         // The background colour is kept in the fields. It is also applied now if F and its view
         // group already exist.
@@ -105,11 +104,7 @@ public class ChannelFragment extends BrowseFragment {
             rowsAdapter.add(row);
             if (i > 0) {
                 for (Channel channel : group.channels) {
-                    if (i == 0) {
-                        break;
-                    } else {
-                        allChannels.add(channel);
-                    }
+                    allChannels.add(channel);
                 }
             }
             i++;
@@ -117,7 +112,7 @@ public class ChannelFragment extends BrowseFragment {
         startEntranceTransition();
         backgroundManager = BackgroundManager.getInstance(getActivity());
         backgroundManager.attach(getActivity().getWindow());
-        // Every t0 row gets its content from this factory, and all rows share one
+        // Every PageRow row gets its content from this factory, and all rows share one
         // backgroundManager.
         getMainFragmentRegistry().registerFragment(PageRow.class, new GridFragmentFactory(backgroundManager));
     }
@@ -156,9 +151,8 @@ public class ChannelFragment extends BrowseFragment {
 
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
-            super.onActivityCreated(savedInstanceState); {
-                mainFragmentAdapter.getFragmentHost().notifyDataReady(mainFragmentAdapter);
-            }
+            super.onActivityCreated(savedInstanceState);
+            mainFragmentAdapter.getFragmentHost().notifyDataReady(mainFragmentAdapter);
         }
 
         @Override
@@ -168,7 +162,7 @@ public class ChannelFragment extends BrowseFragment {
             channels = getArguments().getParcelableArrayList("data");
             rootChannels = getArguments().getParcelableArrayList("root_data");
 
-            gridHelper = new VerticalGridPresenter(1, false);
+            gridHelper = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_SMALL, false);
             gridHelper.setNumberOfColumns(4);
             gridHelper.setOnItemViewSelectedListener(itemSelectedCallback);
             if (externalClickedListener != null)
@@ -187,8 +181,7 @@ public class ChannelFragment extends BrowseFragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.grid_fragment, container, false);
-            return view;
+            return inflater.inflate(R.layout.grid_fragment, container, false);
         }
     }
 }

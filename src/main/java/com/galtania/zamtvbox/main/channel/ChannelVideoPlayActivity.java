@@ -38,7 +38,7 @@ public class ChannelVideoPlayActivity extends FragmentActivity {
     @SuppressLint("RestrictedApi")
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Up/down and next/previous keys are consumed; confirm keys only while C is not set
+        // Up/down and next/previous keys are consumed; confirm keys only while the controls overlay is hidden
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
                 || event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_NEXT || event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
             // Only ACTION_DOWN is consumed. The matching ACTION_UP still reaches super.
@@ -56,35 +56,35 @@ public class ChannelVideoPlayActivity extends FragmentActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // A touch opens the picker only while neither playerFragment.C nor the presenter's b.C is
-        // set. The event is passed to super either way.
+        // A touch opens the picker only while neither the fragment's nor the glue host's controls
+        // overlay is visible. The event is passed to super either way.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (!playerFragment.isControlsOverlayVisible()) {
-                ChannelPlaybackGlue presenter = playerFragment.playerController;
-                if (!presenter.getHost().isControlsOverlayVisible()) {
+                ChannelPlaybackGlue glue = playerFragment.playerController;
+                if (!glue.getHost().isControlsOverlayVisible()) {
                     // Shows the channel list dialog, building it on first use
-                    AlertDialog dialog = presenter.dialog;
-                    // The dialog is built once and cached on the presenter. Later touches re-show
+                    AlertDialog dialog = glue.dialog;
+                    // The dialog is built once and cached on the glue. Later touches re-show
                     // it, so its channel list and starting position are fixed at first build.
                     if (dialog == null) {
-                        ArrayObjectAdapter adapter = new ArrayObjectAdapter(new ClickableCardPresenter(presenter.getContext(), R.style.SingleLineCardTheme, presenter));
-                        adapter.addAll(0, presenter.channels);
+                        ArrayObjectAdapter adapter = new ArrayObjectAdapter(new ClickableCardPresenter(glue.getContext(), R.style.SingleLineCardTheme, glue));
+                        adapter.addAll(0, glue.channels);
                         ItemBridgeAdapter bridgeAdapter = new ItemBridgeAdapter(adapter);
                         FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, FocusHighlight.ZOOM_FACTOR_LARGE, false);
-                        (presenter.gridView = new HorizontalGridView(presenter.getContext(), null)).setNumRows(3);
-                        presenter.gridView.setAdapter(bridgeAdapter);
-                        presenter.gridView.setHorizontalSpacing(40);
-                        presenter.gridView.setSelectedPosition(presenter.currentIndex);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(presenter.getContext(), R.style.Theme_AppCompat_Light);
-                        builder.setView(presenter.gridView);
+                        (glue.gridView = new HorizontalGridView(glue.getContext(), null)).setNumRows(3);
+                        glue.gridView.setAdapter(bridgeAdapter);
+                        glue.gridView.setHorizontalSpacing(40);
+                        glue.gridView.setSelectedPosition(glue.currentIndex);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(glue.getContext(), R.style.Theme_AppCompat_Light);
+                        builder.setView(glue.gridView);
                         builder.setTitle(" ");
-                        (presenter.dialog = builder.create()).setCanceledOnTouchOutside(true);
-                        presenter.dialog.getWindow().setBackgroundDrawableResource(R.color.black_overlay);
-                        presenter.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                        if (presenter.dialog.getWindow() != null) {
-                            presenter.dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
+                        (glue.dialog = builder.create()).setCanceledOnTouchOutside(true);
+                        glue.dialog.getWindow().setBackgroundDrawableResource(R.color.black_overlay);
+                        glue.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                        if (glue.dialog.getWindow() != null) {
+                            glue.dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
                         }
-                        presenter.dialog.show();
+                        glue.dialog.show();
                     } else {
                         dialog.show();
                     }
@@ -115,7 +115,7 @@ public class ChannelVideoPlayActivity extends FragmentActivity {
         playerFragment = new ChannelPlayerFragment();
         FragmentManager manager = this.getSupportFragmentManager();
         FragmentTransaction _ft = manager.beginTransaction();
-        // The fragment is added under a tag, and d() commits the transaction.
+        // The fragment is added under a tag, and commit() commits the transaction.
         _ft.add(R.id.videoFragment, playerFragment, "ChannelVideoPlayFragment");
         _ft.commit();
     }

@@ -13,11 +13,11 @@ import com.luunstudio.zone.appone.R;
 import androidx.leanback.widget.TitleViewAdapter;
 
 /**
- * Title bar inflated from custom_titleview; getTitleViewAdapter hands out mTitle, which drives
- * only the search orb and the title text.
+ * Title bar inflated from custom_titleview; getTitleViewAdapter hands out titleViewAdapter, which
+ * drives only the search orb and the title text.
  */
 public class CustomTitleView extends RelativeLayout implements TitleViewAdapter.Provider {
-    public final TitleViewAdapter mTitle = new TitleViewAdapter() {
+    public final TitleViewAdapter titleViewAdapter = new TitleViewAdapter() {
         @Override
         public View getSearchAffordanceView() {
             return searchOrb;
@@ -37,13 +37,13 @@ public class CustomTitleView extends RelativeLayout implements TitleViewAdapter.
             CustomTitleView.this.setTitle(charSequence);
         }
 
-        // Only bit 4 of the flags matters, e.g. 5 (0b101) shows the orb and 3 (0b011) hides it;
-        // INVISIBLE keeps its layout space.
+        // Only the SEARCH_VIEW_VISIBLE bit (4) of the flags matters, e.g. 5 (0b101) shows the orb
+        // and 3 (0b011) hides it; INVISIBLE keeps its layout space.
         @Override
-        public void updateComponentsVisibility(int visibility) {
-            // flag 4 marks the search view as visible
-            int i = ((visibility & 4) == 4) ? View.VISIBLE : View.INVISIBLE;
-            searchOrb.setVisibility(i);
+        public void updateComponentsVisibility(int flags) {
+            int visibility = ((flags & TitleViewAdapter.SEARCH_VIEW_VISIBLE) == TitleViewAdapter.SEARCH_VIEW_VISIBLE)
+                    ? View.VISIBLE : View.INVISIBLE;
+            searchOrb.setVisibility(visibility);
         }
     };
 
@@ -55,14 +55,14 @@ public class CustomTitleView extends RelativeLayout implements TitleViewAdapter.
         super(context, attrs, 0);
         LayoutInflater li = LayoutInflater.from(context);
         View root = li.inflate(R.layout.custom_titleview, this);
-        title = (TextView) root.findViewById(R.id.title_tv);
+        title = root.findViewById(R.id.title_tv);
         clock = root.findViewById(R.id.clock);
         searchOrb = root.findViewById(R.id.search_orb);
     }
 
     @Override
     public TitleViewAdapter getTitleViewAdapter() {
-        return mTitle;
+        return titleViewAdapter;
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.leanback.widget.TitleViewAdapter;
  * and the same title and clock handling as CustomTitleView.
  */
 public class CustomTitleViewIPTV extends RelativeLayout implements TitleViewAdapter.Provider {
-    public final TitleViewAdapter mTitle = new TitleViewAdapter() {
+    public final TitleViewAdapter titleViewAdapter = new TitleViewAdapter() {
         @Override
         public View getSearchAffordanceView() {
             return searchOrb;
@@ -35,12 +35,12 @@ public class CustomTitleViewIPTV extends RelativeLayout implements TitleViewAdap
             // one was pressed via getTag().
             searchOrb.setTag(1);
             searchOrb.setOnClickListener(clickListener);
-            button2.setTag(2);
-            button2.setOnClickListener(clickListener);
-            button3.setTag(3);
-            button3.setOnClickListener(clickListener);
-            button4.setTag(4);
-            button4.setOnClickListener(clickListener);
+            addButton.setTag(2);
+            addButton.setOnClickListener(clickListener);
+            reloadButton.setTag(3);
+            reloadButton.setOnClickListener(clickListener);
+            deleteButton.setTag(4);
+            deleteButton.setOnClickListener(clickListener);
         }
 
         @Override
@@ -49,33 +49,32 @@ public class CustomTitleViewIPTV extends RelativeLayout implements TitleViewAdap
         }
 
         @Override
-        public void updateComponentsVisibility(int visibility) {
-            // flag 4 marks the search view as visible
-            int i = ((visibility & 4) == 4)
+        public void updateComponentsVisibility(int flags) {
+            int visibility = ((flags & TitleViewAdapter.SEARCH_VIEW_VISIBLE) == TitleViewAdapter.SEARCH_VIEW_VISIBLE)
                     ? View.VISIBLE : View.INVISIBLE;
-            // Same bit 4 rule as the plain title view; the three buttons keep their visibility
-            // whatever the flags are.
-            searchOrb.setVisibility(i);
+            // Same SEARCH_VIEW_VISIBLE rule as the plain title view; the three buttons keep their
+            // visibility whatever the flags are.
+            searchOrb.setVisibility(visibility);
         }
     };
 
     public final TextView title;
     public final View clock;
     public final View searchOrb;
-    public final Button button2;
-    public final Button button3;
-    public final Button button4;
+    public final Button addButton;
+    public final Button reloadButton;
+    public final Button deleteButton;
 
     public CustomTitleViewIPTV(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         LayoutInflater li = LayoutInflater.from(context);
         View root = li.inflate(R.layout.custom_titleview_iptv, this);
-        title = (TextView) root.findViewById(R.id.title_tv);
+        title = root.findViewById(R.id.title_tv);
         clock = root.findViewById(R.id.clock);
         searchOrb = root.findViewById(R.id.search_orb);
-        button2 = (Button) root.findViewById(R.id.button2);
-        button3 = (Button) root.findViewById(R.id.button3);
-        button4 = (Button) root.findViewById(R.id.button4);
+        addButton = root.findViewById(R.id.button2);
+        reloadButton = root.findViewById(R.id.button3);
+        deleteButton = root.findViewById(R.id.button4);
     }
 
     /**
@@ -84,7 +83,7 @@ public class CustomTitleViewIPTV extends RelativeLayout implements TitleViewAdap
      * here, or the target is not focusable.
      */
     @Override
-    public android.view.View focusSearch(android.view.View focused, int direction) {
+    public View focusSearch(View focused, int direction) {
 
         View next = null;
         // Up and down always take the default focus search.
@@ -108,7 +107,7 @@ public class CustomTitleViewIPTV extends RelativeLayout implements TitleViewAdap
 
     @Override
     public TitleViewAdapter getTitleViewAdapter() {
-        return mTitle;
+        return titleViewAdapter;
     }
 
     /**

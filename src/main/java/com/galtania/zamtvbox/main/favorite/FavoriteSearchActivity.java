@@ -16,9 +16,9 @@ public class FavoriteSearchActivity extends FragmentActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 matches the voice search started below and -1 is RESULT_OK, so a
-        // cancelled recognition passes nothing on.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request code 1 matches the voice search started below, and only RESULT_OK passes the
+        // result on, so a cancelled recognition passes nothing on.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             fragment.setSearchQuery(data, true);
         }
     }

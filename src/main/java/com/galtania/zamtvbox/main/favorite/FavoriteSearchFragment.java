@@ -43,7 +43,7 @@ import java.util.Locale;
  */
 public class FavoriteSearchFragment extends SearchSupportFragment implements SearchSupportFragment.SearchResultProvider {
     public Handler handler = new Handler();
-    public FavoriteSearchFragment.SearchRunnable searchTask;
+    public SearchRunnable searchTask;
     public List<AppInfo> apps = new ArrayList<>();
     public List<AppInfo> filteredApps = new ArrayList<>();
 
@@ -135,8 +135,7 @@ public class FavoriteSearchFragment extends SearchSupportFragment implements Sea
         OnItemViewClickedListener listener = new OnItemViewClickedListener() {
             @Override
             public void onItemClicked(Presenter.ViewHolder vh, Object item, RowPresenter.ViewHolder rowVh, Row row) {
-                Row currentRow = row;
-                long rowId = currentRow.getId();
+                long rowId = row.getId();
                 // Both the full list and search results use row id 1; rows with any other id
                 // ignore clicks.
                 if ((int) rowId == 1) {
@@ -225,12 +224,11 @@ public class FavoriteSearchFragment extends SearchSupportFragment implements Sea
      * list at once.
      */
     @Override
-    public boolean onQueryTextChange(String s) {
+    public boolean onQueryTextChange(String newQuery) {
         // tìm kiếm ứng dụng
         resultAdapter.clear();
-        if (!TextUtils.isEmpty(s) && !s.equals("nil")) {
-            SearchRunnable localSearchRunnable = searchTask;
-            localSearchRunnable.query = s.toLowerCase();
+        if (!TextUtils.isEmpty(newQuery) && !newQuery.equals("nil")) {
+            searchTask.query = newQuery.toLowerCase();
             this.handler.removeCallbacks(this.searchTask);
             this.handler.postDelayed(this.searchTask, 300);
         } else { //lấy thông tin ban đầu
@@ -247,14 +245,13 @@ public class FavoriteSearchFragment extends SearchSupportFragment implements Sea
     }
 
     /**
-     * Same handling as c, so both query callbacks give identical results.
+     * Same handling as onQueryTextChange, so both query callbacks give identical results.
      */
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         resultAdapter.clear();
-        if (!TextUtils.isEmpty(s) && !s.equals("nil")) {
-            SearchRunnable localSearchRunnable = searchTask;
-            localSearchRunnable.query = s.toLowerCase();
+        if (!TextUtils.isEmpty(query) && !query.equals("nil")) {
+            searchTask.query = query.toLowerCase();
             this.handler.removeCallbacks(this.searchTask);
             this.handler.postDelayed(this.searchTask, 300);
         } else { //lấy thông tin ban đầu

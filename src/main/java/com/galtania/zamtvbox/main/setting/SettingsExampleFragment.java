@@ -25,7 +25,7 @@ public class SettingsExampleFragment extends LeanbackSettingsFragment {
     @Override
     public void onPreferenceStartInitialScreen() {
         // The first screen is the root of the prefs XML, shown without a "root" key.
-        Fragment prefFragment = new SettingsExampleFragment.PrefsFragment();
+        Fragment prefFragment = new PrefsFragment();
         Bundle args = new Bundle();
         args.putInt("preferenceResource", R.xml.prefs);
         prefFragment.setArguments(args);
@@ -36,7 +36,7 @@ public class SettingsExampleFragment extends LeanbackSettingsFragment {
     public boolean onPreferenceStartScreen(PreferenceFragment caller, PreferenceScreen pref) {
         String key = pref.getKey();
         // will open an example subsettings.
-        Fragment prefFragment = new SettingsExampleFragment.PrefsFragment();
+        Fragment prefFragment = new PrefsFragment();
         Bundle args = new Bundle();
         // The clicked screen's key is passed as "root" along with the prefs XML resource, so the
         // child fragment gets both.

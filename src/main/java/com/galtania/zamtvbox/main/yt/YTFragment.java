@@ -1,6 +1,7 @@
 package com.galtania.zamtvbox.main.yt;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,7 +180,7 @@ public class YTFragment extends BrowseSupportFragment {
 
             // Gson builds List fields as ArrayList, which makes this cast hold for parsed
             // channels.
-            args.putParcelableArrayList("data", (ArrayList) channels.get(currentSelectedChannel).videos);
+            args.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) channels.get(currentSelectedChannel).videos);
             Fragment fragment = new ChannelGridFragment();
             fragment.setArguments(args);
             return fragment;
@@ -226,9 +227,7 @@ public class YTFragment extends BrowseSupportFragment {
         getActivity().findViewById(R.id.pb_loading).setVisibility(View.VISIBLE);
         getActivity().findViewById(R.id.tv_info).setVisibility(View.GONE);
         getActivity().findViewById(R.id.btn_reload).setVisibility(View.GONE);
-        retrofit2.Call<String> upstreamCall = AppHelpers.apiService().getText(channelUrl);
-
-        upstreamCall.enqueue(new retrofit2.Callback<String>() {
+        AppHelpers.apiService().getText(channelUrl).enqueue(new retrofit2.Callback<String>() {
 
             @Override
             public void onFailure(retrofit2.Call<String> call, Throwable t) {
@@ -249,11 +248,9 @@ public class YTFragment extends BrowseSupportFragment {
                 if (getActivity() == null) return;
                 try {
                     getActivity().findViewById(R.id.pb_loading).setVisibility(View.GONE);
-                    String responseData = response.body();
-
                     // The body is decrypted before Gson sees it. A response that fails to decrypt
                     // or parse ends in the catch block below.
-                    String json = AppConfig.decryptWithContext(getActivity(),responseData);
+                    String json = AppConfig.decryptWithContext(getActivity(), response.body());
 
                     configureFragment(YTFragment.this);
 
@@ -263,7 +260,7 @@ public class YTFragment extends BrowseSupportFragment {
                     backgroundManager.attach(getActivity().getWindow());
 
                     // Must come after loadChannels, since the factory reads channels. It is keyed
-                    // by t0, the row class used for every channel row.
+                    // by PageRow, the row class used for every channel row.
                     getMainFragmentRegistry().registerFragment(PageRow.class, new ChannelFragmentFactory(backgroundManager));
                 }
                 catch (Exception e){

@@ -33,9 +33,8 @@ public class YoutubeActivity extends YoutubePlayerBaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_youtube);
-        videoId = getIntent().getStringExtra("VIDEO_ID");
         MediaItem mediaItem = getIntent().getParcelableExtra("channel");
-        // The "channel" extra is required. Its videoId replaces whatever VIDEO_ID supplied.
+        // The "channel" extra is required; the video id is its itemId.
         videoId = mediaItem.itemId;
         playerView = findViewById(R.id.player);
         // This activity gets the initialization success and failure callbacks below.
@@ -65,16 +64,16 @@ public class YoutubeActivity extends YoutubePlayerBaseActivity {
         // A missing service gets a custom dialog. "Install" launches the YouTube app if it can be
         // started, and otherwise shows a toast and opens the app's store page. "No" closes the
         // activity. Other recoverable errors use the library's own dialog with request code 1.
-        if (result.name().equals("SERVICE_MISSING")){
+        if (result == YouTubeInitializationResult.SERVICE_MISSING){
             new AlertDialog.Builder(this)
                     .setTitle("Bạn phải cài ứng dụng Youtube từ PlayStore để xem được video?")
                     .setPositiveButton("Cài đặt", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                Intent ytc = getPackageManager().getLaunchIntentForPackage("com.google.android.youtube");
-                                if (ytc != null) {
-                                    startActivity(ytc);
+                                Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.google.android.youtube");
+                                if (launchIntent != null) {
+                                    startActivity(launchIntent);
                                 } else {
                                     Toast.makeText(YoutubeActivity.this, "Bạn phải cài ứng dụng Youtube từ PlayStore để xem được video", Toast.LENGTH_LONG).show();
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.youtube")));
@@ -100,11 +99,11 @@ public class YoutubeActivity extends YoutubePlayerBaseActivity {
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         try {
             player = youTubePlayer;
             // When the player restored its own state, the video is not loaded again.
-            if (!b) {
+            if (!wasRestored) {
                 youTubePlayer.loadVideo(videoId);
             }
             // trying to make fullscreen.

@@ -27,7 +27,7 @@ public class DownloadService extends IntentService {
         FileOutputStream fos = null;
         InputStream is = null;
         long len;
-        File appIcon;
+        File cacheDir;
         String filename;
         try {
             URL url = new URL(urlPath);
@@ -43,32 +43,32 @@ public class DownloadService extends IntentService {
             connection.connect();
             len = connection.getContentLength();
             is = connection.getInputStream();
-            appIcon = this.getCacheDir();
-            if (appIcon == null) {
+            cacheDir = this.getCacheDir();
+            if (cacheDir == null) {
                 Log.w("StorageUtils", "Can't define system cache directory! " + "The app should be re-installed.");
             }
             filename = urlPath.substring(urlPath.lastIndexOf("/") + 1,
                     urlPath.length());
-            File file = new File(appIcon, filename);
+            File file = new File(cacheDir, filename);
             fos = new FileOutputStream(file);
             byte[] buf = new byte[1024 * 10];
-            int ch = -1;
+            int read = -1;
             long count = 0;
-            int percent = 0, persentold = 0;
-            while ((ch = is.read(buf)) != -1) {
-                count += ch;
-                fos.write(buf, 0, ch);
+            int percent = 0, lastPercent = 0;
+            while ((read = is.read(buf)) != -1) {
+                count += read;
+                fos.write(buf, 0, read);
                 percent = len > 0 ? (int) ((count * 100) / len) : 0;
-                if (percent != persentold) {
+                if (percent != lastPercent) {
                     notifier.showProgress(percent, intent.getStringExtra("title"));
                 }
-                persentold = percent;
+                lastPercent = percent;
             }
             AppHelpers.installApk(this, file);
-            notifier.getNotificationManager().cancel(0);
+            notifier.getNotificationManager().cancel(DownloadNotifier.NOTIFICATION_ID);
         } catch (Exception ex) {
             Log.e("DownloadService", "download apk file error:" + ex.getMessage());
-            notifier.getNotificationManager().cancel(0);
+            notifier.getNotificationManager().cancel(DownloadNotifier.NOTIFICATION_ID);
         } finally {
             if (fos != null) {
                 try {
