@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.Window;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtania.zamtvbox.phone.yt.YtList;
 
@@ -43,20 +42,17 @@ public class YtLoadThread extends Thread
           list.videoAdapter = new VideoRecyclerAdapter(list.getApplicationContext(), list.videos);
           list.videoList.setAdapter(list.videoAdapter);
           list.videoAdapter.notifyDataSetChanged();
-          VideoRecyclerAdapter adapter = list.videoAdapter;
-          a wrapper = new a(adapter);
-          list.listHelper = new e.e.a.a.b(wrapper);
+          list.listHelper = new e.e.a.a.b(new a(list.videoAdapter));
           list.listHelper.a.o = true;
           // Tải thêm video khi cuộn tới cuối danh sách.
           a.k_2 loadMoreListener = ignored ->
               list.videoAdapter.updateItems(client.fetchVideos(query, list.listType, list.getApplicationContext()), list.listHelper);
-          RecyclerView recycler = list.videoList;
           e.e.a.a.b helper = list.listHelper;
           helper.a.k = loadMoreListener;
           helper.a.t(helper.a.c.b_3);
           // This replaces the adapter set a few lines above with the helper's, which holds the
           // load-more listener.
-          recycler.setAdapter(helper.a);
+          list.videoList.setAdapter(helper.a);
           // The progress dialog closes only after the list is fully wired.
           list.progressDialog.dismiss();
         }

@@ -54,28 +54,28 @@ public class ChannelFragment extends BrowseFragment {
         super.onCreate(savedInstanceState);
         this.setHeadersState(HEADERS_ENABLED);
         this.setHeadersTransitionOnBackEnabled(true);
-        // The background colour is kept in the fields. It is also applied now if F and its view
-        // group already exist.
-        int c = getResources().getColor(R.color.fastlane_background);
-        this.setBrandColor(c);
+        // The background colour is kept in the fields. It is also applied now if the headers
+        // fragment and its grid already exist.
+        int brandColor = getResources().getColor(R.color.fastlane_background);
+        this.setBrandColor(brandColor);
         if (this.getHeadersFragment() != null) {
-            HeadersFragment s = this.getHeadersFragment();
-            ViewGroup viewGroup = s.getVerticalGridView();
+            HeadersFragment headersFragment = this.getHeadersFragment();
+            ViewGroup viewGroup = headersFragment.getVerticalGridView();
             if (viewGroup != null) {
-                viewGroup.setBackgroundColor(c);
+                viewGroup.setBackgroundColor(brandColor);
             }
         }
-        // The title is stored, and pushed to f only when f already exists.
+        // The title is stored, and pushed to the title view only when it already exists.
         this.setTitle("Truyền hình");
-        TitleViewAdapter t = this.getTitleViewAdapter();
-        if (t != null) {
-            t.setTitle("Truyền hình");
+        TitleViewAdapter titleViewAdapter = this.getTitleViewAdapter();
+        if (titleViewAdapter != null) {
+            titleViewAdapter.setTitle("Truyền hình");
         }
-        SearchClickListener g = new SearchClickListener(this);
-        this.setOnSearchClickedListener(g);
-        TitleViewAdapter t2 = this.getTitleViewAdapter();
-        if (t2 != null) {
-            t2.setOnSearchClickedListener(g);
+        SearchClickListener searchClickListener = new SearchClickListener(this);
+        this.setOnSearchClickedListener(searchClickListener);
+        TitleViewAdapter searchTitleViewAdapter = this.getTitleViewAdapter();
+        if (searchTitleViewAdapter != null) {
+            searchTitleViewAdapter.setOnSearchClickedListener(searchClickListener);
         }
         prepareEntranceTransition();
         ArrayObjectAdapter adapter = new ArrayObjectAdapter(new ListRowPresenter());
