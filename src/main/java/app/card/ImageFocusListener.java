@@ -8,15 +8,15 @@ import androidx.leanback.widget.ImageCardView;
 import e.a.a.a.CardColors;
 
 /**
- * Passes selected_background to CardColors.setCardColor when an event card is focused, and white otherwise. White
- * matches EventCardPresenter's starting color.
+ * Passes selected_background to CardColors.setCardColor when an IPTV channel card is focused, and white otherwise. White
+ * matches IptvChannelCardPresenter's starting color.
  */
 public class ImageFocusListener implements View.OnFocusChangeListener
 {
-  public final EventCardPresenter presenter;
+  public final IptvChannelCardPresenter presenter;
   public final ImageCardView card;
 
-  public ImageFocusListener(EventCardPresenter presenter, ImageCardView card)
+  public ImageFocusListener(IptvChannelCardPresenter presenter, ImageCardView card)
   {
     this.presenter = presenter;
     this.card = card;

@@ -15,7 +15,7 @@ import androidx.leanback.widget.BaseCardView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-public class ItemCardPresenter extends BaseEventPresenter implements View.OnClickListener {
+public class ItemCardPresenter extends BaseIptvChannelPresenter implements View.OnClickListener {
     public IptvChannel item;
     public ClickListener listener;
 
@@ -55,7 +55,7 @@ public class ItemCardPresenter extends BaseEventPresenter implements View.OnClic
         // Set background color
         card.setInfoAreaBackgroundColor(context.getResources().getColor(R.color.black_overlay));
 
-        card.setOnClickListener(new EventClickListener(this, channelItem));
+        card.setOnClickListener(new IptvChannelClickListener(this, channelItem));
     }
 
     @Override

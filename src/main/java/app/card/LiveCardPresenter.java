@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.luunstudio.zone.appone.R;
 
-import app.model.ActionItem;
+import app.model.LiveMatch;
 
 import androidx.leanback.widget.BaseCardView;
 import androidx.leanback.widget.Presenter;
@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Presenter for live match cards with two teams. It casts itself to ActionPresenter, so that must
+ * Presenter for live match cards with two teams. It casts itself to MatchCardPresenter, so that must
  * be the concrete class.
  */
 public abstract class LiveCardPresenter<T extends BaseCardView> extends Presenter {
@@ -31,13 +31,13 @@ public abstract class LiveCardPresenter<T extends BaseCardView> extends Presente
 
     @Override
     final public void onBindViewHolder(ViewHolder viewHolder, Object item) {
-        ActionItem card = (ActionItem) item;
+        LiveMatch card = (LiveMatch) item;
         T cardView = (T) viewHolder.view;
-        ActionPresenter presenter = (ActionPresenter) this;
+        MatchCardPresenter presenter = (MatchCardPresenter) this;
         // Each bind attaches a new listener that holds this item, so a recycled view clicks
         // through to its current item.
         cardView.setOnClickListener(
-                new ActionClickListener
+                new MatchClickListener
                         (presenter, card));
 
         // This holds the last item bound, which need not be the focused or clicked one.
@@ -79,7 +79,7 @@ public abstract class LiveCardPresenter<T extends BaseCardView> extends Presente
 
     @Override
     final public ViewHolder onCreateViewHolder(ViewGroup parent) {
-        ActionPresenter presenter = (ActionPresenter) this;
+        MatchCardPresenter presenter = (MatchCardPresenter) this;
         BaseCardView cardView = new BaseCardView(presenter.context, null, R.style.SideInfoCardStyle);
         cardView.setFocusable(true);
         cardView.addView(LayoutInflater.from(presenter.context).inflate(R.layout.item_live, null));

@@ -8,10 +8,10 @@ import androidx.leanback.widget.BaseCardView;
 
 public class SelectedBackgroundFocusListener implements View.OnFocusChangeListener {
 
-    public final ActionPresenter presenter;
+    public final MatchCardPresenter presenter;
     public final BaseCardView card;
 
-    public SelectedBackgroundFocusListener(ActionPresenter presenter, BaseCardView card) {
+    public SelectedBackgroundFocusListener(MatchCardPresenter presenter, BaseCardView card) {
         this.presenter = presenter;
         this.card = card;
     }

@@ -8,5 +8,5 @@ import java.util.List;
 public class ChannelList {
 
     @SerializedName("channels")
-    public List<ActionItem> channels;
+    public List<LiveMatch> channels;
 }

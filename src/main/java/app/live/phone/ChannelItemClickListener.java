@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.galtania.zamtvbox.phone.live.PlayerActivityPhoneLive;
 
-import app.model.ActionItem;
+import app.model.LiveMatch;
 import app.model.ChannelList;
 import app.tv.ads.AdManager;
 
@@ -30,7 +30,7 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
             AdManager.getInstance().showInterstitial(new ChannelPlayAction(this, parent, position));
         }else {
             AdManager.showCount++;
-            ActionItem ch = (ActionItem) parent.getAdapter().getItem(position);
+            LiveMatch ch = (LiveMatch) parent.getAdapter().getItem(position);
             Intent intent = new Intent(callback.fragment.getActivity(), PlayerActivityPhoneLive.class);
             intent.putExtra("channel", ch);
             // The whole channel list travels with the chosen item. The raw cast requires channels

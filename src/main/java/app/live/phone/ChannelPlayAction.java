@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.galtania.zamtvbox.phone.live.PlayerActivityPhoneLive;
 
-import app.model.ActionItem;
+import app.model.LiveMatch;
 import app.tv.ads.AdManager;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class ChannelPlayAction implements AdManager.AdCloseCallback {
     public void onDismissed() {
         // The item is read from the adapter when the ad is dismissed, using the position captured
         // at click time.
-        ActionItem ch = (ActionItem) adapterView.getAdapter().getItem(position);
+        LiveMatch ch = (LiveMatch) adapterView.getAdapter().getItem(position);
         Intent intent = new Intent(listener.callback.fragment.getActivity(), PlayerActivityPhoneLive.class);
         intent.putExtra("channel", ch);
         intent.putParcelableArrayListExtra("list_channel", (ArrayList) listener.channelList.channels);

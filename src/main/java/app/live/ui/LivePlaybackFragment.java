@@ -10,15 +10,15 @@ import androidx.leanback.app.VideoSupportFragment;
 import androidx.leanback.app.VideoSupportFragmentGlueHost;
 import androidx.leanback.media.PlaybackGlue;
 
-import app.model.ActionItem;
+import app.model.LiveMatch;
 import app.player.StreamPlayer;
 
 import java.util.List;
 
 public class LivePlaybackFragment extends VideoSupportFragment {
 
-    public ActionItem channel;
-    public List<ActionItem> channelList;
+    public LiveMatch channel;
+    public List<LiveMatch> channelList;
     public VideoSupportFragmentGlueHost glueHost = new VideoSupportFragmentGlueHost(this);
     public MatchPlaybackGlue<StreamPlayer> playbackGlue;
 
@@ -42,9 +42,9 @@ public class LivePlaybackFragment extends VideoSupportFragment {
         TextView textViewNotify = getActivity().findViewById(R.id.tv_notify);
         textViewNotify.setText("Đang tải trận: " + channel.homeTeam + " vs " + channel.awayTeam);
 
-        String title = channel.channels.get(0).url;
+        String title = channel.streams.get(0).url;
         hideControlsOverlay(true);
-        final StreamPlayer player = new StreamPlayer(getActivity(), channel.channels);
+        final StreamPlayer player = new StreamPlayer(getActivity(), channel.streams);
         player.audioStreamType = Integer.MIN_VALUE;
 
         MatchPlaybackGlue<StreamPlayer> glue;
@@ -53,7 +53,7 @@ public class LivePlaybackFragment extends VideoSupportFragment {
         // Uses the same homeTeam + awayTeam key as indexOfMatch. If nothing matches, currentIndex ends at the
         // list size.
         String currentMatchId = channel.homeTeam + channel.awayTeam;
-        for(ActionItem item : channelList){
+        for(LiveMatch item : channelList){
             if((item.homeTeam + item.awayTeam).equals(currentMatchId)){
                 break;
             }
@@ -67,7 +67,7 @@ public class LivePlaybackFragment extends VideoSupportFragment {
         glue.setTitle(channel.homeTeam);
         glue.setSubtitle(channel.awayTeam);
         // Playback starts before the glue's prepared state is checked below.
-        glue.getPlayerAdapter().playChannel(channel.channels.get(0));
+        glue.getPlayerAdapter().playChannel(channel.streams.get(0));
         // If isPrepared() is already true, the follow-up runs now. Otherwise PlayWhenPreparedCallback runs
         // it once later.
         if (glue.isPrepared()) {

@@ -22,8 +22,8 @@ import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.PlaybackControlsRow;
 
-import app.card.ActionPresenter;
-import app.model.ActionItem;
+import app.card.MatchCardPresenter;
+import app.model.LiveMatch;
 import app.player.StreamPlayer;
 import app.tv.ads.AdManager;
 
@@ -34,9 +34,9 @@ import java.util.List;
  * currentIndex and restart on the new match's first channel. Center or enter opens a grid dialog
  * for picking a match.
  */
-public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerControlGlue<T> implements ActionPresenter.ClickListener {
+public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerControlGlue<T> implements MatchCardPresenter.ClickListener {
 
-    public List<ActionItem> matches;
+    public List<LiveMatch> matches;
 
     public PlaybackControlsRow.SkipNextAction nextAction;
     public PlaybackControlsRow.SkipPreviousAction previousAction;
@@ -48,7 +48,7 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
     public HorizontalGridView gridView;
     public AlertDialog dialog = null;
 
-    public MatchPlaybackGlue(Context context, int[] seekSpeeds, T player, List<ActionItem> matches, int currentIndex) {
+    public MatchPlaybackGlue(Context context, int[] seekSpeeds, T player, List<LiveMatch> matches, int currentIndex) {
         super(context, seekSpeeds, player);
         this.nextAction = new PlaybackControlsRow.SkipNextAction(context);
         this.previousAction = new PlaybackControlsRow.SkipPreviousAction(context);
@@ -80,7 +80,7 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
             } else if (action == previousAction) {
                 previous();
             } else if (action == infoAction) {
-                player.showServerPicker(matches.get(currentIndex).channels);
+                player.showServerPicker(matches.get(currentIndex).streams);
             }
         } else {
             super.onActionClicked(action);
@@ -101,11 +101,11 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
                     public void onDismissed() {
                         // currentIndex moves only after the ad closes, so a press before then
                         // still sees the old index.
-                        player.channels = matches.get(++currentIndex).channels;
+                        player.channels = matches.get(++currentIndex).streams;
                         // Each match needs at least one channel, because playback always starts at
                         // channel 0.
-                        player.playChannel(matches.get(currentIndex).channels.get(0));
-                        ActionItem item = matches.get(currentIndex);
+                        player.playChannel(matches.get(currentIndex).streams.get(0));
+                        LiveMatch item = matches.get(currentIndex);
                         setTitle(item.homeTeam);
                         setSubtitle(item.awayTeam);
                         // gridView exists only after the selector dialog has been built.
@@ -120,9 +120,9 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
                 });
             } else {
                 AdManager.showCount++;
-                player.channels = matches.get(++currentIndex).channels;
-                player.playChannel(matches.get(currentIndex).channels.get(0));
-                ActionItem item = matches.get(currentIndex);
+                player.channels = matches.get(++currentIndex).streams;
+                player.playChannel(matches.get(currentIndex).streams.get(0));
+                LiveMatch item = matches.get(currentIndex);
                 setTitle(item.homeTeam);
                 setSubtitle(item.awayTeam);
                 if (dialog != null) {
@@ -165,7 +165,7 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
                     ItemBridgeAdapter gridAdapter;
 
                     //pre show
-                    rowsAdapter = new ArrayObjectAdapter(new ActionPresenter(getContext(), R.style.MyGridCardTheme, this));
+                    rowsAdapter = new ArrayObjectAdapter(new MatchCardPresenter(getContext(), R.style.MyGridCardTheme, this));
                     rowsAdapter.addAll(0, matches);
                     gridAdapter = new ItemBridgeAdapter(rowsAdapter);
 
@@ -221,9 +221,9 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
                 AdManager.getInstance().showInterstitial(new AdManager.AdCloseCallback() {
                     @Override
                     public void onDismissed() {
-                        player.channels = matches.get(--currentIndex).channels;
-                        player.playChannel(matches.get(currentIndex).channels.get(0));
-                        ActionItem item = matches.get(currentIndex);
+                        player.channels = matches.get(--currentIndex).streams;
+                        player.playChannel(matches.get(currentIndex).streams.get(0));
+                        LiveMatch item = matches.get(currentIndex);
                         setTitle(item.homeTeam);
                         setSubtitle(item.awayTeam);
                         if (dialog != null) {
@@ -237,9 +237,9 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
                 });
             } else {
                 AdManager.showCount++;
-                player.channels = matches.get(--currentIndex).channels;
-                player.playChannel(matches.get(currentIndex).channels.get(0));
-                ActionItem item = matches.get(currentIndex);
+                player.channels = matches.get(--currentIndex).streams;
+                player.playChannel(matches.get(currentIndex).streams.get(0));
+                LiveMatch item = matches.get(currentIndex);
                 setTitle(item.homeTeam);
                 setSubtitle(item.awayTeam);
                 if (dialog != null) {
@@ -256,16 +256,16 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
      * A match is identified by homeTeam + awayTeam, and the first equal key wins. With no match,
      * the result is matches.size(); for example, 4 items give 4.
      */
-    public int indexOfMatch(String matchId, List<ActionItem> matches){
+    public int indexOfMatch(String matchId, List<LiveMatch> matches){
         int index = 0;
-        for(ActionItem item : matches){
+        for(LiveMatch item : matches){
             if((item.homeTeam + item.awayTeam).equals(matchId)) break;
             index++;
         }
         return index;
     }
 
-    public void playMatch(ActionItem match) {
+    public void playMatch(LiveMatch match) {
         // Both branches reselect in gridView and dismiss dialog, so the selector dialog must
         // already exist.
         if (AdManager.showCount >= AdManager.adInterval + 2L) {
@@ -274,7 +274,7 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
                 public void onDismissed() {
                     setTitle(match.homeTeam);
                     setSubtitle(match.awayTeam);
-                    player.channels = match.channels;
+                    player.channels = match.streams;
                     player.channelIndex = 0;
                     player.playChannel(player.channels.get(0));
                     //find position
@@ -290,7 +290,7 @@ public class MatchPlaybackGlue<T extends PlayerAdapter> extends PlaybackBannerCo
             AdManager.showCount++;
             setTitle(match.homeTeam);
             setSubtitle(match.awayTeam);
-            player.channels = match.channels;
+            player.channels = match.streams;
             player.channelIndex = 0;
             player.playChannel(player.channels.get(0));
             //find position

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.galtania.zamtvbox.main.live.LiveFragment;
 import com.galtania.zamtvbox.main.live.LiveVideoPlayActivity;
 
-import app.model.ActionItem;
+import app.model.LiveMatch;
 import app.tv.ads.AdManager;
 
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ public class PlayChannelAction implements AdManager.AdCloseCallback {
 
     @Override
     public void onDismissed() {
-        // item must be an ActionItem, or the cast throws.
-        ActionItem channelPlay = ((ActionItem) item);
+        // item must be an LiveMatch, or the cast throws.
+        LiveMatch channelPlay = ((LiveMatch) item);
         final Intent intent = new Intent(fragment.getActivity().getBaseContext(),
                 LiveVideoPlayActivity.class);
         intent.putExtra("channel", channelPlay);

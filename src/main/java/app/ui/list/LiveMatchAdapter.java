@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ActionItem;
+import app.model.LiveMatch;
 
 import com.luunstudio.zone.appone.R;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Clicks go to the live player activity.
  */
 public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.LiveMatchViewHolder> {
-    public final List<ActionItem> matches;
+    public final List<LiveMatch> matches;
     public Context context;
     public OnLiveMatchClickListener listener;
 
@@ -32,7 +32,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
     public interface OnLiveMatchClickListener {
     }
 
-    public LiveMatchAdapter(Context context, List<ActionItem> matchList, OnLiveMatchClickListener listener) {
+    public LiveMatchAdapter(Context context, List<LiveMatch> matchList, OnLiveMatchClickListener listener) {
         this.matches = matchList;
         this.context = context;
         this.listener = listener;
@@ -48,19 +48,19 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
         // Replaced on every bind so the click reports this holder's current position, not one from
         // an earlier bind.
         holder.itemView.setOnClickListener(new LiveMatchClickListener(this, i));
-        ActionItem actionItem = this.matches.get(i);
+        LiveMatch match = this.matches.get(i);
         // All fields are rewritten on each bind because the holder may still show another match.
-        holder.team1Name.setText(actionItem.homeTeam);
-        holder.team2Name.setText(actionItem.awayTeam);
-        holder.country.setText(actionItem.country);
-        holder.round.setText(actionItem.round);
-        holder.time.setText(actionItem.time);
-        holder.note.setText(actionItem.note);
-        com.bumptech.glide.RequestBuilder<Drawable> loadTeam1Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team1Logo);
+        holder.team1Name.setText(match.homeTeam);
+        holder.team2Name.setText(match.awayTeam);
+        holder.country.setText(match.country);
+        holder.round.setText(match.round);
+        holder.time.setText(match.time);
+        holder.note.setText(match.note);
+        com.bumptech.glide.RequestBuilder<Drawable> loadTeam1Logo = com.bumptech.glide.Glide.with(context).load(match.team1Logo);
         loadTeam1Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
         loadTeam1Logo.into(holder.team1Logo);
 
-        com.bumptech.glide.RequestBuilder<Drawable> loadTeam2Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team2Logo);
+        com.bumptech.glide.RequestBuilder<Drawable> loadTeam2Logo = com.bumptech.glide.Glide.with(context).load(match.team2Logo);
         loadTeam2Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
         loadTeam2Logo.into(holder.team2Logo);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ActionItem;
+import app.model.LiveMatch;
 
 import com.luunstudio.zone.appone.R;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * null and the bind fails.
  */
 public class LiveMatchLandscapeAdapter extends RecyclerView.Adapter<LiveMatchLandscapeAdapter.LiveMatchLandscapeViewHolder> {
-    public final List<ActionItem> matches;
+    public final List<LiveMatch> matches;
     public Context context;
     public OnLiveLandscapeMatchClickListener listener;
 
@@ -33,7 +33,7 @@ public class LiveMatchLandscapeAdapter extends RecyclerView.Adapter<LiveMatchLan
     public interface OnLiveLandscapeMatchClickListener {
     }
 
-    public LiveMatchLandscapeAdapter(Context context, List<ActionItem> matchList, OnLiveLandscapeMatchClickListener listener) {
+    public LiveMatchLandscapeAdapter(Context context, List<LiveMatch> matchList, OnLiveLandscapeMatchClickListener listener) {
         this.matches = matchList;
         this.context = context;
         this.listener = listener;
@@ -48,19 +48,19 @@ public class LiveMatchLandscapeAdapter extends RecyclerView.Adapter<LiveMatchLan
     public void onBindViewHolder(LiveMatchLandscapeViewHolder liveMatchLandscapeViewHolder, final int i) {
         // A fresh listener on every bind keeps the captured position in step with recycling.
         liveMatchLandscapeViewHolder.itemView.setOnClickListener(new LiveMatchLandscapeClickListener(this, i));
-        ActionItem actionItem = this.matches.get(i);
+        LiveMatch match = this.matches.get(i);
         // Every view is reset on each bind, since recycled holders keep the previous match's text
         // and images.
-        liveMatchLandscapeViewHolder.team1Name.setText(actionItem.homeTeam);
-        liveMatchLandscapeViewHolder.team2Name.setText(actionItem.awayTeam);
-        liveMatchLandscapeViewHolder.country.setText(actionItem.country);
-        liveMatchLandscapeViewHolder.round.setText(actionItem.round);
-        liveMatchLandscapeViewHolder.time.setText(actionItem.time);
-        liveMatchLandscapeViewHolder.note.setText(actionItem.note);
-        com.bumptech.glide.RequestBuilder<Drawable> loadTeam1Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team1Logo);
+        liveMatchLandscapeViewHolder.team1Name.setText(match.homeTeam);
+        liveMatchLandscapeViewHolder.team2Name.setText(match.awayTeam);
+        liveMatchLandscapeViewHolder.country.setText(match.country);
+        liveMatchLandscapeViewHolder.round.setText(match.round);
+        liveMatchLandscapeViewHolder.time.setText(match.time);
+        liveMatchLandscapeViewHolder.note.setText(match.note);
+        com.bumptech.glide.RequestBuilder<Drawable> loadTeam1Logo = com.bumptech.glide.Glide.with(context).load(match.team1Logo);
         loadTeam1Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
         loadTeam1Logo.into(liveMatchLandscapeViewHolder.team1Logo);
-        com.bumptech.glide.RequestBuilder<Drawable> loadTeam2Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team2Logo);
+        com.bumptech.glide.RequestBuilder<Drawable> loadTeam2Logo = com.bumptech.glide.Glide.with(context).load(match.team2Logo);
         loadTeam2Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
         loadTeam2Logo.into(liveMatchLandscapeViewHolder.team2Logo);
     }

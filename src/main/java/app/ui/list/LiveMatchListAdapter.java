@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.luunstudio.zone.appone.R;
 
-import app.model.ActionItem;
+import app.model.LiveMatch;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ import java.util.List;
  */
 public class LiveMatchListAdapter extends BaseAdapter {
     public Context context;
-    public List<ActionItem> matches;
+    public List<LiveMatch> matches;
 
-    public LiveMatchListAdapter(Context context, List<ActionItem> matches) {
+    public LiveMatchListAdapter(Context context, List<LiveMatch> matches) {
         this.matches = matches;
         this.context = context;
     }
@@ -66,17 +66,17 @@ public class LiveMatchListAdapter extends BaseAdapter {
 
         // Every field is set on each call, since a recycled row still shows the previous item's
         // text and logos.
-        ActionItem actionItem = this.matches.get(position);
-        liveMatchListViewHolder.team1Name.setText(actionItem.homeTeam);
-        liveMatchListViewHolder.team2Name.setText(actionItem.awayTeam);
-        liveMatchListViewHolder.country.setText(actionItem.country);
-        liveMatchListViewHolder.round.setText(actionItem.round);
-        liveMatchListViewHolder.time.setText(actionItem.time);
-        liveMatchListViewHolder.note.setText(actionItem.note);
-        com.bumptech.glide.RequestBuilder<Drawable> loadTeam1Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team1Logo);
+        LiveMatch match = this.matches.get(position);
+        liveMatchListViewHolder.team1Name.setText(match.homeTeam);
+        liveMatchListViewHolder.team2Name.setText(match.awayTeam);
+        liveMatchListViewHolder.country.setText(match.country);
+        liveMatchListViewHolder.round.setText(match.round);
+        liveMatchListViewHolder.time.setText(match.time);
+        liveMatchListViewHolder.note.setText(match.note);
+        com.bumptech.glide.RequestBuilder<Drawable> loadTeam1Logo = com.bumptech.glide.Glide.with(context).load(match.team1Logo);
         loadTeam1Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
         loadTeam1Logo.into(liveMatchListViewHolder.team1Logo);
-        com.bumptech.glide.RequestBuilder<Drawable> loadTeam2Logo = com.bumptech.glide.Glide.with(context).load(actionItem.team2Logo);
+        com.bumptech.glide.RequestBuilder<Drawable> loadTeam2Logo = com.bumptech.glide.Glide.with(context).load(match.team2Logo);
         loadTeam2Logo.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
         loadTeam2Logo.into(liveMatchListViewHolder.team2Logo);
         return convertView;

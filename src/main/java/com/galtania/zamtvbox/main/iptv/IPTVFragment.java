@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 
 import app.browse.GridSupportFragment;
-import app.card.EventCardPresenter;
+import app.card.IptvChannelCardPresenter;
 import app.iptv.ui.ChannelItemClickListener;
 import app.iptv.ui.ChannelListType;
 import app.iptv.ui.IptvClickListener;
@@ -154,7 +154,7 @@ public class IPTVFragment extends BrowseSupportFragment {
             VerticalGridPresenter gridPresenter = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_SMALL, false);
             gridPresenter.setNumberOfColumns(4);
             setupGrid(gridPresenter);
-            ArrayObjectAdapter gridAdapter = new ArrayObjectAdapter(new EventCardPresenter(getActivity(), R.style.MyGridCardTheme));
+            ArrayObjectAdapter gridAdapter = new ArrayObjectAdapter(new IptvChannelCardPresenter(getActivity(), R.style.MyGridCardTheme));
             adapter = gridAdapter;
             bindGrid();
             gridAdapter.addAll(0, channels);

@@ -13,9 +13,9 @@ import com.luunstudio.zone.appone.R;
 
 import d.w.AppHelpers;
 
-import app.card.ActionPresenter;
+import app.card.MatchCardPresenter;
 import app.live.ui.PlayChannelAction;
-import app.model.ActionItem;
+import app.model.LiveMatch;
 import app.model.ChannelList;
 import app.tv.ads.AdManager;
 import app.tv.ads.AppConfig;
@@ -33,7 +33,7 @@ import retrofit2.Response;
  * textView4. A card opens the match behind the ad gate (PlayChannelAction).
  */
 public class LiveFragment extends VerticalGridSupportFragment {
-    public List<ActionItem> channelList = new ArrayList<>();
+    public List<LiveMatch> channelList = new ArrayList<>();
     public ArrayObjectAdapter gridAdapter;
 
     @Override
@@ -43,7 +43,7 @@ public class LiveFragment extends VerticalGridSupportFragment {
         VerticalGridPresenter gridPresenter = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_SMALL, false);
         gridPresenter.setNumberOfColumns(3);
         setGridPresenter(gridPresenter);
-        gridAdapter = new ArrayObjectAdapter(new ActionPresenter(getActivity(), R.style.MyGridCardTheme));
+        gridAdapter = new ArrayObjectAdapter(new MatchCardPresenter(getActivity(), R.style.MyGridCardTheme));
         setAdapter(gridAdapter);
         setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row) -> {
             if (AdManager.showCount >= AdManager.adInterval) {

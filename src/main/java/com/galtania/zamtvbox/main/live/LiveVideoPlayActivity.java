@@ -7,7 +7,7 @@ import com.galtania.zamtvbox.main.TvPlayActivity;
 import app.live.ui.LivePlaybackFragment;
 
 /**
- * Full-screen player for a match ("channel", ActionItem) and the match list ("list_channel");
+ * Full-screen player for a match ("channel", LiveMatch) and the match list ("list_channel");
  * LivePlaybackFragment reads both.
  */
 public class LiveVideoPlayActivity extends TvPlayActivity {

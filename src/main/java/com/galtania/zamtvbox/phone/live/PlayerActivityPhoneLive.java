@@ -42,7 +42,7 @@ import com.luunstudio.zone.appone.R;
 import d.w.AppHelpers;
 
 import com.orhanobut.logger.Logger;
-import app.model.ActionItem;
+import app.model.LiveMatch;
 import app.model.StreamSource;
 import app.ui.list.LiveMatchAdapter;
 import app.ui.list.LiveMatchLandscapeAdapter;
@@ -82,8 +82,8 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
     public String currentUrl;
     public int streamType;
     public String streamConfig;
-    public ActionItem currentChannel;
-    public List<ActionItem> channels;
+    public LiveMatch currentChannel;
+    public List<LiveMatch> channels;
 
     public static void showControls(PlayerActivityPhoneLive context) {
         context.findViewById(R.id.controls_root).setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
             public void onClick(View v) {
                 // servers is refreshed before the dialog is built, so the chosen index maps onto
                 // the current channel's streams.
-                servers = currentChannel.channels;
+                servers = currentChannel.streams;
                 CharSequence[] serverLabels = new CharSequence[servers.size()];
                 for (int i = 0; i < servers.size(); i++) {
                     // Labels are 1-based while serverIndex is 0-based; for example, "Server 1" is
@@ -224,9 +224,9 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
         if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             // servers is reloaded from the channel but serverIndex is kept, so resuming replays
             // the server that was last in use rather than the first one.
-            this.servers = this.currentChannel.channels;
+            this.servers = this.currentChannel.streams;
             initPlayer();
-            playServer(this.currentChannel.channels.get(this.serverIndex));
+            playServer(this.currentChannel.streams.get(this.serverIndex));
             if (playerView != null) {
                 playerView.onResume();
             }
@@ -237,9 +237,9 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
     public void onStart() {
         super.onStart();
         if (Util.SDK_INT > Build.VERSION_CODES.M) {
-            this.servers = this.currentChannel.channels;
+            this.servers = this.currentChannel.streams;
             initPlayer();
-            playServer(this.currentChannel.channels.get(this.serverIndex));
+            playServer(this.currentChannel.streams.get(this.serverIndex));
             if (playerView != null) {
                 playerView.onResume();
             }
@@ -509,24 +509,24 @@ public class PlayerActivityPhoneLive extends AppCompatActivity
                     // starts at its first stream.
                     serverIndex = 0;
                     currentChannel = channels.get(position);
-                    servers = currentChannel.channels;
+                    servers = currentChannel.streams;
                     debugTextView.setBackgroundResource(R.color.bg_ok);
                     debugTextView.setText("Trận: " + currentChannel.homeTeam + " vs " + currentChannel.awayTeam);
                     ((TextView) PlayerActivityPhoneLive.this.findViewById(R.id.tv_time_detail))
                             .setText(currentChannel.startTime + " - " + currentChannel.league);
-                    playServer(currentChannel.channels.get(0));
+                    playServer(currentChannel.streams.get(0));
                 }
             });
         } else {
             AdManager.showCount++;
             serverIndex = 0;
             currentChannel = channels.get(position);
-            servers = currentChannel.channels;
+            servers = currentChannel.streams;
             debugTextView.setBackgroundResource(R.color.bg_ok);
             debugTextView.setText("Trận: " + currentChannel.homeTeam + " vs " + currentChannel.awayTeam);
             ((TextView) findViewById(R.id.tv_time_detail))
                     .setText(currentChannel.startTime + " - " + currentChannel.league);
-            playServer(currentChannel.channels.get(0));
+            playServer(currentChannel.streams.get(0));
         }
     }
 

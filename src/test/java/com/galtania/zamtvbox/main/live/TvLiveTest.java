@@ -21,7 +21,7 @@ import com.luunstudio.zone.appone.R;
 
 import app.live.ui.LivePlaybackFragment;
 import app.live.ui.MatchPlaybackGlue;
-import app.model.ActionItem;
+import app.model.LiveMatch;
 import app.model.ChannelList;
 import app.player.StreamPlayer;
 import app.tv.ads.AdManager;
@@ -75,7 +75,7 @@ public class TvLiveTest {
         Views.tap(activity.getWindow().getDecorView(), "Bình Dương");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveVideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Bình Dương", ((ActionItem) intent.getParcelableExtra("channel")).homeTeam);
+        assertEquals("Bình Dương", ((LiveMatch) intent.getParcelableExtra("channel")).homeTeam);
         assertEquals(3, ((List<?>) intent.getParcelableArrayListExtra("list_channel")).size());
     }
 
@@ -92,7 +92,7 @@ public class TvLiveTest {
     }
 
     static LiveVideoPlayActivity open(int position) throws Exception {
-        ArrayList<ActionItem> matches = new ArrayList<>(new Gson().fromJson(StandInServer.read("live.json"), ChannelList.class).channels);
+        ArrayList<LiveMatch> matches = new ArrayList<>(new Gson().fromJson(StandInServer.read("live.json"), ChannelList.class).channels);
         Intent intent = new Intent().putExtra("channel", matches.get(position)).putParcelableArrayListExtra("list_channel", matches);
         return Robolectric.buildActivity(LiveVideoPlayActivity.class, intent).setup().get();
     }

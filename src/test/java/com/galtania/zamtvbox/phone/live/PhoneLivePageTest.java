@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.luunstudio.zone.appone.R;
 
 import app.live.phone.LiveTabsFragment;
-import app.model.ActionItem;
+import app.model.LiveMatch;
 import app.tv.ads.AdManager;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class PhoneLivePageTest {
         shadowOf(list).performItemClick(2);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivityPhoneLive.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Bình Dương", ((ActionItem) intent.getParcelableExtra("channel")).homeTeam);
+        assertEquals("Bình Dương", ((LiveMatch) intent.getParcelableExtra("channel")).homeTeam);
         assertEquals(3, ((List<?>) intent.getParcelableArrayListExtra("list_channel")).size());
         assertEquals(2, intent.getIntExtra("position", -1));
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.luunstudio.zone.appone.R;
 
-import app.model.ActionItem;
+import app.model.LiveMatch;
 import app.model.ChannelList;
 import app.tv.ads.AdManager;
 
@@ -53,7 +53,7 @@ public class PlayerActivityPhoneLiveTest {
     }
 
     static Intent intent(int position) throws Exception {
-        ArrayList<ActionItem> matches = new ArrayList<>(new Gson().fromJson(StandInServer.read("live_today.json"), ChannelList.class).channels);
+        ArrayList<LiveMatch> matches = new ArrayList<>(new Gson().fromJson(StandInServer.read("live_today.json"), ChannelList.class).channels);
         return new Intent().putExtra("channel", matches.get(position))
                 .putParcelableArrayListExtra("list_channel", matches).putExtra("position", position);
     }

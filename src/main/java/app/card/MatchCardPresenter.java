@@ -5,21 +5,21 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import app.live.ui.MatchPlaybackGlue;
-import app.model.ActionItem;
+import app.model.LiveMatch;
 import androidx.leanback.widget.BaseCardView;
 
-public class ActionPresenter extends LiveCardPresenter<BaseCardView> implements View.OnClickListener {
+public class MatchCardPresenter extends LiveCardPresenter<BaseCardView> implements View.OnClickListener {
 
-    public ActionItem data;
+    public LiveMatch data;
     public ClickListener listener;
 
     public interface ClickListener {}
 
-    public ActionPresenter(Context context, int themeResId) {
+    public MatchCardPresenter(Context context, int themeResId) {
         super(new ContextThemeWrapper(context, themeResId));
     }
 
-    public ActionPresenter(Context context, int themeResId, ClickListener listener) {
+    public MatchCardPresenter(Context context, int themeResId, ClickListener listener) {
         super(new ContextThemeWrapper(context, themeResId));
         this.listener = listener;
     }

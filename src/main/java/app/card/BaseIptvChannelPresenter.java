@@ -9,19 +9,19 @@ import androidx.leanback.widget.BaseCardView;
 import androidx.leanback.widget.Presenter;
 
 /**
- * Base presenter for IptvChannel cards of view type T. Subclasses build the view and bind the event.
+ * Base presenter for IptvChannel cards of view type T. Subclasses build the view and bind the channel.
  */
-abstract public class BaseEventPresenter<T extends BaseCardView> extends Presenter
+abstract public class BaseIptvChannelPresenter<T extends BaseCardView> extends Presenter
 {
   public final Context context;
-  public BaseEventPresenter(Context context)
+  public BaseIptvChannelPresenter(Context context)
   {
     this.context = context;
   }
   @Override
   final public void onBindViewHolder(ViewHolder viewHolder, Object item)
   {
-    // Every item must be a IptvChannel. Any other type throws ClassCastException.
+    // Every item must be an IptvChannel. Any other type throws ClassCastException.
     IptvChannel card = (IptvChannel)item;
     // Lớp con gắn dữ liệu của item vào thẻ view.
     bindItem(card, (T)viewHolder.view);

@@ -17,28 +17,28 @@ import com.bumptech.glide.RequestBuilder;
 /**
  * Binds an IptvChannel into ImageCardView cards. The name is used as both title and content.
  */
-public class EventCardPresenter extends BaseEventPresenter
+public class IptvChannelCardPresenter extends BaseIptvChannelPresenter
 {
-  public EventCardPresenter(Context context, int themeResId)
+  public IptvChannelCardPresenter(Context context, int themeResId)
   {
     super(new ContextThemeWrapper(context, themeResId));
   }
 
   @Override
-  public void bindItem(IptvChannel event, BaseCardView cardView)
+  public void bindItem(IptvChannel channel, BaseCardView cardView)
   {
     ImageCardView imageCardView = (ImageCardView) cardView;
-    imageCardView.setTag(event);
-    imageCardView.setTitleText(event.name);
-    imageCardView.setContentText(event.name);
+    imageCardView.setTag(channel);
+    imageCardView.setTitleText(channel.name);
+    imageCardView.setContentText(channel.name);
     // The image gets 10 pixels of padding on each side. ic_no_image is passed to the request
     // before loading.
-    if (event.imageUrl != null)
+    if (channel.imageUrl != null)
     {
       imageCardView.getMainImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
       imageCardView.getMainImageView().setPadding(10,10,10,10);
       RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
-      requestBuilder.load(event.imageUrl);
+      requestBuilder.load(channel.imageUrl);
       requestBuilder.placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image).into(imageCardView.getMainImageView());
     }
   }

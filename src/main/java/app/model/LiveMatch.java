@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /** A live match with its stream servers. */
-public class ActionItem implements Parcelable {
+public class LiveMatch implements Parcelable {
 
     @SerializedName("home_team")
     public String homeTeam;
@@ -33,9 +33,9 @@ public class ActionItem implements Parcelable {
     @SerializedName("start_time")
     public String startTime;
     @SerializedName("streams")
-    public List<StreamSource> channels;
+    public List<StreamSource> streams;
 
-    public ActionItem(Parcel in) {
+    public LiveMatch(Parcel in) {
         homeTeam = in.readString();
         awayTeam = in.readString();
         team1Logo = in.readString();
@@ -47,7 +47,7 @@ public class ActionItem implements Parcelable {
         league = in.readString();
         status = in.readString();
         startTime = in.readString();
-        channels = in.createTypedArrayList(StreamSource.CREATOR);
+        streams = in.createTypedArrayList(StreamSource.CREATOR);
     }
 
     @Override
@@ -63,18 +63,18 @@ public class ActionItem implements Parcelable {
         dest.writeString(league);
         dest.writeString(status);
         dest.writeString(startTime);
-        dest.writeTypedList(channels);
+        dest.writeTypedList(streams);
     }
 
-    public static final Creator<ActionItem> CREATOR = new Creator<ActionItem>() {
+    public static final Creator<LiveMatch> CREATOR = new Creator<LiveMatch>() {
         @Override
-        public ActionItem createFromParcel(Parcel in) {
-            return new ActionItem(in);
+        public LiveMatch createFromParcel(Parcel in) {
+            return new LiveMatch(in);
         }
 
         @Override
-        public ActionItem[] newArray(int size) {
-            return new ActionItem[size];
+        public LiveMatch[] newArray(int size) {
+            return new LiveMatch[size];
         }
     };
 

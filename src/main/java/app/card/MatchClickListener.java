@@ -3,14 +3,14 @@ package app.card;
 import android.view.View;
 
 import app.live.ui.MatchPlaybackGlue;
-import app.model.ActionItem;
+import app.model.LiveMatch;
 
-public class ActionClickListener implements View.OnClickListener {
+public class MatchClickListener implements View.OnClickListener {
 
-    public final ActionPresenter presenter;
-    public final ActionItem match;
+    public final MatchCardPresenter presenter;
+    public final LiveMatch match;
 
-    public ActionClickListener(ActionPresenter presenter, ActionItem match) {
+    public MatchClickListener(MatchCardPresenter presenter, LiveMatch match) {
         this.presenter = presenter;
         this.match = match;
     }
