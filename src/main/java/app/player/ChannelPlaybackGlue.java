@@ -161,8 +161,8 @@ public class ChannelPlaybackGlue<T extends PlayerAdapter> extends PlaybackBanner
 
     @Override
     public void onCreatePrimaryActions(ArrayObjectAdapter actionsAdapter) {
-        // Adding list and skip-previous before super.onCreatePrimaryActions, and skip-next after it, places the base actions between
-        // them.
+        // Adding list and skip-previous before super.onCreatePrimaryActions, and skip-next after it,
+        // places the base actions between them.
         actionsAdapter.add(listAction);
         actionsAdapter.add(skipPreviousAction);
         super.onCreatePrimaryActions(actionsAdapter);

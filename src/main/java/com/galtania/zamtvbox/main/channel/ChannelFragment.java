@@ -112,7 +112,7 @@ public class ChannelFragment extends BrowseFragment {
         startEntranceTransition();
         backgroundManager = BackgroundManager.getInstance(getActivity());
         backgroundManager.attach(getActivity().getWindow());
-        // Every PageRow row gets its content from this factory, and all rows share one
+        // Every PageRow gets its content from this factory, and all rows share one
         // backgroundManager.
         getMainFragmentRegistry().registerFragment(PageRow.class, new GridFragmentFactory(backgroundManager));
     }
